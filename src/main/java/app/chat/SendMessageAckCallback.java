@@ -1,0 +1,58 @@
+package app.chat;
+
+import android.content.DialogInterface;
+
+import com.zallerix.liveme.model.MessageResponse;
+import com.zallerix.liveme.ui.chat.ChatActivity;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+import app.ui.common.DialogHelper;
+
+/**
+ * Handles the reply to an acknowledgement message. Every outcome first dismisses the activity's
+ * progressDialog2.
+ */
+public class SendMessageAckCallback implements ApiCallback<MessageResponse> {
+    public final ChatActivity activity;
+
+    public SendMessageAckCallback(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ApiCall<MessageResponse> call, ApiResponse<MessageResponse> data) {
+        activity.progressDialog2.dismiss();
+        MessageResponse smd = data.body;
+        // Only HTTP 200 counts as success and reloads the messages. Other codes show the body's
+        // message in a dialog with a no-op button.
+        if (data.raw.code == 200) {
+            activity.loadMessages(true);
+        } else {
+            DialogHelper.showNetworkAwareError(activity, smd.getMessage(), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Called when no response arrives. It shows a generic network-aware error, because no server
+     * message exists.
+     */
+    @Override
+    public void onFailure(ApiCall<MessageResponse> call, Throwable t) {
+
+        activity.progressDialog2.dismiss();
+        DialogHelper.showNetworkAwareError(activity, "ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,144 @@
+package app.client.core.ui.leaderboard;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.model.Leaderboard;
+import com.zallerix.liveme.model.LeaderboardResponse;
+import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
+
+import app.dialogs.LeaderboardAdapter;
+import app.ui.common.DialogHelper;
+import app.ui.common.ImageOptions;
+
+import java.util.List;
+
+import n.b_2;
+import n.d_2;
+import n.n_2;
+
+/**
+ * The full list goes to the adapter. The first three entries go to the photo1–3, name, score and
+ * verify views.
+ */
+public class LeaderboardCallback implements d_2<LeaderboardResponse> {
+
+    public final LeaderboardActivity activity;
+
+    public LeaderboardCallback(LeaderboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(@NonNull b_2<LeaderboardResponse> call,
+                  @NonNull n_2<LeaderboardResponse> apiResponse) {
+
+        LeaderboardResponse response = apiResponse.b;
+
+        switch (apiResponse.a.e) {
+            case 200:
+
+                // contentLayout becomes visible only here. On an error code or a failure it keeps
+                // its previous visibility.
+                activity.progressDialog.dismiss();
+                activity.contentLayout.setVisibility(View.VISIBLE);
+                activity.leaderboards = response.getData();
+
+                // galleries and activity.leaderboards are the same list reference.
+                final List<Leaderboard> galleries = activity.leaderboards;
+                activity.leaderboardList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                LeaderboardAdapter adapter = new LeaderboardAdapter(activity, galleries, activity);
+                activity.leaderboardAdapter = adapter;
+                activity.leaderboardList.setAdapter(adapter);
+
+                // Both animations are loaded before any start, so fadeInAnimation is already set
+                // when LeaderboardAnimationListener starts it on roundBgText.
+                activity.fadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate);
+                activity.fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
+
+                // A single Animation instance, fadeOutAnimation, is started on five views.
+                activity.contentBgText.startAnimation(activity.fadeOutAnimation);
+
+                activity.textLayout.startAnimation(activity.fadeOutAnimation);
+                activity.imagesLayout.startAnimation(activity.fadeOutAnimation);
+                activity.listLayout.startAnimation(activity.fadeOutAnimation);
+
+                activity.roundBgText.startAnimation(activity.fadeOutAnimation);
+
+                // The listener is attached after the starts. The end event arrives on a later
+                // frame, so the listener still receives it.
+                activity.fadeOutAnimation.setAnimationListener(
+                        new LeaderboardAnimationListener(activity));
+
+
+                d.k.a.b.d_2 imageLoader = d.k.a.b.d_2.a();
+
+                // Needs at least three entries: get(0), get(1) and get(2) throw
+                // IndexOutOfBoundsException on a shorter list.
+                activity.oneNameText.setText(activity.leaderboards.get(0).getFname());
+                activity.oneScoreText.setText(String.valueOf(activity.leaderboards.get(0).getCount()));
+                imageLoader.a(activity.leaderboards.get(0).getProfileImage(),
+                        activity.photo1Image, ImageOptions.profileImageOptions);
+                // Only a verified value of exactly 1 shows the badge. Any other value hides it,
+                // which also clears a badge shown by an earlier response.
+                if (activity.leaderboards.get(0).getVerified() == 1) {
+                    activity.verifyOneText.setVisibility(View.VISIBLE);
+                } else {
+                    activity.verifyOneText.setVisibility(View.GONE);
+                }
+
+                activity.twoNameText.setText(activity.leaderboards.get(1).getFname());
+                activity.twoScoreText.setText(String.valueOf(activity.leaderboards.get(1).getCount()));
+                imageLoader.a(activity.leaderboards.get(1).getProfileImage(),
+                        activity.photo2Image, ImageOptions.profileImageOptions);
+                if (activity.leaderboards.get(1).getVerified() == 1) {
+                    activity.verifyTwoText.setVisibility(View.VISIBLE);
+                } else {
+                    activity.verifyTwoText.setVisibility(View.GONE);
+                }
+
+                activity.threeNameText.setText(activity.leaderboards.get(2).getFname());
+                activity.threeScoreText.setText(String.valueOf(activity.leaderboards.get(2).getCount()));
+                imageLoader.a(activity.leaderboards.get(2).getProfileImage(),
+                        activity.photo3Image, ImageOptions.profileImageOptions);
+                if (activity.leaderboards.get(2).getVerified() == 1) {
+                    activity.verifyThreeText.setVisibility(View.VISIBLE);
+                } else {
+                    activity.verifyThreeText.setVisibility(View.GONE);
+                }
+                break;
+
+            default:
+
+                activity.progressDialog.dismiss();
+
+                DialogHelper.showNetworkAwareError(activity, "ok",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        });
+                break;
+        }
+    }
+
+    @Override
+    public void a(@NonNull b_2<LeaderboardResponse> call, @NonNull Throwable t) {
+
+        // The progress dialog is dismissed before the error dialog appears, as in the default
+        // branch.
+        activity.progressDialog.dismiss();
+
+        DialogHelper.showNetworkAwareError(activity, "ok",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+    }
+}

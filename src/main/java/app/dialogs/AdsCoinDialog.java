@@ -1,0 +1,97 @@
+package app.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+
+import app.ui.common.ViewUtils;
+
+/**
+ * Dialog with no dim that only its own two buttons can close; both call onConfirm.
+ */
+public class AdsCoinDialog extends b.l.a.c_2 implements View.OnClickListener{
+
+    public AdsCoinDialogListener listener;
+    public RelativeLayout closeContainer;
+    public TextView okButton;
+
+    public AdsCoinDialog(Context context, AdsCoinDialogListener listener){
+
+        this.listener= listener;
+    }
+
+    @Override
+    public void J() {
+        super.J();
+        Dialog dialog = f0_2;
+        // Layout is only applied when the dialog exists.
+        if (dialog != null) {
+            // 80 = Gravity.BOTTOM
+            ViewUtils.setDialogLayout(dialog, -1, -2, 80);
+        }
+    }
+
+    @Override
+    public void a(Bundle arg0) {
+        super.a(arg0);
+        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    }
+
+    public interface AdsCoinDialogListener{
+
+        public void onConfirm();
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both buttons dismiss before notifying, so the listener runs with the dialog already
+        // closed.
+        switch (v.getId()){
+            case R.id.closeContainer:
+                f0_2.dismiss();
+                listener.onConfirm();
+                break;
+            case R.id.tvOk:
+                f0_2.dismiss();
+                listener.onConfirm();
+        }
+
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater , ViewGroup container,Bundle savedInstanceState){
+        ViewUtils.applyWindowFlags(0, f0_2.getWindow());
+        // Back presses and outside taps are ignored, so onConfirm is reached only through the
+        // buttons.
+        f0_2.setCancelable(false);
+        f0_2.setCanceledOnTouchOutside(false);
+        ViewUtils.applyWindowFlags(0, f0_2.getWindow());
+        // Zero dim leaves the screen behind fully visible.
+        f0_2.getWindow().setDimAmount(0.00f);
+        View root = inflater.inflate(R.layout.dialog_fragment_ads_coin, container,false);
+
+        okButton = root.findViewById(R.id.tvOk);
+        okButton.setOnClickListener(this);
+
+        closeContainer = root.findViewById(R.id.closeContainer);
+        closeContainer.setOnClickListener(this);
+
+
+        return  root;
+    }
+}

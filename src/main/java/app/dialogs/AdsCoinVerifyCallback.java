@@ -1,0 +1,76 @@
+package app.dialogs;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+
+import app.ui.common.DialogHelper;
+import n.b_2;
+import n.d_2;
+import n.n_2;
+
+/**
+ * Handles the ad-coin verification reply for HomeFragment; the progress dialog is dismissed on
+ * every path.
+ */
+public class AdsCoinVerifyCallback implements d_2<JsonObject> {
+
+    public final HomeFragment dialog;
+
+    public AdsCoinVerifyCallback(HomeFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(b_2<JsonObject> call, n_2<JsonObject> response) {
+        if (response.a.e == 200) {
+            JsonObject data = response.b;
+            // The body must hold a boolean "success"; false shows the daily-limit message instead.
+            boolean success = data.get("success").getAsBoolean();
+            if (success) {
+                // HomeFragment is passed as the listener, so its onConfirm runs when this dialog
+                // closes.
+                new AdsCoinDialog(dialog.activity, dialog).a(dialog.dialogFragment, "AdsCoinCompleteDialogFragment");
+                dialog.adsAnimation.setVisibility(View.VISIBLE);
+                dialog.adsAnimation.setAnimation("verfication_done.json");
+                dialog.adsAnimation.f();
+                // Listener goes straight into the animation view's animator listener set.
+                dialog.adsAnimation.g.e.d_5.add(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {}
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        // Hides the verification animation once it ends.
+                        animation.cancel();
+                        dialog.adsAnimation.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {}
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {}
+                });
+            } else {
+                DialogHelper.showOkMessage(dialog.activity, dialog.getString(R.string.tv_daily_limit));
+            }
+        } else {
+            DialogHelper.showNetworkAwareError(dialog.activity,
+                    dialog.getString(R.string.ok),
+                    (dialog1, which) -> {});
+        }
+        // Runs after either branch, so the progress dialog closes whatever the status.
+        dialog.getProgressDialog().dismiss();
+    }
+
+    @Override
+    public void a(b_2<JsonObject> call, Throwable t) {
+        DialogHelper.showNetworkAwareError(dialog.activity,
+                dialog.getString(R.string.ok),
+                (dialog1, which) -> {});
+        dialog.getProgressDialog().dismiss();
+    }
+}

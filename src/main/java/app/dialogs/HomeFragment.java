@@ -1,0 +1,561 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.gson.Gson;
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.smarteist.autoimageslider.SliderView;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+import com.zallerix.liveme.model.Banner;
+import com.zallerix.liveme.model.ChatParseData;
+import com.zallerix.liveme.model.Leaderboard;
+import com.zallerix.liveme.model.Products;
+import com.zallerix.liveme.model.SliderItem;
+import com.zallerix.liveme.model.UserProfile;
+import com.zallerix.liveme.model.UserProfileResponse;
+import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
+import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
+import com.zallerix.liveme.ui.main.MainActivity;
+import com.zallerix.liveme.ui.main.RegisterAsTopModelActivity;
+import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
+import com.zallerix.liveme.ui.profile.UserProfileActivity;
+import com.zallerix.liveme.ui.splash.SplashActivity;
+import com.zallerix.liveme.utils.CustomProgressBar;
+import com.zallerix.liveme.widgets.Toolbar;
+
+import d.m.f2;
+import d.m.s1;
+import d.m.t2;
+
+import app.network.ApiService;
+import app.slider.BannerSliderAdapter;
+import app.ui.common.DialogHelper;
+import app.ui.common.ImageOptions;
+import app.ui.common.SessionPrefs;
+import app.ui.coinbundle.ProductsAdapter;
+import app.ui.main.tabs.HomeTab;
+
+import j.c0;
+import j.f0;
+import j.u;
+
+import n.b_2;
+import n.d_2;
+import n.n_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserClickListener, ProductsAdapter.OnProductClickListener, View.OnClickListener, VerificationCompleteDialog.VerificationCompleteListener, ShareRewardsDialog.ShareRewardsListener, AdsCoinDialog.AdsCoinDialogListener {
+    public LinearLayout leaderboardContainer;
+    public Activity hostActivity;
+    public Activity attachedActivity;
+    public List<Leaderboard> leaderboardList = new ArrayList<>();
+    public List<Products> productsList;
+    public List<Banner> bannerList;
+    public CustomProgressBar progressBar;
+    public LeaderboardAdapter leaderboardAdapter;
+    public ProductsAdapter productsAdapter;
+    public BannerSliderAdapter sliderAdapter;
+    public SliderView sliderView;
+    public RecyclerView recyclerViewLeaderboard, recyclerViewCoinBundle;
+    public TextView tvName, tvUserEmail, tvCoinCount, tvSeeAllLeaderBoard, tvSeeAllCoinBundle;
+    public RelativeLayout rlcoinCount, howToUseContainer, instaContainer, topModelContainer, rlVerify;
+    public NestedScrollView layoutContent;
+    public ImageView toolbarProfileImage, imgTopModelBg;
+    public int[] bannerImages = {R.drawable.img_banner2,R.drawable.img_banner4,R.drawable.img_banner5};
+
+    public String gameId = "YOUR_UNITY_GAME_ID";
+    public String placementId = "coin_reward";
+
+    public RewardAdListener adsListener;
+    public RelativeLayout inviteLinkContainer, rewardAdContainer;
+    public LottieAnimationView adsAnimation;
+
+    public b.l.a.j_2 dialogFragment= null;
+
+    public HomeFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        hostActivity = n();
+
+        leaderboardContainer = view.findViewById(R.id.leaderboardContainer);
+        progressBar = view.findViewById(R.id.customProgressBar);
+        layoutContent = view.findViewById(R.id.layoutContent);
+        sliderView = view.findViewById(R.id.imageSlider);
+        recyclerViewLeaderboard = view.findViewById(R.id.recyclerViewLeaderboard);
+        recyclerViewCoinBundle = view.findViewById(R.id.recyclerViewCoinBundle);
+        tvName = view.findViewById(R.id.tvName);
+        tvUserEmail = view.findViewById(R.id.tvUserEmail);
+        tvCoinCount = view.findViewById(R.id.tvCoinCount);
+        tvSeeAllLeaderBoard = view.findViewById(R.id.tvSeeAllLeaderBoard);
+        tvSeeAllCoinBundle = view.findViewById(R.id.tvSeeAllCoinBundle);
+        rlcoinCount = view.findViewById(R.id.rlCoinCount);
+        howToUseContainer = view.findViewById(R.id.howToUseContainer);
+        instaContainer = view.findViewById(R.id.instaContainer);
+        topModelContainer = view.findViewById(R.id.topModelContainer);
+        imgTopModelBg = view.findViewById(R.id.imgTopModelBg);
+        rlVerify = view.findViewById(R.id.rlVerify);
+        inviteLinkContainer = view.findViewById(R.id.inviteLinkContainer);
+        rewardAdContainer = view.findViewById(R.id.rewardAdContainer);
+        adsAnimation = view.findViewById(R.id.animation_view_ads);
+
+        topModelContainer.setOnClickListener(this);
+        howToUseContainer.setOnClickListener(this);
+        inviteLinkContainer.setOnClickListener(this);
+        rewardAdContainer.setOnClickListener(this);
+        instaContainer.setOnClickListener(this);
+        tvSeeAllLeaderBoard.setOnClickListener(this);
+        tvSeeAllCoinBundle.setOnClickListener(this);
+        tvName.setOnClickListener(this);
+        rlcoinCount.setOnClickListener(this);
+        dialogFragment = t_2;
+
+
+        try {
+            Random rand = new Random(System.currentTimeMillis());
+            int randomIndex = rand.nextInt(bannerImages.length);
+
+            imgTopModelBg.setBackgroundResource(bannerImages[randomIndex]);
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+        View toolbarLayout = view.findViewById(R.id.toolBar);
+        if (toolbarLayout != null && toolbarLayout instanceof Toolbar) {
+            toolbarProfileImage = view.findViewById(R.id.toolbarProfileImage);
+            toolbarProfileImage.setOnClickListener(this);
+        }
+
+        s1 status = null;
+        try {
+            adsListener = new RewardAdListener();
+            UnityAds.addListener(adsListener);
+            UnityAds.initialize(attachedActivity, gameId, false);
+            if (UnityAds.isInitialized()) {
+                UnityAds.load(placementId);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        progressBar.setVisibility(View.VISIBLE);
+        layoutContent.setVisibility(View.GONE);
+
+        t2.c(n()).a(ApiService.class).getLeaderboard().a(new LeaderboardCallback(this));
+
+        //Load Coin Bundle Data
+        productsList = new ArrayList<>();
+        List<Products> filteredList = new ArrayList<>();
+        productsList = new Gson().fromJson(new SessionPrefs(n()).getCoinBundleList(), new ProductListType(this).getType());
+
+        if(productsList.size() > 4) {
+            for (int i = 0; i < 4; i++) {
+                filteredList.add(i, productsList.get(i));
+            }
+        } else {
+            for (int i = 0; i < productsList.size(); i++) {
+                filteredList.add(i, productsList.get(i));
+            }
+        }
+        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        recyclerViewCoinBundle.setLayoutManager(layoutManager);
+        productsAdapter = new ProductsAdapter(this, filteredList, n());
+        recyclerViewCoinBundle.setAdapter(productsAdapter);
+
+
+        //ImageSlider
+        sliderAdapter = new BannerSliderAdapter(r());
+        sliderView.setSliderAdapter(sliderAdapter);
+        sliderView.setIndicatorAnimation(d.o.a.a.d.d.e_2.THIN_WORM); //set indicator animation
+        sliderView.setSliderTransformAnimation(d.o.a.d_2.SIMPLETRANSFORMATION);
+        sliderView.setAutoCycleDirection(2);
+        sliderView.setScrollTimeInSec(3); //set scroll delay in seconds
+        sliderView.setAutoCycle(true);
+        // start auto cycling
+        sliderView.c.removeCallbacks(sliderView);
+        sliderView.c.postDelayed(sliderView, sliderView.g);
+
+        //Load banner list
+        bannerList = new Gson().fromJson(n().getSharedPreferences("com.zallerix.orderdetails.utils", Context.MODE_PRIVATE).getString("BannerList", ""), new BannerListType(this).getType());
+
+        if (bannerList == null) {
+            bannerList = new ArrayList<>();
+        }
+
+        ArrayList<SliderItem> sliderItemList = new ArrayList<>();
+        for (int i = 0; i < bannerList.size(); i++) {
+            SliderItem sliderItem = new SliderItem();
+            sliderItem.setDescription(bannerList.get(i).getId() + "/" + bannerList.size());
+            sliderItem.setImageUrl(bannerList.get(i).getUrl());
+
+            sliderItemList.add(sliderItem);
+        }
+        sliderAdapter.e = sliderItemList;
+        sliderAdapter.b();
+
+        // Send tags
+        final String user_id = String.valueOf(new SessionPrefs(attachedActivity).getUserId());
+        if (!f2.b("sendTag()")) {
+            try {
+                JSONObject tags = new JSONObject()
+                        .put("user_id", user_id);
+                f2.a(tags, null);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Read the push subscription state
+        if (!f2.b("getPermissionSubscriptionState()")) {
+            if (f2.e == null) {
+                f2.a(f2.r.ERROR, "OneSignal.init has not been called. Could not get OSPermissionSubscriptionState", null);
+            } else {
+                status = new s1();
+                status.a = f2.c(f2.e);
+                status.b = f2.b(f2.e);
+                status.c = f2.a(f2.e);
+            }
+        }
+
+        String playerId = status.a.f;
+        return view;
+    }
+
+    public static void sendAdReward(final HomeFragment homeFragment, int count) {
+        homeFragment.getProgressDialog().show();
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("users_id", homeFragment.getCallClientHelper().getUserId());
+            jsonObject.put("count", count);
+            t2.c(homeFragment.attachedActivity).a(ApiService.class).addRewards(c0.a(u.b("application/json"), jsonObject.toString())).a(new AdsCoinVerifyCallback(homeFragment));
+        } catch (JSONException e) {
+            DialogHelper.showNetworkAwareError(homeFragment.attachedActivity, homeFragment.a(R.string.ok), new NoOpClickListener(homeFragment));
+            homeFragment.getProgressDialog().dismiss();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onVerificationDone() {
+        getCallClientHelper().getPrefs().edit().putBoolean("VerificationFirstTime", true).commit();
+    }
+
+    @Override
+    public void onRewardsConfirmed() {
+        try {
+            progressBar.setVisibility(View.VISIBLE);
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("id", new SessionPrefs(attachedActivity).getUserId());
+            jsonObject.put("type", "invite");
+
+            t2.c(n()).a(ApiService.class).createLiveShareLink(c0.a(u.b("application/json"), jsonObject.toString())).a(new LiveShareCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(attachedActivity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+        loadUserProfile();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.instaContainer:
+                Uri uri = Uri.parse("http://instagram.com/_u/example.account");
+                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+
+                likeIng.setPackage("com.instagram.android");
+
+                try {
+                    a(likeIng);
+                } catch (ActivityNotFoundException e) {
+                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/example.account")));
+                }
+                break;
+
+            case R.id.howToUseContainer:
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:EXAMPLEVID1"));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=EXAMPLEVID1"));
+                try {
+                    a(appIntent);
+                } catch (ActivityNotFoundException ex) {
+                    a(webIntent);
+                }
+                break;
+
+            case R.id.inviteLinkContainer:
+                if (attachedActivity != null) {
+                    new ShareRewardsDialog(attachedActivity, this).a(t_2, "InviteRewardDialogFragment");
+                }
+                break;
+
+            case R.id.rewardAdContainer:
+                if (UnityAds.isReady(placementId)) {
+                    UnityAds.show(attachedActivity, placementId);
+                } else if (attachedActivity != null) {
+                    Toast.makeText(attachedActivity, "Currently Ads are not available", Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.topModelContainer:
+                a(new Intent(attachedActivity, RegisterAsTopModelActivity.class));
+                break;
+
+            case R.id.rlCoinCount:
+                if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+                    showLoginRequired(attachedActivity);
+                    return;
+                }
+                a(new Intent(attachedActivity, CoinBundleActivity.class));
+                break;
+
+            case R.id.tvSeeAllLeaderBoard:
+                if (leaderboardAdapter.a() >= 3) {
+                    a(new Intent(attachedActivity, LeaderboardActivity.class));
+                }
+                break;
+
+            case R.id.tvSeeAllCoinBundle:
+                if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+                    showLoginRequired(attachedActivity);
+                    return;
+                }
+                a(new Intent(attachedActivity, CoinBundleActivity.class));
+                break;
+
+            case R.id.tvName: {
+                if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+                    showLoginRequired(attachedActivity);
+                    return;
+                }
+                MainActivity mainActivity = (MainActivity) attachedActivity;
+                mainActivity.startActivity(new Intent(mainActivity, UserProfileActivity.class));
+                break;
+            }
+
+            case R.id.toolbarProfileImage: {
+                if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+                    showLoginRequired(attachedActivity);
+                    return;
+                }
+                MainActivity mainActivity = (MainActivity) attachedActivity;
+                mainActivity.startActivity(new Intent(mainActivity, UserProfileActivity.class));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onUserClick(int position, Leaderboard leaderboard) {
+        if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+            showLoginRequired(attachedActivity);
+            return;
+        } else if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+            return;
+        }
+        if (new SessionPrefs(attachedActivity).getUserId() == leaderboard.getUsersId()) {
+            return;
+        }
+        Intent intent = new Intent(attachedActivity, OtherUserProfileActivity.class);
+        ChatParseData chatParseData = new ChatParseData();
+        chatParseData.setUsersId(leaderboard.getUsersId());
+        chatParseData.setName(leaderboard.getFname() + " " + leaderboard.getLname());
+        chatParseData.setImage(leaderboard.getProfileImage());
+        intent.putExtra("data", chatParseData);
+        a(intent);
+    }
+
+    @Override
+    public void onProductClick(int position, Products products) {
+        if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+            showLoginRequired(attachedActivity);
+            return;
+        }
+        Intent intent = new Intent(attachedActivity, CoinBundleActivity.class);
+        intent.putExtra("productId", products.getProductId());
+        intent.putExtra("productCoinAmount", String.valueOf(products.getProductCoinCount()));
+        a(intent);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof Activity) {
+            attachedActivity = (Activity) context;
+        }
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        try {
+            loadUserProfile();
+            sendUserTime();
+
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            Intent intent = new Intent(attachedActivity, SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            a(intent);
+        }
+    }
+
+    public final void sendUserTime() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("users_id", new SessionPrefs(attachedActivity).getUserId());
+            jsonObject.put("time", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(new Date()));
+
+            t2.c(n()).a(ApiService.class).addUserLogs(c0.a(u.b("application/json"), jsonObject.toString())).a(new d_2<f0>() {
+                @Override
+                public void a(b_2<f0> call, n_2<f0> response) {
+                    if (response.a.e != 200)
+                        Toast.makeText(attachedActivity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void a(b_2<f0> call, Throwable t) {
+                    Toast.makeText(attachedActivity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
+                }
+            });
+
+        } catch (JSONException e) {
+            Toast.makeText(attachedActivity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadUserProfile() {
+        t2.c(n()).a(ApiService.class).getUserProfile(new SessionPrefs(n()).getUserId())
+                .a(new d_2<UserProfileResponse>() {
+                    @Override
+                    public void a(b_2<UserProfileResponse> call, n_2<UserProfileResponse> response) {
+                        if (response.a.e == 200) {
+                            UserProfile responseData = response.b.getData();
+                            tvName.setText(attachedActivity.getString(R.string.welcome, responseData.getFname()));
+                            getCallClientHelper().getPrefs().edit().putString("Name", responseData.getFname()).commit();
+
+                            if (responseData.getUserLevel() != null) {
+                                getCallClientHelper().getPrefs().edit().putString("level", String.valueOf(responseData.getUserLevel())).commit();
+                            }
+                            //save responseData.getVerified() in session
+                            getCallClientHelper().getPrefs().edit().putString("Verified", responseData.getVerified()).commit();
+
+                            tvUserEmail.setText(responseData.getEmail());
+                            tvCoinCount.setText(String.valueOf(responseData.getCoins()));
+                            try {
+                                if (responseData.getProfileImage().length() > 0) {
+                                    d.k.a.b.d_2.a().a(responseData.getProfileImage(), toolbarProfileImage, ImageOptions.profileImageOptions);
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                            //show the verification complete dialog once
+                            if (responseData.getVerified().equalsIgnoreCase("1")) {
+                                rlVerify.setVisibility(View.VISIBLE);
+                                boolean dialogShown = getCallClientHelper().getPrefs().getBoolean("VerificationFirstTime", false);
+                                if (!dialogShown) {
+                                    new VerificationCompleteDialog(attachedActivity, HomeFragment.this).a(t_2, "VerficationCompleteDialogFragment");
+                                }
+                            } else {
+                                rlVerify.setVisibility(View.GONE);
+                            }
+                        } else {
+                            tvName.setText(attachedActivity.getString(R.string.welcome_guest_user));
+                        }
+                    }
+
+                    @Override
+                    public void a(b_2<UserProfileResponse> call, Throwable t) {
+                        tvName.setText(attachedActivity.getString(R.string.welcome_guest_user));
+                    }
+                });
+    }
+
+    @Override
+    public void G() {
+        G = true;
+        UnityAds.removeListener(adsListener);
+    }
+
+    public class RewardAdListener implements IUnityAdsListener {
+
+        @Override
+        public void onUnityAdsReady(String placementId) {
+            Toast.makeText(attachedActivity, "UnityAdsReady", Toast.LENGTH_SHORT);
+            rewardAdContainer.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onUnityAdsStart(String placementId) {
+            Toast.makeText(attachedActivity, "UnityAdsStart", Toast.LENGTH_SHORT);
+        }
+
+        @Override
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+            // checking completion status of ad
+            if (result.equals(UnityAds.FinishState.COMPLETED)) {
+                //count the completed ad
+                int adsRewardCount = getCallClientHelper().getPrefs().getInt("AdsCount", 0);
+                adsRewardCount = adsRewardCount + 1;
+
+                //save count in session
+                getCallClientHelper().getPrefs().edit().putInt("AdsCount", adsRewardCount).commit();
+
+                //send userid and count to server
+                sendAdReward(HomeFragment.this, adsRewardCount);
+
+                //load again
+                if (UnityAds.isInitialized()) {
+                    UnityAds.load(HomeFragment.this.placementId);
+                }
+            } else if (result == UnityAds.FinishState.SKIPPED) {
+            } else if (result == UnityAds.FinishState.ERROR) {
+
+            }
+        }
+
+        @Override
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+            rewardAdContainer.setVisibility(View.GONE);
+        }
+    }
+
+}

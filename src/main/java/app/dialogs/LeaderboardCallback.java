@@ -1,0 +1,62 @@
+package app.dialogs;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.zallerix.liveme.model.LeaderboardResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.b_2;
+import n.d_2;
+import n.n_2;
+
+public class LeaderboardCallback implements d_2<LeaderboardResponse> {
+
+    public final HomeFragment dialog;
+
+    public LeaderboardCallback(HomeFragment dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(b_2<LeaderboardResponse> call, n_2<LeaderboardResponse> response) {
+        // The loader is swapped for the content on success and failure alike.
+        dialog.progressBar.setVisibility(View.GONE);
+        dialog.contentLayout.setVisibility(View.VISIBLE);
+        if (response.a.e == 200) {
+            LeaderboardResponse model = response.b;
+            dialog.leaderboards = new ArrayList<>();
+            // Only the first three entries are shown.
+            List data = model.getData();
+            ArrayList topEntries = new ArrayList<>();
+            // At most three entries are copied; the more link is hidden only below three. For
+            // example, 5 entries show 3 with the link, 2 show 2 without it.
+            if (data.size() >= 3) {
+                for (int i = 0; i < 3; i++) {
+                    topEntries.add(i, data.get(i));
+                }
+            } else {
+                for (int i = 0; i < data.size(); i++) {
+                    topEntries.add(i, data.get(i));
+                }
+                dialog.leaderboardMoreView.setVisibility(View.GONE);
+            }
+            dialog.leaderboardRecycler.setLayoutManager(new LinearLayoutManager(dialog.activity));
+            dialog.leaderboardAdapter = new LeaderboardAdapter(dialog, topEntries, dialog.activity);
+            dialog.leaderboardRecycler.setAdapter(dialog.leaderboardAdapter);
+        } else {
+            // Any non-200 status hides the whole leaderboard section, as a failed call does.
+            dialog.leaderboardContainer.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void a(b_2<LeaderboardResponse> call, Throwable t) {
+        dialog.progressBar.setVisibility(View.GONE);
+        dialog.contentLayout.setVisibility(View.VISIBLE);
+        dialog.leaderboardContainer.setVisibility(View.GONE);
+    }
+}

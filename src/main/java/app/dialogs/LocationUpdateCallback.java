@@ -1,0 +1,62 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.ui.main.MainActivity;
+
+import java.net.HttpURLConnection;
+
+import j.f0;
+import n.b_2;
+import n.d_2;
+import n.n_2;
+import app.ui.common.DialogHelper;
+import app.ui.common.SessionPrefs;
+
+/**
+ * Handles the result of the location update. A progress dialog from MainActivity is dismissed
+ * before anything else happens.
+ */
+public class LocationUpdateCallback implements d_2<f0> {
+    public final MainActivity activity;
+
+    public LocationUpdateCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(b_2<f0> call, n_2<f0> response) {
+        MainActivity.getUserSession(activity).dismiss();
+        // Only status 200 counts as success. Any other code, including other 2xx codes, shows the
+        // error dialog.
+        if (response.a.e == HttpURLConnection.HTTP_OK) {
+            // The location state is stored as false only after a successful update.
+            new SessionPrefs(activity).saveLocationState(false);
+            Toast.makeText(activity, activity.getString(R.string.location_updated), Toast.LENGTH_LONG).show();
+
+        }else {
+            // The button handler is empty, so OK triggers no further action.
+            DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void a(b_2<f0> call, Throwable throwable) {
+        MainActivity.getSession(activity).dismiss();
+        DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,274 @@
+package app.live.users;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.l.a.k_2;
+import b.l.a.s;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.model.ChatParseData;
+import com.zallerix.liveme.model.UserDetails;
+import com.zallerix.liveme.model.UserResponse;
+import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
+import com.zallerix.liveme.utils.CustomProgressBar;
+
+import app.api.ApiClient;
+import app.ui.common.DialogHelper;
+import app.network.ApiService;
+import app.ui.main.tabs.SearchTab;
+
+import n.b_2;
+import n.d_2;
+import n.n_2;
+
+import java.util.ArrayList;
+
+public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.h_2 {
+
+    public Activity activity7;
+    public RecyclerView recyclerView;
+    public UserListAdapter adapter;
+    public ArrayList<UserDetails> users;
+    public CustomProgressBar loadingIndicator;
+    public SwipeRefreshLayout refreshLayout;
+    public ScrollView scrollView;
+    public ProgressBar paginationLoader;
+    public int requestCode = 1120,offset = 0;
+    public boolean allLoaded = false, loadingMore = false;
+
+    public LiveUsersFragment2() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_live_users, container, false);
+        loadingIndicator = view.findViewById(R.id.customProgressBar);
+        paginationLoader = view.findViewById(R.id.paginationLoader);
+        scrollView = view.findViewById(R.id.layoutContent);
+        recyclerView = view.findViewById(R.id.recyclerViewLive);
+        recyclerView.setLayoutManager(new GridLayoutManager(activity7, 2));
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout.setOnRefreshListener(this);
+        // This empty adapter is not attached to recyclerView. It only gives the scroll listener
+        // and clear() a list until the first page replaces it.
+        adapter = new UserListAdapter(activity7, new ArrayList<>());
+        offset = 0;
+        loadUsers();
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+
+                View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
+                int diff = (view.getBottom() - (scrollView.getHeight() + scrollView.getScrollY()));
+
+                // diff is the gap between the last child's bottom and the bottom of the visible
+                // area. It is 0 only when scrolled fully to the end, e.g. bottom 2000, height 800
+                // and scrollY 1200.
+                if (diff == 0) {
+                    {
+                        {
+                            // loadingMore blocks a second request while a page is pending, and
+                            // allLoaded stops paging once a short page has arrived.
+                            if (!allLoaded && !loadingMore) {
+                                loadingMore = true;
+                                adapter.showLoading = true;
+                                // A blank placeholder is appended with showLoading set, so the
+                                // adapter draws the loading row in the last position.
+                                adapter.users.add(new UserDetails());
+                                adapter.e(adapter.users.size() - 1);
+                                paginationLoader.setVisibility(View.VISIBLE);
+                                loadUsers();
+                            }
+                        }
+                    }
+                }
+            }
+        });
+        return view;
+    }
+
+    public final void loadUsers() {
+        // Only the first page hides the content behind the full-screen indicator. Later pages keep
+        // the loaded rows visible.
+        if (offset == 0) {
+            loadingIndicator.setVisibility(View.VISIBLE);
+            scrollView.setVisibility(View.GONE);
+        }
+        ApiClient.getClient(n()).a(ApiService.class).getLiveUsers(offset)
+                .a(new d_2<UserResponse>() {
+                    @Override
+                    public void a(b_2<UserResponse> apiCall, n_2<UserResponse> apiResponse) {
+                        if (apiResponse.a.e == 200) {
+                            if(offset==0) {
+                                loadingIndicator.setVisibility(View.GONE);
+                                scrollView.setVisibility(View.VISIBLE);
+                            }
+                            UserResponse userResponse = apiResponse.b;
+                            users = userResponse.getData();
+                            refreshLayout.setRefreshing(false);
+                            if (users.size() > 0) {
+                                if (offset != 0) {
+                                    adapter.showLoading = false;
+                                    // The trailing placeholder must go before the new page is
+                                    // appended, or it would sit between the old and new rows.
+                                    int size = adapter.users.size() - 1;
+                                    if (adapter.getItem(size) != null) {
+                                        adapter.users.remove(size);
+                                        adapter.f(size);
+                                    }
+                                    paginationLoader.setVisibility(View.GONE);
+                                    loadingMore = false;
+                                }
+                                if (offset == 0) {
+                                    // The first page replaces the adapter with one wrapping the
+                                    // response list. Only here is an adapter attached to
+                                    // recyclerView and host set.
+                                    adapter = new UserListAdapter(activity7, users);
+                                    adapter.host = LiveUsersFragment2.this;
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    for (UserDetails details : users) {
+                                        adapter.users.add(details);
+                                        adapter.e(adapter.users.size() - 1);
+                                    }
+                                }
+                                // A full page holds 12 users. Pages of 12 then 5 move offset to 12
+                                // and then set allLoaded, so scrolling stops asking. Any other
+                                // count, larger or smaller, ends paging.
+                                if (users.size() == 12) {
+                                    offset += 12;
+                                    allLoaded = false;
+                                } else {
+                                    allLoaded = true;
+                                }
+                            } else {
+                                paginationLoader.setVisibility(View.GONE);
+                            }
+                        } else {
+                            // A failed first page leaves both the indicator and the content
+                            // hidden. A failed later page keeps the rows already shown.
+                            if(offset==0) {
+                                loadingIndicator.setVisibility(View.GONE);
+                                scrollView.setVisibility(View.GONE);
+                            }
+                            refreshLayout.setRefreshing(false);
+                            DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.a(R.string.ok), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void a(b_2<UserResponse> apiCall, Throwable th) {
+                        if(offset==0) {
+                            loadingIndicator.setVisibility(View.GONE);
+                            scrollView.setVisibility(View.GONE);
+                        }
+                        refreshLayout.setRefreshing(false);
+                        DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.a(R.string.ok), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+
+                            }
+                        });
+                    }
+                });
+    }
+
+    @Override
+    public void d(boolean isVisibleToUser) {
+        super.d(isVisibleToUser);
+        if (isVisibleToUser) {
+            try {
+                k_2 transaction = this.t_2;
+                s fragmentTransaction = new b.l.a.a_2(transaction);
+                fragmentTransaction.b(this);
+                fragmentTransaction.a(this);
+                fragmentTransaction.a();
+            } catch (Exception error) {
+                error.printStackTrace();
+            }
+        }
+    }
+
+    public void openProfile(UserDetails userData) {
+        // Guests get the login prompt and never reach the profile screen.
+        if (getSession().getLoginType().equalsIgnoreCase("guest")) {
+            showLoginRequired(activity7);
+            return;
+        }
+        { Intent i;
+            i = new Intent(activity7, OtherUserProfileActivity.class);
+            ChatParseData data = new ChatParseData();
+            data.setUsersId(userData.getUsersId());
+            data.setName(userData.getFname() + " " + userData.getLname());
+            data.setImage(userData.getProfileImage());
+            i.putExtra("data", data);
+            a(i);
+        }
+    }
+
+    public void joinLive(UserDetails data) {
+        if (getSession().getLoginType().equalsIgnoreCase("guest")) {
+            showLoginRequired(n());
+            return;
+        }
+        try {
+            // LiveEligibilityCallback dismisses this dialog on both the success and the failure
+            // path.
+            getProgressDialog().show();
+            ApiClient.getClient(n()).a(ApiService.class).checkLiveEligibility(getSession().getToken(), data.getId()).a(new LiveEligibilityCallback(this,data));
+        }catch(Exception exception){
+            exception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void f() {
+        // offset must be 0 before loadUsers runs, so the response takes the first-page path and
+        // rebuilds the adapter.
+        refreshLayout.setRefreshing(true);
+        offset = 0;
+        adapter.clear();
+        users = new ArrayList<>();
+        loadUsers();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof Activity) {
+            activity7 = (Activity) context;
+        }
+    }
+
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        // Returning from the live screen with RESULT_OK reloads the list from the start.
+        if (i == requestCode) {
+            if(i2==Activity.RESULT_OK) {
+                offset = 0;
+                adapter.clear();
+                users = new ArrayList<>();
+                loadUsers();
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.login.callbacks;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.model.LoginResponse;
+import com.zallerix.liveme.ui.login.LoginActivity;
+
+import app.ui.common.DialogHelper;
+import n.b_2;
+import n.d_2;
+import n.n_2;
+
+public class GuestLoginCallback implements d_2<LoginResponse> {
+
+    public final LoginActivity activity;
+
+    public GuestLoginCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(b_2<LoginResponse> call, n_2<LoginResponse> response) {
+        // The body is read before the status check because the error branch also shows its
+        // message.
+        LoginResponse loginResponse = response.b;
+        int code = response.a.e;
+        // Only 200 stores the guest session; the progress dialog is not dismissed here before the
+        // main screen opens.
+        if (code == 200) {
+            activity.sessionManager.saveLoginType("guest");
+            activity.sessionManager.saveAccessToken(loginResponse.getToken());
+            activity.sessionManager.saveUserId(loginResponse.getUser_id());
+            activity.sessionManager.saveUid(loginResponse.getUid());
+            LoginActivity.openMainScreen(activity);
+        } else {
+            // Any other status shows the message from the reply body.
+            activity.progressDialog3.dismiss();
+            DialogHelper.showMessage(activity, loginResponse.getMessage());
+        }
+    }
+
+    @Override
+    public void a(b_2<LoginResponse> call, Throwable t) {
+        activity.progressDialog3.dismiss();
+        DialogHelper.showNetworkAwareError(activity,
+                activity.getString(R.string.ok),
+                (dialog, which) -> {});
+    }
+}

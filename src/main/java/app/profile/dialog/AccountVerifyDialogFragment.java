@@ -1,0 +1,91 @@
+package app.profile.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+
+import d.b.c.a.a_2;
+
+/**
+ * Dialog offering Verify and Live actions; each calls the static listener, then a(false, false).
+ */
+public class AccountVerifyDialogFragment extends b.l.a.c_2 implements View.OnClickListener {
+
+    public TextView closeView;
+    public Button verifyButton;
+    /**
+     * Static, so one listener is shared by every instance; it must be set before Verify or Live is
+     * tapped.
+     */
+    public static VerifyDialogListener listener;
+    public Button liveButton;
+
+    @Override
+    public void J() {
+        super.J();
+        // Skipped while f0_2 is null; a(Bundle) and the view method below have no such check.
+        if (f0_2 != null) {
+            a_2.a(f0_2, -1, -2, 80);
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Separate ifs rather than else-if; a view matches at most one field, so only one branch
+        // runs.
+        if (v == closeView) {
+            a(false, false);
+        }
+        if (v == verifyButton) {
+            // The listener is called before a(false, false).
+            listener.onVerifyClicked();
+            a(false, false);
+        }
+        if (v == liveButton) {
+            listener.onLiveClicked();
+            a(false, false);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Window features can only be requested before the window's content is set.
+        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        a_2.a(0, f0_2.getWindow());
+        f0_2.setCanceledOnTouchOutside(true);
+
+        View view = inflater.inflate(R.layout.fragment_account_verify_dialog, container, false);
+
+        closeView = (TextView) view.findViewById(R.id.tvClose);
+        verifyButton = (Button) view.findViewById(R.id.btnVerify);
+        liveButton = (Button) view.findViewById(R.id.btnLive);
+
+
+        closeView.setOnClickListener(this);
+        verifyButton.setOnClickListener(this);
+        liveButton.setOnClickListener(this);
+
+
+        return view;
+    }
+
+    public interface VerifyDialogListener {
+
+        void onVerifyClicked();
+
+        void onLiveClicked();
+
+    }
+}

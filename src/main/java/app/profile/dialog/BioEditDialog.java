@@ -1,0 +1,135 @@
+package app.profile.dialog;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import api.client.ApiClient;
+import app.network.ApiService;
+import app.ui.common.LoadingDialog;
+import app.ui.common.SessionPrefs;
+
+import b.l.a.c_2;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.widgets.CustomEditText;
+
+import j.c0;
+import j.u;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bottom-aligned dialog for editing the bio. The field is prefilled from the "bio" argument, and
+ * the result is sent as a JSON body.
+ */
+public class BioEditDialog extends c_2 implements View.OnClickListener {
+
+    public TextView bioErrorView;
+    public LinearLayout bioContainer;
+    public TextView closeView;
+    public CustomEditText bioInput;
+    public Button updateButton;
+    public LoadingDialog sessionStore;
+    public String initialBio;
+    public static OnBioUpdatedListener sBioListener;
+
+
+    @Override
+    public void J() {
+        super.J();
+        // There is nothing to size while f0_2 is null.
+        if (f0_2 == null)
+            return;
+        // The dialog spans the full width, takes the height of its content and sits at the bottom
+        // of the screen.
+        f0_2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        f0_2.getWindow().setGravity(Gravity.BOTTOM);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == closeView) {
+            a(false, false);
+        }
+        if (v == updateButton) {
+            // Only emptiness is checked, so whitespace alone passes as a bio.
+            if (TextUtils.isEmpty(bioInput.getText().toString())) {
+                bioInput.setError(a(R.string.enter_bio));
+                return;
+            }
+            // Hiding the keyboard is best effort. Failures are swallowed so the update still goes
+            // out.
+            try {
+                InputMethodManager inputMethodManager = (InputMethodManager) r().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(f0_2.getCurrentFocus().getWindowToken(), 0);
+            } catch (Exception e) {
+                // nothing
+            }
+            try {
+                JSONObject jsonObject = new JSONObject();
+                // The body holds "users_id" and "bio". The text is sent untrimmed.
+                jsonObject.put("users_id", new SessionPrefs(n()).getUserId());
+                jsonObject.put("bio", bioInput.getText().toString());
+                c0 body = c0.a(u.b("application/json"), jsonObject.toString());
+                // The reply is handled later by BioUpdateCallback, which is given this dialog.
+                ApiClient.getClient(n()).a(ApiService.class).updateBio(body).a(new BioUpdateCallback(this));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A window feature must be requested before content is added, so this comes before
+        // inflation.
+        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        f0_2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        f0_2.setCanceledOnTouchOutside(true);
+        View v = inflater.inflate(R.layout.fragment_bio_edit, container, false);
+        Bundle bundle = h;
+        // Without arguments, initialBio stays null.
+        if (bundle != null) {
+            initialBio = bundle.getString("bio");
+        }
+        sessionStore = new LoadingDialog(n());
+        bioErrorView = v.findViewById(R.id.tvLBioTextError);
+        closeView = v.findViewById(R.id.tvClose);
+        bioInput = v.findViewById(R.id.etBioText);
+        updateButton = v.findViewById(R.id.btnUpdate);
+        bioContainer = v.findViewById(R.id.llBioText);
+
+
+        bioInput.setErrorView(bioErrorView);
+
+        bioInput.setText(initialBio);
+
+        closeView.setOnClickListener(this);
+        updateButton.setOnClickListener(this);
+        return v;
+    }
+
+    public interface OnBioUpdatedListener {
+        void onBioUpdated(String bio);
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.ui.main.tabs;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.ui.main.MainActivity;
+
+import app.ui.base.BaseFragment;
+
+public class ProfileTab extends BaseFragment {
+
+    public Activity activity;
+
+    @Override
+    public void I() {
+        // Highlight this tab's icon in the main screen's bar
+        try {
+            // A null or non-MainActivity activity makes this throw; the empty catch then skips the
+            // highlighting, and super.I() still runs.
+            MainActivity mainActivity = (MainActivity) activity;
+            mainActivity.selectedTabId = R.id.ivProfile;
+            mainActivity.ivHome.setSelected(false);
+            mainActivity.ivSearch.setSelected(false);
+            mainActivity.ivChat.setSelected(false);
+            mainActivity.ivProfile.setSelected(true);
+        } catch (Exception e) {
+        }
+        super.I();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // Only an Activity context is kept; otherwise activity keeps its earlier value.
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+    }
+
+}

@@ -5,29 +5,25 @@ import android.content.Intent;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.ui.login.LoginActivity;
 
-import app.core.ApiClient;
-
-import j.d0;
-import j.k0.f.f_2;
-import j.t;
-import j.z;
-
 import java.io.IOException;
 
-public class SessionInterceptor implements t {
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class SessionInterceptor implements Interceptor {
 
     @Override
-    public d0 a(t.a_2 chain) throws IOException {
-        f_2 realChain = (f_2) chain;
-        z request = realChain.f;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         // Headers go on every request; session-token is read per call, so a newly saved token
         // applies at once.
-        z.a_2 compressedRequest = new z.a_2(request)
-                .a("Content-Type", "application/json")
-                .a("app-token", ApiClient.appContext.getString(R.string.app_token))
-                .a("session-token", ApiClient.sessionPrefs.getAccessToken());
-        d0 response = realChain.a(compressedRequest.a(), realChain.b, realChain.c, realChain.d_5);
-        int code = response.e;
+        Request.Builder compressedRequest = request.newBuilder()
+                .header("Content-Type", "application/json")
+                .header("app-token", ApiClient.appContext.getString(R.string.app_token))
+                .header("session-token", ApiClient.sessionPrefs.getAccessToken());
+        Response response = chain.proceed(compressedRequest.build());
+        int code = response.code();
         switch (code) {
             case 401:
                 break;

@@ -93,4 +93,15 @@ public class SessionPrefs {
         getPrefs().edit().putBoolean("LocationState", locationState).commit();
     }
 
+    /**
+     * "1" for the account type whose lives run without a time limit; no screen stores it yet.
+     */
+    public String getAccountType() {
+        return getPrefs().getString("AccountType", "");
+    }
+
+    public void setPendingData(String pendingData) {
+        getPrefs().edit().putString("PendingData", pendingData).commit();
+    }
+
 }

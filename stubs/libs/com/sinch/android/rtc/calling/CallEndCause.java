@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the legacy (pre-5) Sinch Android client SDK (com.sinch.android.rtc, not served
+ * by any registry):
+ * why a call ended. Only HUNG_UP happens here; the others are the causes the app checks for.
+ */
+package com.sinch.android.rtc.calling;
+
+public enum CallEndCause {
+    HUNG_UP,
+    DENIED,
+    NO_ANSWER,
+    TIMEOUT,
+    FAILURE
+}

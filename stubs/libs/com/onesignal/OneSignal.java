@@ -54,6 +54,14 @@ public class OneSignal {
         }
     }
 
+    /** Whether this install receives pushes. */
+    static boolean subscribed = true;
+
+    /** Turns pushes to this install on or off. */
+    public static void setSubscription(boolean enable) {
+        subscribed = enable;
+    }
+
     /** Returns null until init() has run, as the SDK does. */
     public static OSPermissionSubscriptionState getPermissionSubscriptionState() {
         if (appContext == null) {

@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.onesignal.OneSignal;
+
 import app.core.NotificationHub;
 import app.notify.NotificationBuilder;
 import app.ui.common.SessionPrefs;
@@ -31,6 +33,7 @@ public class App extends Application {
         context = getApplicationContext();
         sessionPrefs = new SessionPrefs(this);
         NotificationHub.listener = new NotificationBuilder(this);
+        OneSignal.startInit(this).init();
         // The channels NotificationBuilder posts to.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);

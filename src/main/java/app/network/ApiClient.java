@@ -44,9 +44,9 @@ public class ApiClient {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
+        appContext = context.getApplicationContext();
+        sessionPrefs = new SessionPrefs(appContext);
         if (retrofit == null) {
-            appContext = context.getApplicationContext();
-            sessionPrefs = new SessionPrefs(appContext);
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new SessionInterceptor()).build();
             // The base address is a setting (R.string.base_url).
             retrofit = new Retrofit.Builder()

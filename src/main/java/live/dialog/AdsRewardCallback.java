@@ -12,15 +12,15 @@ import com.zallerix.liveme.ui.live.LiveActivity;
 import app.ui.common.DialogHelper;
 import app.dialogs.AdsCoinDialog;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the ad reward result for the live screen. Every path ends by dismissing
  * activity.progressDialog.
  */
-public class AdsRewardCallback implements d_2<JsonObject> {
+public class AdsRewardCallback implements Callback<JsonObject> {
     public final LiveActivity activity;
 
     public AdsRewardCallback(LiveActivity activity) {
@@ -28,20 +28,20 @@ public class AdsRewardCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void a(b_2<JsonObject> call, n_2<JsonObject> response) {
-        if (response.a.e == 200) {
-            JsonObject jsonResponse = response.b;
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == 200) {
+            JsonObject jsonResponse = response.body();
             // A 200 with "success" false shows the daily limit message instead of the reward.
             if (jsonResponse.get("success").getAsBoolean()) {
                 Log.e("responseBody ", "responseBody :" + jsonResponse);
                 // The coin dialog is shown first, then the verification animation is made visible
                 // and played.
-                new AdsCoinDialog(activity.getApplicationContext(), activity).a(activity.fragmentManager, "AdsCoinCompleteDialogFragment");
-                activity.adsAnimation.setVisibility(RelativeLayout.VISIBLE);
-                activity.adsAnimation.setAnimation("verfication_done.json");
-                activity.adsAnimation.f();
+                new AdsCoinDialog(activity.getApplicationContext(), activity).show(activity.fragmentManager, "AdsCoinCompleteDialogFragment");
+                activity.adsAnimationView.setVisibility(RelativeLayout.VISIBLE);
+                activity.adsAnimationView.setAnimation("verfication_done.json");
+                activity.adsAnimationView.playAnimation();
                 // listener is added straight to the animation view's animator listener list
-                activity.adsAnimation.g.e.d_5.add(new Animator.AnimatorListener() {
+                activity.adsAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 
@@ -52,7 +52,7 @@ public class AdsRewardCallback implements d_2<JsonObject> {
                         // Hides the animation view once it ends, so the overlay does not stay on
                         // screen.
                         animation.cancel();
-                        activity.adsAnimation.setVisibility(RelativeLayout.GONE);
+                        activity.adsAnimationView.setVisibility(RelativeLayout.GONE);
 
                     }
 
@@ -79,7 +79,7 @@ public class AdsRewardCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void a(b_2<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

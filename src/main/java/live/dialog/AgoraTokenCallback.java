@@ -7,15 +7,15 @@ import com.zallerix.liveme.model.AgoraTokenResponse;
 import com.zallerix.liveme.model.GoLiveResponse;
 import com.zallerix.liveme.ui.live.LiveActivity;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import app.network.ApiService;
 
 import app.ui.common.DialogHelper;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Handles the RTC token. Role 1 starts a live and joins the channel itself, and any other role
  * goes through joinLive.
  */
-public class AgoraTokenCallback implements d_2<AgoraTokenResponse> {
+public class AgoraTokenCallback implements Callback<AgoraTokenResponse> {
     public final LiveActivity activity;
 
     public AgoraTokenCallback(LiveActivity activity) {
@@ -31,10 +31,10 @@ public class AgoraTokenCallback implements d_2<AgoraTokenResponse> {
     }
 
     @Override
-    public void a(b_2<AgoraTokenResponse> call, n_2<AgoraTokenResponse> response) {
-        LiveActivity.getProgressDialog16(activity).dismiss();
-        if (response.a.e == 200) {
-            AgoraTokenResponse agoraTokenResponse = response.b;
+    public void onResponse(Call<AgoraTokenResponse> call, Response<AgoraTokenResponse> response) {
+        activity.progressDialog.dismiss();
+        if (response.code() == 200) {
+            AgoraTokenResponse agoraTokenResponse = response.body();
             // The token is kept on the activity and also passed straight to the join call.
             activity.rtcToken = agoraTokenResponse.getAgoraToken();
             String rtcToken = agoraTokenResponse.getAgoraToken();
@@ -53,11 +53,11 @@ public class AgoraTokenCallback implements d_2<AgoraTokenResponse> {
                     jsonObject.put("start_time", System.currentTimeMillis());
                     jsonObject.put("req_amount", activity.liveParseData.getAmount());
                     ApiService apiService =
-                            ApiClient.getInstance(activity)
-                                    .a(ApiService.class);
-                    j.c0 rBody = j.c0.a(j.u.b("application/json"), jsonObject.toString());
-                    b_2<GoLiveResponse> responseBodyCall = apiService.goLive(rBody);
-                    responseBodyCall.a(new GoLiveCallback2(activity));
+                            ApiClient.getClient(activity)
+                                    .create(ApiService.class);
+                    okhttp3.RequestBody rBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
+                    Call<GoLiveResponse> responseBodyCall = apiService.goLive(rBody);
+                    responseBodyCall.enqueue(new GoLiveCallback2(activity));
                 } catch (Exception e) {
                     activity.progressDialog.dismiss();
                     e.printStackTrace();
@@ -82,8 +82,8 @@ public class AgoraTokenCallback implements d_2<AgoraTokenResponse> {
     }
 
     @Override
-    public void a(b_2<AgoraTokenResponse> call, Throwable t) {
-        LiveActivity.getProgressDialog17(activity).dismiss();
+    public void onFailure(Call<AgoraTokenResponse> call, Throwable t) {
+        activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -6,7 +6,6 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.CoinBalanceResponse;
 
 import app.ui.common.DialogHelper;
-import common.util.ViewUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -27,12 +26,12 @@ public class CoinBalanceCallback implements Callback<CoinBalanceResponse> {
             if (response.body() != null) {
                 this.fragment.coinBalance = response.body().getData().getBalance();
                 // The label is set from the field so both show the same balance.
-                fragment.coinCountView.setText(ViewUtils.stringBuilder("").append(this.fragment.coinBalance).toString());
+                fragment.coinCountView.setText(new StringBuilder("").append(this.fragment.coinBalance).toString());
             }
         }else {
             // The error button does nothing. The gift picker stays open and keeps its previous
             // balance, which is 0 if nothing has loaded yet.
-            DialogHelper.showNetworkAwareError(this.fragment.n(), this.fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(this.fragment.getActivity(), this.fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -43,7 +42,7 @@ public class CoinBalanceCallback implements Callback<CoinBalanceResponse> {
 
     @Override
     public void onFailure(Call<CoinBalanceResponse> call, Throwable t) {
-        DialogHelper.showNetworkAwareError(this.fragment.n(), this.fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogHelper.showNetworkAwareError(this.fragment.getActivity(), this.fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 

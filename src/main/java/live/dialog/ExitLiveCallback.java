@@ -10,15 +10,15 @@ import com.zallerix.liveme.ui.live.LiveActivity;
 
 import app.ui.common.DialogHelper;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Success, any response code and failure are treated alike: the "already finished" message is
  * shown.
  */
-public class ExitLiveCallback implements d_2<ExitLiveResponse> {
+public class ExitLiveCallback implements Callback<ExitLiveResponse> {
     public final LiveActivity activity;
 
     public ExitLiveCallback(LiveActivity activity) {
@@ -26,7 +26,7 @@ public class ExitLiveCallback implements d_2<ExitLiveResponse> {
     }
 
     @Override
-    public void a(b_2<ExitLiveResponse> call, n_2<ExitLiveResponse> response) {
+    public void onResponse(Call<ExitLiveResponse> call, Response<ExitLiveResponse> response) {
         // OK returns RESULT_OK to the caller and finishes, whatever the server answered.
         DialogHelper.showMessageWithOkListener(activity, activity.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class ExitLiveCallback implements d_2<ExitLiveResponse> {
     }
 
     @Override
-    public void a(b_2<ExitLiveResponse> call, Throwable t) {
+    public void onFailure(Call<ExitLiveResponse> call, Throwable t) {
         // A failed call also reports RESULT_OK, so the caller cannot tell it apart from success.
         DialogHelper.showMessageWithOkListener(activity, activity.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
             @Override

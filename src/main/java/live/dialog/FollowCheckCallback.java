@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.zallerix.liveme.model.CheckFollowResponse;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows or hides the popup's follow button based on the server's follow check.
  */
-public class FollowCheckCallback implements d_2<CheckFollowResponse> {
+public class FollowCheckCallback implements Callback<CheckFollowResponse> {
     public final UserPopupDialog userPopup;
 
     public FollowCheckCallback(UserPopupDialog userPopup) {
@@ -19,10 +19,10 @@ public class FollowCheckCallback implements d_2<CheckFollowResponse> {
     }
 
     @Override
-    public void a(b_2<CheckFollowResponse> call, n_2<CheckFollowResponse> response) {
+    public void onResponse(Call<CheckFollowResponse> call, Response<CheckFollowResponse> response) {
 
-            CheckFollowResponse checkFollowResponse = response.b;
-            int responseCode = response.a.e;
+            CheckFollowResponse checkFollowResponse = response.body();
+            int responseCode = response.code();
 
             // Only code 200 changes the button. A check of true means already followed, so the
             // button is hidden.
@@ -41,6 +41,6 @@ public class FollowCheckCallback implements d_2<CheckFollowResponse> {
      * On failure the button keeps its layout visibility.
      */
     @Override
-    public void a(b_2<CheckFollowResponse> call, Throwable t) {
+    public void onFailure(Call<CheckFollowResponse> call, Throwable t) {
     }
 }

@@ -7,14 +7,14 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.CheckFollowResponse;
 import com.zallerix.liveme.ui.live.LiveActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sets the live screen's follow button from the follow check.
  */
-public class FollowStatusCallback implements d_2<CheckFollowResponse> {
+public class FollowStatusCallback implements Callback<CheckFollowResponse> {
     public final LiveActivity activity;
 
     public FollowStatusCallback(LiveActivity activity) {
@@ -22,9 +22,9 @@ public class FollowStatusCallback implements d_2<CheckFollowResponse> {
     }
 
     @Override
-    public void a(b_2<CheckFollowResponse> call, n_2<CheckFollowResponse> response) {
-        CheckFollowResponse followResponse = response.b;
-        int responseCode = response.a.e;
+    public void onResponse(Call<CheckFollowResponse> call, Response<CheckFollowResponse> response) {
+        CheckFollowResponse followResponse = response.body();
+        int responseCode = response.code();
 
         if (responseCode == 200) {
             // When already followed, the button is hidden but still gets the followed image, so it
@@ -46,6 +46,6 @@ public class FollowStatusCallback implements d_2<CheckFollowResponse> {
      * On failure the button is left unchanged.
      */
     @Override
-    public void a(b_2<CheckFollowResponse> call, Throwable t) {
+    public void onFailure(Call<CheckFollowResponse> call, Throwable t) {
     }
 }

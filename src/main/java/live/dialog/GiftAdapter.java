@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallerix.liveme.model.Gift;
 
 import app.ui.common.ImageOptions;
-import common.util.ViewUtils;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         final Gift gift = this.gifts.get(position);
 
         giftViewHolder.nameView.setText(gift.getName());
-        giftViewHolder.coinCountView.setText(ViewUtils.stringBuilder("").append(gift.getAmount()).toString());
+        giftViewHolder.coinCountView.setText(new StringBuilder("").append(gift.getAmount()).toString());
 
         // An empty URL skips loading. Exceptions, such as a null URL, are only logged so one gift
         // cannot stop binding.

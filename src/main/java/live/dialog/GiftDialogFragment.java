@@ -21,9 +21,9 @@ import com.zallerix.liveme.model.Gift;
 import app.network.ApiService;
 import app.ui.coinbundle.CoinBundleDialog;
 import app.ui.common.SessionPrefs;
-import b.l.a.c_2;
-import common.util.ViewUtils;
-import network.ApiClient;
+import androidx.fragment.app.DialogFragment;
+import app.ui.common.ViewUtils;
+import app.network.ApiClient;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists stored gifts in a four-column grid with the user's coin balance. Picking a gift closes it
  * and reports the choice.
  */
-public class GiftDialogFragment extends c_2 implements View.OnClickListener, GiftAdapter.OnGiftSelectedListener {
+public class GiftDialogFragment extends DialogFragment implements View.OnClickListener, GiftAdapter.OnGiftSelectedListener {
 
     public OnGiftPickedListener listener;
     public List<Gift> gifts;
@@ -49,18 +49,18 @@ public class GiftDialogFragment extends c_2 implements View.OnClickListener, Gif
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onStart() {
+        super.onStart();
         // The layout is applied only when f0_2 is set. -1 and -2 are MATCH_PARENT and
         // WRAP_CONTENT, pinned to the bottom.
-        if (this.f0_2 != null)
-            ViewUtils.setDialogLayout(this.f0_2, -1, -2, Gravity.BOTTOM);
+        if (getDialog() != null)
+            ViewUtils.setDialogLayout(getDialog(), -1, -2, Gravity.BOTTOM);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        WindowManager.LayoutParams wlp = f0_2.getWindow().getAttributes();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        WindowManager.LayoutParams wlp = getDialog().getWindow().getAttributes();
         wlp.windowAnimations = R.style.DialogAnimation;
     }
 
@@ -69,24 +69,24 @@ public class GiftDialogFragment extends c_2 implements View.OnClickListener, Gif
         int viewId = v.getId();
         switch (viewId) {
             case R.id.closeContainer:
-                this.f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.refillContainer:
                 // Refill closes this picker and opens the coin bundle list instead.
-                this.f0_2.dismiss();
-                CoinBundleDialog coinBundleDialog = new CoinBundleDialog(null, r());
-                coinBundleDialog.a(this.t_2, "ProductListDialogFragment");
+                getDialog().dismiss();
+                CoinBundleDialog coinBundleDialog = new CoinBundleDialog(null, requireContext());
+                coinBundleDialog.show(getParentFragmentManager(), "ProductListDialogFragment");
                 break;
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before content is added, so this comes before
         // inflating.
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ViewUtils.setWindowBackground(0, f0_2.getWindow());
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.dialog_fragment_gift, container, false);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewGift);
@@ -98,7 +98,7 @@ public class GiftDialogFragment extends c_2 implements View.OnClickListener, Gif
         this.closeContainer.setOnClickListener(this);
 
         this.gifts = new ArrayList<>();
-        SessionPrefs sessionPrefs = new SessionPrefs(n());
+        SessionPrefs sessionPrefs = new SessionPrefs(getActivity());
         String content = sessionPrefs.getGiftList();
         Gson gson = new Gson();
         Type giftListType = new GiftListTypeToken(this).getType();
@@ -108,15 +108,15 @@ public class GiftDialogFragment extends c_2 implements View.OnClickListener, Gif
             this.gifts = new ArrayList<>();
         }
 
-        this.recyclerView.setLayoutManager(new GridLayoutManager(n(), 4));
-        this.adapter = new GiftAdapter(n(), this, this.gifts);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
+        this.adapter = new GiftAdapter(getActivity(), this, this.gifts);
         // 1 selects the transparent row layout. It is set before attaching so the first holders
         // use it.
         this.adapter.viewType = 1;
         this.recyclerView.setAdapter(this.adapter);
-        ApiService api = ApiClient.getClient(n()).create(ApiService.class);
-        SessionPrefs sp = new SessionPrefs(n());
-        String userId = sp.getUserId();
+        ApiService api = ApiClient.getClient(getActivity()).create(ApiService.class);
+        SessionPrefs sp = new SessionPrefs(getActivity());
+        int userId = sp.getUserId();
         // The balance arrives asynchronously, and the label keeps its layout text until then.
         api.getCoinBalance(userId).enqueue(new CoinBalanceCallback(this));
         return view;
@@ -126,7 +126,7 @@ public class GiftDialogFragment extends c_2 implements View.OnClickListener, Gif
     public void onGiftSelected(int position, Gift gift) {
 
         // Close the picker first, then hand the choice to the listener.
-        this.f0_2.dismiss();
+        getDialog().dismiss();
         this.listener.onGiftPicked(position, gift);
     }
 

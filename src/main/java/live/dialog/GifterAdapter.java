@@ -14,7 +14,7 @@ import app.ui.common.ImageOptions;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.LiveGifter;
 
-import util.ViewUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists gifters, each with name, gifted amount and avatar. It reads the list it was given
  * directly, and each row reads its own position.
  */
-public class GifterAdapter extends RecyclerView.e_2 {
+public class GifterAdapter extends RecyclerView.Adapter {
 
     public interface GifterClickListener {
     }
@@ -39,17 +39,17 @@ public class GifterAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void a(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GifterViewHolder gifterViewHolder = (GifterViewHolder) holder;
         LiveGifter gifter = gifters.get(position);
         gifterViewHolder.nameView.setText(gifter.getName());
         gifterViewHolder.coinCountView
-                .setText(ViewUtils.a("").append(gifter.getAmount()).toString());
+                .setText(new StringBuilder("").append(gifter.getAmount()).toString());
         try {
             // The avatar is only loaded for a non-empty URL. A null URL throws into the catch, and
             // the name and amount are still shown.
             if (gifter.getProfile_image().length() > 0) {
-                d.k.a.b.d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         gifter.getProfile_image(),
                         gifterViewHolder.profileImageView, ImageOptions.profileImageOptions);
             }
@@ -59,18 +59,18 @@ public class GifterAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.listitem_gifter, parent, false);
         return new GifterViewHolder(view);
     }
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return gifters.size();
     }
 
-    public static class GifterViewHolder extends RecyclerView.a0 {
+    public static class GifterViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
         public TextView coinCountView;
         public ImageView profileImageView;

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.LiveGifter;
 
-import util.ViewUtils;
+import app.ui.common.ViewUtils;
 
 /**
  * Bottom dialog listing the gifters held in a LiveGifter. That object is passed in the Bundle
  * under the key "LiveGifters".
  */
-public class GiftersDialog extends b.l.a.c_2 implements View.OnClickListener,
+public class GiftersDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener,
         GifterAdapter.GifterClickListener {
 
     public RelativeLayout closeContainer;
@@ -31,43 +31,43 @@ public class GiftersDialog extends b.l.a.c_2 implements View.OnClickListener,
     public LiveGifter gifterData;
 
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Same window setup as the other dialogs: full width, content height, bottom gravity.
-            ViewUtils.a(dialog, width, height, Gravity.BOTTOM);
+            ViewUtils.setDialogLayout(dialog, width, height, Gravity.BOTTOM);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.closeContainer: {
-                a(false, false);
+                dismiss();
                 break;
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ViewUtils.a(Color.TRANSPARENT, f0_2.getWindow());
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
+        getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.dialog_fragment_gifters, container, false);
-        Bundle bundle = h;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Callers must supply the "LiveGifters" entry, because the adapter below reads
             // gifterData without checking it.
@@ -84,7 +84,7 @@ public class GiftersDialog extends b.l.a.c_2 implements View.OnClickListener,
 
         // The adapter is given the gifter list from gifterData itself, not a separate list.
         gifterAdapter = new GifterAdapter(
-                n(),
+                getActivity(),
                 this,
                 gifterData.getLiveGifters());
         gifterList.setAdapter(gifterAdapter);

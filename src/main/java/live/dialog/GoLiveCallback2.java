@@ -7,20 +7,20 @@ import com.zallerix.liveme.model.GoLiveDataResponse;
 import com.zallerix.liveme.model.GoLiveResponse;
 import com.zallerix.liveme.ui.live.LiveActivity;
 
-import util.ViewUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ui.common.DialogHelper;
 import app.ui.common.ImageOptions;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the live header from the go-live response. Only role 1 then connects the socket and starts
  * the countdown.
  */
-public class GoLiveCallback2 implements d_2<GoLiveResponse> {
+public class GoLiveCallback2 implements Callback<GoLiveResponse> {
     public final LiveActivity activity;
 
     public GoLiveCallback2(LiveActivity activity) {
@@ -28,27 +28,27 @@ public class GoLiveCallback2 implements d_2<GoLiveResponse> {
     }
 
     @Override
-    public void a(b_2<GoLiveResponse> call, n_2<GoLiveResponse> response) {
+    public void onResponse(Call<GoLiveResponse> call, Response<GoLiveResponse> response) {
         // Dismissed before the code check, so it closes for every response.
-        LiveActivity.getProgressDialog10(activity).dismiss();
-        int responseCode = response.a.e;
+        activity.progressDialog.dismiss();
+        int responseCode = response.code();
         if (responseCode == 200) {
-            GoLiveResponse goLiveResponse = response.b;
+            GoLiveResponse goLiveResponse = response.body();
             activity.liveId = goLiveResponse.getId();
             GoLiveDataResponse goLiveDataResponse = goLiveResponse.getLiveData();
             activity.coinText.setText(String.valueOf(goLiveDataResponse.getUserEmeralds()));
             activity.viewersText.setText(String.valueOf(goLiveDataResponse.getChannelUsers()));
             activity.nameText.setText(goLiveDataResponse.getName());
             // The label from createIdLabel has the own user id appended.
-            activity.idText.setText(ViewUtils.createIdLabel("ID:MBLIVE_10").append(activity.getCallClientHelper().getUserId()).toString());
+            activity.idText.setText(new StringBuilder("ID:MBLIVE_10").append(activity.getCallClientHelper().getUserId()).toString());
             String profileImage = goLiveDataResponse.getProfileImage();
             // An empty image URL skips loading, so the view keeps its current image.
             if (profileImage.length() > 0)
-                d.k.a.b.d_2.a().a(profileImage, activity.profileImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(profileImage, activity.profileImage, ImageOptions.profileImageOptions);
             activity.gifters = goLiveDataResponse.getGifters();
             // Gifters are shown only when the list is non-null and non-empty.
             if (activity.gifters != null && activity.gifters.size() > 0) {
-                LiveActivity.showGifters(activity, activity.gifters);
+                activity.showGifters(activity.gifters);
             }
             int role = activity.liveParseData.getRole();
             // Live type 2 announces a private live, and every other type announces a public one.
@@ -74,8 +74,8 @@ public class GoLiveCallback2 implements d_2<GoLiveResponse> {
     }
 
     @Override
-    public void a(b_2<GoLiveResponse> call, Throwable t) {
-        LiveActivity.getProgressDialog11(activity).dismiss();
+    public void onFailure(Call<GoLiveResponse> call, Throwable t) {
+        activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

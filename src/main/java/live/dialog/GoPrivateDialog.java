@@ -20,8 +20,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.Gift;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.ViewUtils;
+import app.ui.common.ViewUtils;
 
 import app.ui.common.ImageOptions;
 import app.ui.common.SessionPrefs;
@@ -34,7 +35,7 @@ import java.util.List;
  * through the static listener, which both buttons call directly, so it must be set before the
  * dialog is shown.
  */
-public class GoPrivateDialog extends b.l.a.c_2 implements View.OnClickListener {
+public class GoPrivateDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public String userName;
     public int coinAmount;
 
@@ -50,9 +51,9 @@ public class GoPrivateDialog extends b.l.a.c_2 implements View.OnClickListener {
         coinAmount = coin;
     }
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if(dialog!=null)
         {
             ViewUtils.setDialogLayout(dialog,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
@@ -60,10 +61,10 @@ public class GoPrivateDialog extends b.l.a.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
             // The window animation style is set on f0_2's window after super.a has run.
-            f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -72,12 +73,12 @@ public class GoPrivateDialog extends b.l.a.c_2 implements View.OnClickListener {
             // though the dialog closes right after.
             if(v == confirmButton){
                 listener.onConfirm(coinAmount);
-                f0_2.dismiss();
+                getDialog().dismiss();
 
             }
             if(v == cancelButton){
                listener.onCancel();
-                f0_2.dismiss();
+                getDialog().dismiss();
 
             }
     }
@@ -90,14 +91,14 @@ public class GoPrivateDialog extends b.l.a.c_2 implements View.OnClickListener {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Back and outside taps are disabled, so the dialog closes only through the confirm or
         // cancel button.
-        ViewUtils.setWindowFlags(0,f0_2.getWindow());
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
+        ViewUtils.setWindowBackground(0,getDialog().getWindow());
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
         View view= inflater.inflate(R.layout.fragment_go_private_dialog, container, false);
-        rotateAnimation = AnimationUtils.loadAnimation(n(), R.anim.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
 
 
         coinText = (TextView) view.findViewById(R.id.tvCoin);
@@ -113,14 +114,14 @@ public class GoPrivateDialog extends b.l.a.c_2 implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         // The format gets the user name and the amount as text, for example coinAmount 50 becomes
         // "50".
-        messageText.setText(x().getString(R.string.prviate_live_msg, new Object[]{userName, String.valueOf(coinAmount)}));
+        messageText.setText(getResources().getString(R.string.prviate_live_msg, new Object[]{userName, String.valueOf(coinAmount)}));
         // Concatenating with "" passes a string. Passing the bare int to setText would be read as
         // a resource id.
         coinText.setText(""+coinAmount);
 
         List<Gift> gifts = new ArrayList<>();
         Gson gson = new Gson();
-        SessionPrefs sessionPrefs = new SessionPrefs(n());
+        SessionPrefs sessionPrefs = new SessionPrefs(getActivity());
         String json= sessionPrefs.getGiftList();
         // If no gift list has been stored, Gson returns null for null or empty JSON, which the
         // check below handles.
@@ -134,7 +135,7 @@ public class GoPrivateDialog extends b.l.a.c_2 implements View.OnClickListener {
                 // have URLs, the earlier one in the list is shown.
                 String url = gift.getImageUrl();
                 if(url.length()>0) {
-                    d.k.a.b.d_2.a().a(gift.getImageUrl(), giftImage, ImageOptions.profileImageOptions);
+                    ImageLoader.getInstance().displayImage(gift.getImageUrl(), giftImage, ImageOptions.profileImageOptions);
                     break;
                 }
             }

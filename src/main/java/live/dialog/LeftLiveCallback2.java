@@ -8,14 +8,14 @@ import com.zallerix.liveme.ui.live.LiveActivity;
 
 import app.ui.common.DialogHelper;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Only problems are handled: a 200 does nothing here.
  */
-public class LeftLiveCallback2 implements d_2<LeftLiveResponse> {
+public class LeftLiveCallback2 implements Callback<LeftLiveResponse> {
     public final LiveActivity activity;
 
     public LeftLiveCallback2(LiveActivity activity) {
@@ -23,8 +23,8 @@ public class LeftLiveCallback2 implements d_2<LeftLiveResponse> {
     }
 
     @Override
-    public void a(b_2<LeftLiveResponse> call, n_2<LeftLiveResponse> response) {
-        int responseCode = response.a.e;
+    public void onResponse(Call<LeftLiveResponse> call, Response<LeftLiveResponse> response) {
+        int responseCode = response.code();
         // Any other code shows the network-aware error, and pressing OK finishes the activity.
         if (responseCode != 200) {
             DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -37,7 +37,7 @@ public class LeftLiveCallback2 implements d_2<LeftLiveResponse> {
     }
 
     @Override
-    public void a(b_2<LeftLiveResponse> call, Throwable t) {
+    public void onFailure(Call<LeftLiveResponse> call, Throwable t) {
         // A failed call behaves like a non-200 and also finishes the activity on OK.
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override

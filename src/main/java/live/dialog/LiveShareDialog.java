@@ -25,7 +25,7 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.LiveParseData;
 import com.zallerix.liveme.ui.live.LiveActivity;
 
-import core.api.ApiClient;
+import app.network.ApiClient;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -10,14 +10,14 @@ import com.zallerix.liveme.ui.live.LiveActivity;
 import app.ui.coinbundle.CoinBundleDialog;
 import app.ui.common.DialogHelper;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Reports the send-gift result for the live screen.
  */
-public class SendGiftCallback2  implements d_2<SendGiftResponse> {
+public class SendGiftCallback2  implements Callback<SendGiftResponse> {
     public final LiveActivity activity;
 
     public SendGiftCallback2(LiveActivity activity) {
@@ -25,11 +25,11 @@ public class SendGiftCallback2  implements d_2<SendGiftResponse> {
     }
 
     @Override
-    public void a(b_2<SendGiftResponse> call, n_2<SendGiftResponse> response) {
+    public void onResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> response) {
         // Dismissed before the code check, so it closes for every response.
-        LiveActivity.getProgressDialog6(activity).dismiss();
-        SendGiftResponse giftResponse = response.b;
-        int responseCode =response.a.e;
+        activity.progressDialog.dismiss();
+        SendGiftResponse giftResponse = response.body();
+        int responseCode =response.code();
         // Any code other than 200 does nothing beyond closing the progress dialog.
         if (responseCode ==200)
         {
@@ -42,7 +42,7 @@ public class SendGiftCallback2  implements d_2<SendGiftResponse> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        new CoinBundleDialog(activity,activity).a(activity.o(), "ProductListDialogFragment");
+                        new CoinBundleDialog(activity,activity).show(activity.getSupportFragmentManager(), "ProductListDialogFragment");
 
 
                     }
@@ -52,8 +52,8 @@ public class SendGiftCallback2  implements d_2<SendGiftResponse> {
     }
 
     @Override
-    public void a(b_2<SendGiftResponse> call, Throwable t) {
+    public void onFailure(Call<SendGiftResponse> call, Throwable t) {
         // On failure the progress dialog is dismissed and nothing else is shown.
-        LiveActivity.getProgressDialog7(activity).dismiss();
+        activity.progressDialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ public class SendGiftCallback3 implements Callback<SendGiftResponse> {
     public void onResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> response) {
         // Progress dialog 8 is dismissed on a response and dialog 9 in onFailure, so whichever one
         // the caller showed is closed on either path.
-        LiveActivity.getProgressDialog8(activity).dismiss();
+        activity.progressDialog.dismiss();
 
         // Any status other than 200 takes the retry branch, whatever the body holds.
         if (response.code() == 200) {
@@ -81,7 +81,7 @@ public class SendGiftCallback3 implements Callback<SendGiftResponse> {
 
     @Override
     public void onFailure(Call<SendGiftResponse> call, Throwable t) {
-        LiveActivity.getProgressDialog9(activity).dismiss();
+        activity.progressDialog.dismiss();
 
         DialogHelper.showMessageWithOkListener(
                 activity,

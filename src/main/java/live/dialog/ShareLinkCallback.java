@@ -7,14 +7,14 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.LiveShareLinkResponse;
 import com.zallerix.liveme.ui.live.LiveActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Opens the system share chooser with the live's short link.
  */
-public class ShareLinkCallback implements d_2<LiveShareLinkResponse> {
+public class ShareLinkCallback implements Callback<LiveShareLinkResponse> {
     public final LiveActivity activity;
 
     public ShareLinkCallback(LiveActivity activity) {
@@ -22,10 +22,10 @@ public class ShareLinkCallback implements d_2<LiveShareLinkResponse> {
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, n_2<LiveShareLinkResponse> response) {
-        int responseCode = response.a.e;
+    public void onResponse(Call<LiveShareLinkResponse> call, Response<LiveShareLinkResponse> response) {
+        int responseCode = response.code();
         if (responseCode == 200) {
-            LiveShareLinkResponse linkResponse = response.b;
+            LiveShareLinkResponse linkResponse = response.body();
             String shareLink = linkResponse.getLiveShareLink().getShortLink();
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
@@ -37,13 +37,13 @@ public class ShareLinkCallback implements d_2<LiveShareLinkResponse> {
             // Non-200 only shows a toast. The progress dialog is dismissed after either branch.
             Toast.makeText(activity, activity.getString(R.string.no_share_link), Toast.LENGTH_SHORT).show();
         }
-        LiveActivity.getProgressDialog18(activity).dismiss();
+        activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, Throwable t) {
+    public void onFailure(Call<LiveShareLinkResponse> call, Throwable t) {
         // A failed call dismisses the same way and shows the same toast.
-        LiveActivity.getProgressDialog19(activity).dismiss();
+        activity.progressDialog.dismiss();
         Toast.makeText(activity, activity.getString(R.string.no_share_link), Toast.LENGTH_SHORT).show();
     }
 }

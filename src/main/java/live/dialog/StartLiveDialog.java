@@ -32,8 +32,12 @@ import com.zallerix.liveme.model.ImageUploadResponse;
 import com.zallerix.liveme.model.LiveParseData;
 import com.zallerix.liveme.widgets.CustomEditText;
 
-import core.ApiClient;
-import util.ViewUtils;
+import app.network.ApiClient;
+import app.ui.common.ViewUtils;
+
+import androidx.core.content.ContextCompat;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +46,7 @@ import java.io.FileOutputStream;
  * Bottom dialog where a broadcaster sets a thumbnail and caption, then starts a public or private
  * stream. For a private stream it receives the chosen amount back through GiftSelectListener.
  */
-public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, StartPrivateLiveDialog.GiftSelectListener {
+public class StartLiveDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener, StartPrivateLiveDialog.GiftSelectListener {
 
     public RelativeLayout closeContainer;
     public LinearLayout publicButton;
@@ -77,7 +81,7 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
      */
     public static void showPrivateLiveDialog(final StartLiveDialog test) {
         StartPrivateLiveDialog dialogFragment = new StartPrivateLiveDialog();
-        dialogFragment.a(test.t_2, "StartPrivateLiveDialogFragment");
+        dialogFragment.show(test.getParentFragmentManager(), "StartPrivateLiveDialogFragment");
         StartPrivateLiveDialog.giftSelectListener = test;
     }
 
@@ -86,20 +90,20 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
      * screen.
      */
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            ViewUtils.a(dialog, width, height, Gravity.BOTTOM);
+            ViewUtils.setDialogLayout(dialog, width, height, Gravity.BOTTOM);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         try {
             // On recreation the saved path is restored and the thumbnail is re-compressed and
             // re-uploaded. If anything fails, including a missing bundle, the dialog is simply
@@ -121,17 +125,17 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Window features must be requested before any content is added to the window, so this
         // comes before inflating.
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ViewUtils.a(Color.TRANSPARENT, f0_2.getWindow());
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         // Tapping outside closes the dialog, and any typed caption is lost.
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.dialog_fragment_start_live, container, false);
-        loadingDialog = new LoadingDialog(n());
+        loadingDialog = new LoadingDialog(getActivity());
         publicButton = view.findViewById(R.id.llPublic);
         privateButton = view.findViewById(R.id.llPrivate);
         closeContainer = view.findViewById(R.id.closeContainer);
@@ -149,10 +153,10 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Only the source path is saved. The uploaded name is rebuilt by compressing and uploading
         // again when the dialog is recreated.
-        super.d(outState);
+        super.onSaveInstanceState(outState);
         try {
             if (null != profilePicturePath) {
                 outState.putString("profilePicturePath", profilePicturePath);
@@ -162,7 +166,7 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void a(int requestCode, String[] permissions,
+    public void onRequestPermissionsResult(int requestCode, String[] permissions,
                   int[] grantResults) {
         // Code 22 matches the request made when the thumbnail is tapped. Code 21 only reports a
         // denial.
@@ -170,7 +174,7 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
             case 21: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(this.n(), a(R.string.permission_denied),
+                    Toast.makeText(this.getActivity(), getString(R.string.permission_denied),
                             Toast.LENGTH_LONG).show();
                 }
                 return;
@@ -181,7 +185,7 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 } else {
-                    Toast.makeText(this.n(), a(R.string.permission_denied),
+                    Toast.makeText(this.getActivity(), getString(R.string.permission_denied),
                             Toast.LENGTH_LONG).show();
                 }
             }
@@ -190,7 +194,7 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void a(final int requestCode, int resultCode, final Intent data) {
+    public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         // 31: photo written to profilePicturePath, 32: image picked from the gallery
         if (requestCode == 31
                 && resultCode == Activity.RESULT_OK) {
@@ -201,11 +205,11 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
             try {
                 // The gallery URI is turned into a file path. A null intent or an unresolvable URI
                 // ends in the unable_to_open message.
-                String imagePath = ApiClient.a(r(), data.getData());
+                String imagePath = ApiClient.getPath(requireContext(), data.getData());
                 compressAndPreview(new File(imagePath));
             } catch (Exception exception) {
                 exception.printStackTrace();
-                Toast.makeText(this.n(), a(R.string.unable_to_open),
+                Toast.makeText(this.getActivity(), getString(R.string.unable_to_open),
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -220,10 +224,10 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     public final void compressAndPreview(File image) {
         try {
             if (image.exists()) {
-                Context context = r();
+                Context context = requireContext();
                 String cacheDirPath = context.getCacheDir().getPath() + File.separator + "images";
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-                String targetDir = new File(n().getExternalCacheDir(), "compressed").getAbsolutePath();
+                String targetDir = new File(getActivity().getExternalCacheDir(), "compressed").getAbsolutePath();
                 String compressedPath = targetDir + File.separator + image.getName();
                 File parentFile = new File(compressedPath).getParentFile();
                 // The first run creates the "compressed" folder, otherwise opening the stream
@@ -235,7 +239,7 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
                 try {
                     stream = new FileOutputStream(compressedPath);
                     // write the bitmap as JPEG, quality 75
-                    ApiClient.a(image, 800, 800).compress(format, 75, stream);
+                    ApiClient.decodeSampledBitmap(image, 800, 800).compress(format, 75, stream);
                 } finally {
                     // The stream is flushed and closed before the preview and upload read the
                     // file, so they see complete bytes.
@@ -248,7 +252,7 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
                 // This must be set before uploadImage, which reads the path from this field.
                 compressedImagePath = compressedImage.getAbsolutePath();
                 try {
-                    d.k.a.b.d_2.a().a(
+                    ImageLoader.getInstance().displayImage(
                             "file://" + compressedImage.getAbsolutePath(),
                             thumbnailView);
                     // The upload only starts if loading the preview did not throw.
@@ -263,8 +267,8 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     }
 
     public final void pickImage() {
-        if (b.i.f.a_2.a(r(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(this.n(), a(R.string.permission_denied),
+        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this.getActivity(), getString(R.string.permission_denied),
                     Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -281,23 +285,23 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     public final void uploadImage() {
         try {
             loadingDialog.show();
-            ApiService apiService = ApiClient.c(n())
-                    .a(ApiService.class);
+            ApiService apiService = ApiClient.getClient(getActivity())
+                    .create(ApiService.class);
             File file = new File(compressedImagePath);
-            j.c0 fileOfImage = j.c0.a(j.u.b("image/*"), file);
-            j.v.b_2 fileToUpload = j.v.b_2.a("file", file.getName(), fileOfImage);
+            okhttp3.RequestBody fileOfImage = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/*"), file);
+            okhttp3.MultipartBody.Part fileToUpload = okhttp3.MultipartBody.Part.createFormData("file", file.getName(), fileOfImage);
 
-            n.b_2<ImageUploadResponse> imageUploadCall =
+            retrofit2.Call<ImageUploadResponse> imageUploadCall =
                     apiService.uploadImage(fileToUpload);
 
             // The result arrives later through this callback object, not on return from this call.
-            imageUploadCall.a(new n.d_2<ImageUploadResponse>() {
+            imageUploadCall.enqueue(new retrofit2.Callback<ImageUploadResponse>() {
                 @Override
-                public void a(n.b_2<ImageUploadResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ImageUploadResponse> call, Throwable t) {
                     loadingDialog.dismiss();
                     DialogHelper.showNetworkAwareError(
-                            StartLiveDialog.this.n(),
-                            StartLiveDialog.this.a(
+                            StartLiveDialog.this.getActivity(),
+                            StartLiveDialog.this.getString(
                                     R.string.ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -307,16 +311,16 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
                 }
 
                 @Override
-                public void a(n.b_2<ImageUploadResponse> call,
-                              n.n_2<ImageUploadResponse> response) {
-                    ImageUploadResponse imageUploadResponse = response.b;
+                public void onResponse(retrofit2.Call<ImageUploadResponse> call,
+                              retrofit2.Response<ImageUploadResponse> response) {
+                    ImageUploadResponse imageUploadResponse = response.body();
                     // Only exactly 200 counts as success, so other 2xx codes show the error.
-                    if (response.a.e == 200) {
+                    if (response.code() == 200) {
                         uploadedImageUrl = imageUploadResponse.getFileName();
                     } else {
                         DialogHelper.showNetworkAwareError(
-                                StartLiveDialog.this.n(),
-                                StartLiveDialog.this.a(
+                                StartLiveDialog.this.getActivity(),
+                                StartLiveDialog.this.getString(
                                         R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -349,8 +353,8 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
         parseData.setImage(uploadedImageUrl);
         parseData.setAmount(amount);
         LiveShareDialog dialog = LiveShareDialog.newInstance(parseData);
-        dialog.a(t_2, "LiveShareDialogFragment");
-        f0_2.dismiss();
+        dialog.show(getParentFragmentManager(), "LiveShareDialogFragment");
+        getDialog().dismiss();
     }
 
     /**
@@ -361,19 +365,19 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.closeContainer:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.llPublic:
                 // if image is selected
                 if (uploadedImageUrl.length() > 0) {
                     if (TextUtils.isEmpty(captionEdit.getText().toString())) {
-                        captionEdit.setError(a(R.string.enter_your_caption));
+                        captionEdit.setError(getString(R.string.enter_your_caption));
                     } else {
                         try {
-                            InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                             // Hiding the keyboard throws when nothing has focus. The exception is
                             // swallowed so the start still goes ahead.
-                            imm.hideSoftInputFromWindow(f0_2.getCurrentFocus().getWindowToken(), 0);
+                            imm.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), 0);
                         } catch (Exception e) {
                         }
                         LiveParseData parseData = new LiveParseData();
@@ -384,8 +388,8 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
                         parseData.setImage(uploadedImageUrl);
                         parseData.setAmount("0");
                         LiveShareDialog dialog = LiveShareDialog.newInstance(parseData);
-                        dialog.a(t_2, "LiveShareDialogFragment");
-                        f0_2.dismiss();
+                        dialog.show(getParentFragmentManager(), "LiveShareDialogFragment");
+                        getDialog().dismiss();
                     }
                 } else {
                     thumbnailErrorView.setVisibility(View.VISIBLE);
@@ -395,17 +399,17 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
                 // if image is selected
                 if (uploadedImageUrl.length() > 0) {
                     if (TextUtils.isEmpty(captionEdit.getText().toString())) {
-                        captionEdit.setError(a(R.string.enter_your_caption));
+                        captionEdit.setError(getString(R.string.enter_your_caption));
                     } else {
                         try {
-                            InputMethodManager imm = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(f0_2.getCurrentFocus().getWindowToken(), 0);
+                            InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), 0);
                         } catch (Exception e) {
                         }
                         // The gift picker opens only after the user confirms this notice with OK.
                         DialogHelper.showMessageWithOkListener(
-                                n(),
-                                a(R.string.before_private_follow_msg),
+                                getActivity(),
+                                getString(R.string.before_private_follow_msg),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -420,12 +424,12 @@ public class StartLiveDialog extends b.l.a.c_2 implements View.OnClickListener, 
             case R.id.imgThumbnail:
                 // choose image from gallery
                 thumbnailErrorView.setVisibility(View.GONE);
-                if (b.i.f.a_2.a(r(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 } else {
                     // The grant result comes back under code 22, and that handler then opens the
                     // picker.
-                    b.i.e.a_2.a(n(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             22);
                 }
                 break;

@@ -23,8 +23,9 @@ import app.ui.common.SessionPrefs;
 import com.google.gson.Gson;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.Gift;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import util.ViewUtils;
+import app.ui.common.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import java.util.List;
  * Gift picker for a private stream. It shows the gifts stored in SessionPrefs in a 4-column grid,
  * and Next passes the chosen gift's amount to giftSelectListener.
  */
-public class StartPrivateLiveDialog extends b.l.a.c_2 implements View.OnClickListener,
+public class StartPrivateLiveDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener,
         GiftAdapter.OnGiftSelectedListener {
 
     public RecyclerView giftList;
@@ -50,29 +51,29 @@ public class StartPrivateLiveDialog extends b.l.a.c_2 implements View.OnClickLis
     public static GiftSelectListener giftSelectListener;
 
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            ViewUtils.a(dialog, width, height, Gravity.BOTTOM);
+            ViewUtils.setDialogLayout(dialog, width, height, Gravity.BOTTOM);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ViewUtils.a(Color.TRANSPARENT, f0_2.getWindow());
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
+        getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.dialog_fragment_start_private_live, container, false);
         nextButton = view.findViewById(R.id.btnNext);
@@ -82,7 +83,7 @@ public class StartPrivateLiveDialog extends b.l.a.c_2 implements View.OnClickLis
         nextButton.setOnClickListener(this);
         closeContainer.setOnClickListener(this);
         gifts = new ArrayList<>();
-        String giftsInJson = new SessionPrefs(n()).getGiftList();
+        String giftsInJson = new SessionPrefs(getActivity()).getGiftList();
         // Gson returns null for null or empty JSON. The fallback below keeps the adapter from
         // getting a null list.
         gifts = new Gson().fromJson(
@@ -92,9 +93,9 @@ public class StartPrivateLiveDialog extends b.l.a.c_2 implements View.OnClickLis
             gifts = new ArrayList<>();
         }
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         giftList.setLayoutManager(gridLayoutManager);
-        giftAdapter = new GiftAdapter(n(), this, gifts);
+        giftAdapter = new GiftAdapter(getActivity(), this, gifts);
         giftAdapter.viewType = 1;
         giftList.setAdapter(giftAdapter);
 
@@ -110,7 +111,7 @@ public class StartPrivateLiveDialog extends b.l.a.c_2 implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.closeContainer: {
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             }
             case R.id.btnNext: {
@@ -120,12 +121,12 @@ public class StartPrivateLiveDialog extends b.l.a.c_2 implements View.OnClickLis
                     if (selectedAmount > 0) {
                         giftSelectListener.onAmountSelected(String.valueOf(selectedAmount));
                     } else {
-                        DialogHelper.showOkMessage(n(), a(R.string.select_valid_gift));
+                        DialogHelper.showOkMessage(getActivity(), getString(R.string.select_valid_gift));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             }
         }
@@ -139,7 +140,7 @@ public class StartPrivateLiveDialog extends b.l.a.c_2 implements View.OnClickLis
         selectedAmount = 0;
         try {
             if (gift.getImageUrl().length() > 0) {
-                d.k.a.b.d_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         gift.getImageUrl(), selectedGiftImage, ImageOptions.profileImageOptions);
             }
             if (gift.getAmount() > 0) {

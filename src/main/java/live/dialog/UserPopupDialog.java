@@ -21,10 +21,11 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.ChatParseData;
 import com.zallerix.liveme.model.CheckFollowResponse;
 import com.zallerix.liveme.model.UserProfile;
+import com.zallerix.liveme.model.UserProfileResponse;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import api.ApiClient;
-import util.ViewUtils;
+import app.network.ApiClient;
+import app.ui.common.ViewUtils;
 
 import app.network.ApiService;
 
@@ -39,7 +40,7 @@ import app.ui.common.SessionPrefs;
  * profile fetch all use Integer.parseInt. A userType of 1 reveals block, and only userType 2 can
  * open the full profile.
  */
-public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
+public class UserPopupDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public String userId;
     public int userType;
 
@@ -58,9 +59,9 @@ public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
         userType = type;
     }
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if(dialog!=null)
         {
             // Same as the other dialogs: full width, content height, centred, only when f0_2 holds
@@ -70,9 +71,9 @@ public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation ;
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation ;
     }
 
     @Override
@@ -80,16 +81,16 @@ public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
         // Follow and block pass the parsed id to the static listener, then close the popup.
         if(v == followButton){
             listener.onFollow(Integer.parseInt(userId));
-            f0_2.dismiss();
+            getDialog().dismiss();
 
         }
         // Back and outside taps are disabled, so this container is the only plain way to close.
         if(v == closeContainer){
-            f0_2.dismiss();
+            getDialog().dismiss();
         }
         if(v == blockButton){
             listener.onBlock(Integer.parseInt(userId));
-            f0_2.dismiss();
+            getDialog().dismiss();
         }
         // This does nothing until userProfile is set. The name is joined as first plus space plus
         // last, e.g. "Ann" and "Lee" give "Ann Lee". If an exception is thrown, it is only printed
@@ -97,15 +98,15 @@ public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
         if(v == profileContainer && userType == 2){
             try {
                 if (userProfile != null) {
-                    Intent intent =new Intent(n(), OtherUserProfileActivity.class);
+                    Intent intent =new Intent(getActivity(), OtherUserProfileActivity.class);
                     ChatParseData otherUserData = new ChatParseData();
                     otherUserData.setUsersId(userProfile.getId());
                     otherUserData.setName(userProfile.getFname()+" "+userProfile.getLname());
                     otherUserData.setImage(userProfile.getProfileImage());
 
                     intent.putExtra("data",otherUserData);
-                    a(intent);
-                    f0_2.dismiss();
+                    startActivity(intent);
+                    getDialog().dismiss();
                 }
 
 
@@ -124,13 +125,13 @@ public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Not cancelable by back or outside touch; it closes via the close container or an action.
-        ViewUtils.setWindowFlags(0,f0_2.getWindow());
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
+        ViewUtils.setWindowBackground(0,getDialog().getWindow());
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
         View view= inflater.inflate(R.layout.fragment_user_popup_dialog, container, false);
-        rotateAnimation = AnimationUtils.loadAnimation(n(), R.anim.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
 
         userNameText = (TextView) view.findViewById(R.id.tvUserName);
         countryText = (TextView) view.findViewById(R.id.tvCountry);
@@ -156,14 +157,14 @@ public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
         // still returned.
         try {
             JSONObject jsonObject =new JSONObject();
-            jsonObject.put("users_id", new SessionPrefs(n()).getUserId());
+            jsonObject.put("users_id", new SessionPrefs(getActivity()).getUserId());
             jsonObject.put("fav_user_id", userId);
             ApiService apiService =
-                    ApiClient.getInstance(n())
-                            .a(ApiService.class);
-            j.c0 rbody = j.c0.a(j.u.b("application/json"), jsonObject.toString());
-            n.b_2<CheckFollowResponse> checkFollowResponseCall = apiService.checkFollow(rbody);
-            checkFollowResponseCall.a(new FollowCheckCallback(this));
+                    ApiClient.getClient(getActivity())
+                            .create(ApiService.class);
+            okhttp3.RequestBody rbody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonObject.toString());
+            retrofit2.Call<CheckFollowResponse> checkFollowResponseCall = apiService.checkFollow(rbody);
+            checkFollowResponseCall.enqueue(new FollowCheckCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,9 +172,9 @@ public class UserPopupDialog extends b.l.a.c_2 implements View.OnClickListener {
 
         // This sits outside the try, so a non-numeric userId throws while the view is being
         // created.
-        ApiService apiService = ApiClient.getInstance(n()).a(ApiService.class);
-        n.b_2<UserProfile> call2 = apiService.getUserProfile(Integer.parseInt(userId));
-        call2.a(new UserProfileCallback(this));
+        ApiService apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
+        retrofit2.Call<UserProfileResponse> call2 = apiService.getUserProfile(Integer.parseInt(userId));
+        call2.enqueue(new UserProfileCallback(this));
 
         // For any other type, the block button keeps its layout visibility.
         if(userType == 1){

@@ -31,10 +31,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.zallerix.liveme.App;
@@ -74,26 +75,26 @@ import app.ui.common.LoadingDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.b.b.b_2;
-import h.b.b.o;
-import h.b.c.a_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.MINUTES;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +116,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
     public long lastRxVideoBytes = 0;
     public RelativeLayout chatLayout, noticeLayout, privateLayout, freeAdRewardLayout, giftersLayout, aiLayout;
     public EditText etMessage;
-    public o socket;
+    public Socket socket;
     public static String userName, userId, roomId;
     public TextView coinText, viewersText, infoText, nameText, idText, agentIdText;
     public ArrayList<LiveGifter> gifters;
@@ -135,21 +136,21 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
     public String adPlacementId = "coin_reward";
     public ImageView coinImage;
 
-    public j_2 fragmentManager = null;
+    public FragmentManager fragmentManager = null;
 
 
     @Override
     public void onBackPressed() {
         if (liveParseData.getRole() == io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER) {
             //exit live
-            DialogHelper.showConfirmDialog(LiveActivity.this, getString(R.string.want_to_end_live), new DialogInterface.OnClickListener() {
+            DialogHelper.showQuestion(LiveActivity.this, getString(R.string.want_to_end_live), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
         } else {
-            DialogHelper.showConfirmDialog(LiveActivity.this, getString(R.string.want_to_exit_live), new DialogInterface.OnClickListener() {
+            DialogHelper.showQuestion(LiveActivity.this, getString(R.string.want_to_exit_live), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -185,12 +186,13 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             }
         } else if (view == giftButton) {
             final GiftDialogFragment giftDialogFragment = new GiftDialogFragment(this, LiveActivity.this);
-            giftDialogFragment.a(o(), "GiftListDialogFragment");
+            giftDialogFragment.show(getSupportFragmentManager(), "GiftListDialogFragment");
         } else if (view == privateButton) {
-            DialogHelper.showConfirmDialog(LiveActivity.this, getString(R.string.want_to_start_private_live), new DialogInterface.OnClickListener() {
+            DialogHelper.showQuestion(LiveActivity.this, getString(R.string.want_to_start_private_live), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    finish();
+                    StartPrivateLiveDialog.giftSelectListener = LiveActivity.this;
+                    new StartPrivateLiveDialog().show(getSupportFragmentManager(), "StartPrivateLiveDialogFragment");
                 }
             });
         } else if (view == msgSendButton) {
@@ -203,11 +205,11 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             String msg = etMessage.getText().toString().trim();
             if (!TextUtils.isEmpty(msg)) {
                 etMessage.setText("");
-                socket.a("chatMessage", msg);
+                socket.emit("chatMessage", msg);
                 Log.i("LiveActivity", "sendMessage: " + msg);
             }
         } else if (view == closeButton) {//exit Live
-            DialogHelper.showConfirmDialog(LiveActivity.this, getString(R.string.want_to_exit_live), new DialogInterface.OnClickListener() {
+            DialogHelper.showQuestion(LiveActivity.this, getString(R.string.want_to_exit_live), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
@@ -246,8 +248,8 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             liveGifter.setLiveGifters(gifters);
             Bundle bundle = new Bundle();
             bundle.putSerializable("LiveGifters", liveGifter);
-            dialog.e(bundle);
-            dialog.a(o(), "GiftersListDialogFragment");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "GiftersListDialogFragment");
         } else if (view == profileImage) {
             if (liveParseData.getRole() == io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE) {
                 String Uid = String.valueOf(liveParseData.getUsersId());
@@ -255,7 +257,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                     int role = liveParseData.getRole();
                     UserPopupDialog userPopupDialog = new UserPopupDialog(Uid, role);
                     UserPopupDialog.listener = this;
-                    userPopupDialog.a(o(), "UserPopUpDialogFragment");
+                    userPopupDialog.show(getSupportFragmentManager(), "UserPopUpDialogFragment");
                 }
             }
         } else if (view == shareButton) {
@@ -265,7 +267,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("users_id", liveParseData.getLiveUserId());
                 jsonObject.put("type", "live");
-                ApiClient.getInstance(this).a(ApiService.class).getShareLink(c0.a(u.b("application/json"), jsonObject.toString())).a(new ShareLinkCallback(this));//onResponse
+                ApiClient.getClient(this).create(ApiService.class).createLiveShareLink(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new ShareLinkCallback(this));//onResponse
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -290,7 +292,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         setContentView(R.layout.activity_live);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         progressDialog = new LoadingDialog(this);
-        fragmentManager = o();
+        fragmentManager = getSupportFragmentManager();
         liveParseData = (LiveParseData) getIntent().getSerializableExtra("data");
         errorProgressBar = (ProgressBar) findViewById(R.id.progressBarError);
         infoText = (TextView) findViewById(R.id.tvInfo);
@@ -380,12 +382,12 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 privateLayout.setVisibility(View.GONE);
             }
 
-            getCallClientHelper().getPreferences().edit().putInt("LiveCount", 1).commit();
+            getCallClientHelper().getPrefs().edit().putInt("LiveCount", 1).commit();
 
         }
 
         try {
-            rtcEngine = RtcEngine.create(getBaseContext(), getCallClientHelper().getAgoraAppId(), rtcEventHandler);
+            rtcEngine = RtcEngine.create(getBaseContext(), getCallClientHelper().getAgoraId(), rtcEventHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,7 +407,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             jsonObject.put("uid", currentUserId);
             jsonObject.put("channel", liveParseData.getChannel());
             jsonObject.put("role", liveParseData.getRole());
-            ApiClient.getInstance(this).a(ApiService.class).getAgoraToken(c0.a(u.b("application/json"), jsonObject.toString())).a(new AgoraTokenCallback(this));//onResponse
+            ApiClient.getClient(this).create(ApiService.class).getAgoraToken(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new AgoraTokenCallback(this));//onResponse
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -438,17 +440,17 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("users_id", getCallClientHelper().getUserId());
                 jsonObject.put("fav_user_id", liveParseData.getUsersId());
-                ApiClient.getInstance(this).a(ApiService.class).checkFollowStatus(c0.a(u.b("application/json"), jsonObject.toString())).a(new FollowStatusCallback(this));
+                ApiClient.getClient(this).create(ApiService.class).checkFollow(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new FollowStatusCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             final GiftDialogFragment giftDialogFragment = new GiftDialogFragment(this, LiveActivity.this);
-            giftDialogFragment.a(o(), "GiftListDialogFragment");
+            giftDialogFragment.show(getSupportFragmentManager(), "GiftListDialogFragment");
 
         }
 
-        d.k.a.b.d_2.a().a("https://img.liveapp.example/uploads/coins/coins_2515.png", coinImage, ImageOptions.profileImageOptions);
+        ImageLoader.getInstance().displayImage("https://img.liveapp.example/uploads/coins/coins_2515.png", coinImage, ImageOptions.profileImageOptions);
 
 
     }
@@ -467,7 +469,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 jsonObject.put("id", getCallClientHelper().getUserId());
                 jsonObject.put("channels_id", liveId);
                 jsonObject.put("left_time", System.currentTimeMillis());
-                ApiClient.getInstance(this).a(ApiService.class).leftLive(c0.a(u.b("application/json"), jsonObject.toString())).a(new LeftLiveCallback2(this));//onResponse
+                ApiClient.getClient(this).create(ApiService.class).leaveLive(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new LeftLiveCallback2(this));//onResponse
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -483,7 +485,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("username", userName);
-                socket.a("disconnect", jsonObject);
+                socket.emit("disconnect", jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -526,21 +528,21 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
         try {
             progressDialog.show();
-            ApiClient.getInstance(this).a(ApiService.class).checkEligibility(getCallClientHelper().getUserId(), liveParseData.getLiveUserId()).a(new d_2<EligibleResponse>() {
+            ApiClient.getClient(this).create(ApiService.class).checkEligible(getCallClientHelper().getUserId(), liveParseData.getLiveUserId()).enqueue(new Callback<EligibleResponse>() {
                 @Override
-                public void a(b_2<EligibleResponse> call, final n_2<EligibleResponse> response) {
+                public void onResponse(Call<EligibleResponse> call, final Response<EligibleResponse> response) {
                     progressDialog.dismiss();
-                    final EligibleResponse body = response.b;
+                    final EligibleResponse body = response.body();
                     if (body.getSuccess()) {
                         if (body.getData().getEligible()) {
 
                             if (liveParseData.getLiveType() == 2) {
 
-                                DialogHelper.showChoiceDialog(LiveActivity.this, getString(R.string.eligible), getString(R.string.yes), getString(R.string.no_exit), new DialogInterface.OnClickListener() {
+                                DialogHelper.showQuestionWithButtons(LiveActivity.this, getString(R.string.eligible), getString(R.string.yes), getString(R.string.no_exit), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        DialogHelper.showInfoDialog(LiveActivity.this, getString(R.string.you_are_private_live), new DialogInterface.OnClickListener() {
+                                        DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.you_are_private_live), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
@@ -549,7 +551,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                                                     remoteVideoContainer.setVisibility(View.VISIBLE);
                                                     if (chatAdapter != null) {
                                                         chatAdapter.chats.clear();
-                                                        chatAdapter.a.b();
+                                                        chatAdapter.notifyDataSetChanged();
                                                     }
                                                 }
                                                 if (!joinedChannel) {
@@ -576,12 +578,12 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             int req_amount = body.getData().getReqAmount();
                             GoPrivateDialog goPrivateDialog = new GoPrivateDialog(name, req_amount);
                             GoPrivateDialog.listener = LiveActivity.this;
-                            goPrivateDialog.a(LiveActivity.this.o(), "GoPrivateDialogFragment");
+                            goPrivateDialog.show(getSupportFragmentManager(), "GoPrivateDialogFragment");
                             remoteVideoContainer.setVisibility(View.GONE);
                         }
                     } else {
 
-                        DialogHelper.showAlertDialog(LiveActivity.this, getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
+                        DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
@@ -592,9 +594,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 }
 
                 @Override
-                public void a(b_2<EligibleResponse> call, Throwable t) {
+                public void onFailure(Call<EligibleResponse> call, Throwable t) {
                     progressDialog.dismiss();
-                    DialogHelper.showErrorDialog(LiveActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    DialogHelper.showNetworkAwareError(LiveActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
@@ -616,12 +618,12 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             jsonObject.put("users_id", getCallClientHelper().getUserId());
             jsonObject.put("fav_user_id", liveParseData.getUsersId());
             jsonObject.put("live_users_id", liveParseData.getLiveUserId());
-            ApiClient.getInstance(this).a(ApiService.class).followLiveUser(c0.a(u.b("application/json"), jsonObject.toString())).a(new d_2<FollowUserResponse>() {
+            ApiClient.getClient(this).create(ApiService.class).followLiveUser(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new Callback<FollowUserResponse>() {
                 @Override
-                public void a(b_2<FollowUserResponse> call, final n_2<FollowUserResponse> response) {
+                public void onResponse(Call<FollowUserResponse> call, final Response<FollowUserResponse> response) {
 
-                    final FollowUserResponse body = response.b;
-                    if (response.a.e == 200) {
+                    final FollowUserResponse body = response.body();
+                    if (response.code() == 200) {
                         if (body.getCheck()) {
                             followButton.setVisibility(View.GONE);
                             followButton.setImageResource(R.drawable.followed);
@@ -635,7 +637,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 }
 
                 @Override
-                public void a(b_2<FollowUserResponse> call, Throwable t) {
+                public void onFailure(Call<FollowUserResponse> call, Throwable t) {
 
                 }
             });
@@ -648,33 +650,33 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
     public final void connectSocket() {
         userId = String.valueOf(getCallClientHelper().getUserId());
-        userName = getCallClientHelper().getUserName();
+        userName = getCallClientHelper().getName();
         if (liveParseData.getRole() == io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE) {
             roomId = String.valueOf(liveParseData.getLiveUserId());
         } else {
             roomId = String.valueOf(liveId);
         }
 
-        if (socket == null || !socket.c) {
+        if (socket == null || !socket.connected()) {
             disconnectSocket();
             try {
-                b_2.a_2 options = new b_2.a_2();
-                options.r = false;
-                options.l = new String[]{
+                IO.Options options = new IO.Options();
+                options.reconnection = false;
+                options.transports = new String[]{
                         "websocket", // WebSocket transport only
                 };
-                socket = b_2.a("https://api.liveapp.example/", options);
-                socket.b("connect", onConnectListener);        // when socket is connected.
-                socket.b("disconnect", onDisconnectListener);  // when socket is disconnected.
-                socket.b("connect_error", onConnectErrorListener); // when socket couldn't connect successfully.
-                socket.b("connect_timeout", onConnectErrorListener); // when socket couldn't connect successfully.
-                socket.b("message", messageListener);
-                socket.b("liveData", liveDataListener);
-                socket.b("closeLiveData", closeLiveListener);
-                socket.b("followUser", followUserListener);
-                socket.b("removeBroadcaster", removeBroadcasterListener);
-                socket.b("removeLiveUserData ", removeLiveUserListener);
-                socket.a();
+                socket = IO.socket(getString(R.string.socket_url), options);
+                socket.on("connect", onConnectListener);        // when socket is connected.
+                socket.on("disconnect", onDisconnectListener);  // when socket is disconnected.
+                socket.on("connect_error", onConnectErrorListener); // when socket couldn't connect successfully.
+                socket.on("connect_timeout", onConnectErrorListener); // when socket couldn't connect successfully.
+                socket.on("message", messageListener);
+                socket.on("liveData", liveDataListener);
+                socket.on("closeLiveData", closeLiveListener);
+                socket.on("followUser", followUserListener);
+                socket.on("removeBroadcaster", removeBroadcasterListener);
+                socket.on("removeLiveUserData ", removeLiveUserListener);
+                socket.connect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -683,10 +685,10 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         etMessage = (EditText) findViewById(R.id.etMsg);
         // setup messages view
         messageList = (RecyclerView) findViewById(R.id.messageListView);
-        messageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ArrayList<LiveChat> chats = new ArrayList<>();
         chatAdapter = new ChatAdapter(LiveActivity.this, chats);
-        ChatAdapter.listener = LiveActivity.this;
+        ChatAdapter.clickListener = LiveActivity.this;
         messageList.setAdapter(chatAdapter);
 
     }
@@ -696,19 +698,19 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         try {
             if (socket != null) {
                 try {
-                    socket.c();
+                    socket.disconnect();
                 } catch (Exception e) {
                 }
-                socket.a("connect", onConnectListener);
-                socket.a("disconnect", onDisconnectListener);
-                socket.a("connect_error", onConnectErrorListener);
-                socket.a("connect_timeout", onConnectErrorListener);
-                socket.a("message", messageListener);
-                socket.a("liveData", liveDataListener);
-                socket.a("closeLiveData", closeLiveListener);
-                socket.a("followUser", followUserListener);
-                socket.a("removeBroadcaster", removeBroadcasterListener);
-                socket.a("removeLiveUserData ", removeLiveUserListener);
+                socket.off("connect", onConnectListener);
+                socket.off("disconnect", onDisconnectListener);
+                socket.off("connect_error", onConnectErrorListener);
+                socket.off("connect_timeout", onConnectErrorListener);
+                socket.off("message", messageListener);
+                socket.off("liveData", liveDataListener);
+                socket.off("closeLiveData", closeLiveListener);
+                socket.off("followUser", followUserListener);
+                socket.off("removeBroadcaster", removeBroadcasterListener);
+                socket.off("removeLiveUserData ", removeLiveUserListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -735,7 +737,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             public void onFinish() {
 
                 tvTimeOut.setVisibility(View.GONE);
-                DialogHelper.showAlertDialog(LiveActivity.this, getString(R.string.timer, String.valueOf(1)), new DialogInterface.OnClickListener() {
+                DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.timer, String.valueOf(1)), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
@@ -772,7 +774,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         selectedGiftId = giftsId;
 
         if (giftsId.equals("0")) {
-            DialogHelper.showMessageDialog(LiveActivity.this, getString(R.string.select_valid_gift));
+            DialogHelper.showMessage(LiveActivity.this, getString(R.string.select_valid_gift));
         } else {
             endLiveSession(true, giftsId);
         }
@@ -807,25 +809,25 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             jsonObject.put("live_users_id", liveParseData.getLiveUserId());
             jsonObject.put("join_time", System.currentTimeMillis());
             jsonObject.put("live_type", liveParseData.getLiveType());
-            ApiClient.getInstance(this).a(ApiService.class).joinLive(c0.a(u.b("application/json"), jsonObject.toString())).a(new d_2<JoinLiveResponse>() {
+            ApiClient.getClient(this).create(ApiService.class).joinLive(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new Callback<JoinLiveResponse>() {
                 @Override
-                public void a(b_2<JoinLiveResponse> call, final n_2<JoinLiveResponse> response) {
+                public void onResponse(Call<JoinLiveResponse> call, final Response<JoinLiveResponse> response) {
                     progressDialog.dismiss();
-                    final JoinLiveResponse body = response.b;
-                    if (response.a.e == 200) {
+                    final JoinLiveResponse body = response.body();
+                    if (response.code() == 200) {
                         if (body.isSuccess()) {
 
                             if (body.getData().isEligible()) {
 
-                                liveId = response.b.getId();
-                                GoLiveDataResponse data = response.b.getLiveData();
+                                liveId = response.body().getId();
+                                GoLiveDataResponse data = response.body().getLiveData();
                                 coinText.setText(String.valueOf(data.getUserEmeralds()));
                                 viewersText.setText(String.valueOf(data.getChannelUsers()));
                                 nameText.setText(data.getName());
                                 idText.setText(new StringBuilder().append("MBLIVE_10").append(data.getId()).toString());
                                 String profile_image = data.getProfileImage();
                                 if (profile_image.length() > 0) {
-                                    d.k.a.b.d_2.a().a(profile_image, profileImage, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(profile_image, profileImage, ImageOptions.profileImageOptions);
                                 }
                                 gifters = data.getGifters();
                                 if (gifters != null && gifters.size() > 0) {
@@ -836,11 +838,11 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
                             } else {
 
-                                DialogHelper.showChoiceDialog(LiveActivity.this, getString(R.string.need_coin, String.valueOf(body.getData().getReq_amount())), getString(R.string.yes), getString(R.string.no_exit), new DialogInterface.OnClickListener() {
+                                DialogHelper.showQuestionWithButtons(LiveActivity.this, getString(R.string.need_coin, String.valueOf(body.getData().getReq_amount())), getString(R.string.yes), getString(R.string.no_exit), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         final CoinBundleDialog coinListDialog = new CoinBundleDialog(LiveActivity.this, LiveActivity.this);
-                                        coinListDialog.a(o(), "ProductListDialogFragment");
+                                        coinListDialog.show(getSupportFragmentManager(), "ProductListDialogFragment");
                                     }
                                 }, new DialogInterface.OnClickListener() {
                                     @Override
@@ -853,7 +855,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             }
 
                         } else {
-                            DialogHelper.showAlertDialog(LiveActivity.this, body.getMessage(), new DialogInterface.OnClickListener() {
+                            DialogHelper.showMessageWithOkListener(LiveActivity.this, body.getMessage(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
@@ -861,7 +863,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             });
                         }
                     } else {
-                        DialogHelper.showAlertDialog(LiveActivity.this, body.getMessage(), new DialogInterface.OnClickListener() {
+                        DialogHelper.showMessageWithOkListener(LiveActivity.this, body.getMessage(), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
@@ -871,10 +873,10 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 }
 
                 @Override
-                public void a(b_2<JoinLiveResponse> call, Throwable t) {
+                public void onFailure(Call<JoinLiveResponse> call, Throwable t) {
                     progressDialog.dismiss();
 
-                    DialogHelper.showErrorDialog(LiveActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    DialogHelper.showNetworkAwareError(LiveActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
@@ -897,16 +899,16 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             jsonObject.put("users_id", getCallClientHelper().getUserId());
             jsonObject.put("fav_user_id", favUserId);
 
-            ApiClient.getInstance(this).a(ApiService.class).followUser(c0.a(u.b("application/json"), jsonObject.toString())).a(new d_2<FollowUserResponse>() {
+            ApiClient.getClient(this).create(ApiService.class).followUser(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new Callback<FollowUserResponse>() {
                 @Override
-                public void a(b_2<FollowUserResponse> call, final n_2<FollowUserResponse> response) {
+                public void onResponse(Call<FollowUserResponse> call, final Response<FollowUserResponse> response) {
 
-                    final FollowUserResponse body = response.b;
+                    final FollowUserResponse body = response.body();
 
                 }
 
                 @Override
-                public void a(b_2<FollowUserResponse> call, Throwable t) {
+                public void onFailure(Call<FollowUserResponse> call, Throwable t) {
 
                 }
             });
@@ -943,7 +945,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             jsonObject.put("gifts_id", gift.getGiftsId());
             jsonObject.put("amount", gift.getAmount());
             jsonObject.put("live_users_id", liveParseData.getLiveUserId());
-            ApiClient.getInstance(this).a(ApiService.class).sendGift(c0.a(u.b("application/json"), jsonObject.toString())).a(new SendGiftCallback2(this));
+            ApiClient.getClient(this).create(ApiService.class).sendGifts(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new SendGiftCallback2(this));
 
 
         } catch (Exception e) {
@@ -962,17 +964,17 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             jsonObject.put("live_image", liveParseData.getImage());
             jsonObject.put("live_caption", liveParseData.getCaption());
             jsonObject.put("req_amount", req_amount);
-            socket.a("closeLive", jsonObject);
+            socket.emit("closeLive", jsonObject);
 
             if (goPrivate) {
                 privateButton.setVisibility(View.GONE);
                 privateLayout.setVisibility(View.VISIBLE);
-                DialogHelper.showSuccessDialog(LiveActivity.this, getString(R.string.private_live_now));
+                DialogHelper.showMessage(LiveActivity.this, getString(R.string.private_live_now));
                 startCountdown();
 
                 if (chatAdapter != null) {
                     chatAdapter.chats.clear();
-                    chatAdapter.a.b();
+                    chatAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -992,16 +994,16 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 jsonObject.put("gifts_id", -1);
                 jsonObject.put("amount", amount);
                 jsonObject.put("live_users_id", liveParseData.getLiveUserId());
-                ApiClient.getInstance(this).a(ApiService.class).sendGift(c0.a(u.b("application/json"), jsonObject.toString())).a(new SendGiftCallback3(this));
+                ApiClient.getClient(this).create(ApiService.class).sendGifts(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new SendGiftCallback3(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            DialogHelper.showChoiceDialog(LiveActivity.this, getString(R.string.need_coin, String.valueOf(amount)), getString(R.string.yes), getString(R.string.no_exit), new DialogInterface.OnClickListener() {
+            DialogHelper.showQuestionWithButtons(LiveActivity.this, getString(R.string.need_coin, String.valueOf(amount)), getString(R.string.yes), getString(R.string.no_exit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final CoinBundleDialog coinListDialog = new CoinBundleDialog(LiveActivity.this, LiveActivity.this);
-                    coinListDialog.a(o(), "ProductListDialogFragment");
+                    coinListDialog.show(getSupportFragmentManager(), "ProductListDialogFragment");
                 }
             }, new DialogInterface.OnClickListener() {
                 @Override
@@ -1015,7 +1017,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
     }
 
     @Override
-    public void onAdsConfirm() {
+    public void onConfirm() {
 
     }
 
@@ -1024,7 +1026,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("users_id", user_id);
-            socket.a("removeLiveUser", jsonObject);
+            socket.emit("removeLiveUser", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1041,14 +1043,14 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 int role = liveParseData.getRole();
                 UserPopupDialog userPopupDialog = new UserPopupDialog(Uid, role);
                 UserPopupDialog.listener = LiveActivity.this;
-                userPopupDialog.a(o(), "UserPopUpDialogFragment");
+                userPopupDialog.show(getSupportFragmentManager(), "UserPopUpDialogFragment");
             }
         }
     }
 
-    public a_2.a_3 onConnectListener = new a_2.a_3() {
+    public Emitter.Listener onConnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1063,7 +1065,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                     jsonObject.put("uid", userId);
                     jsonObject.put("username", userName);
                     jsonObject.put("room", roomId);
-                    socket.a("joinRoom", jsonObject);
+                    socket.emit("joinRoom", jsonObject);
                     Log.e("LIVE", "onCreate: " + userId + " " + userName + " " + roomId);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1073,9 +1075,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         }
     };
 
-    public a_2.a_3 onDisconnectListener = new a_2.a_3() {
+    public Emitter.Listener onDisconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             socketConnected = false;
             runOnUiThread(new Runnable() {
                 @Override
@@ -1086,16 +1088,16 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    socket.a();
+                    socket.connect();
                 }
             }, 500);
         }
     };
 
 
-    public a_2.a_3 onConnectErrorListener = new a_2.a_3() {
+    public Emitter.Listener onConnectErrorListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             socketConnected = false;
             runOnUiThread(new Runnable() {
                 @Override
@@ -1106,15 +1108,15 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    socket.a();
+                    socket.connect();
                 }
             }, 2000);
         }
     };
 
-    public a_2.a_3 followUserListener = new a_2.a_3() {
+    public Emitter.Listener followUserListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1123,8 +1125,8 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                         LiveChat chat = new LiveChat(data.getString("uid"), data.getString("fname"), getString(R.string.new_followers), 3, "");
                         Log.e("LIVE", data.getString("fname") + " ");
                         chatAdapter.chats.add(chat);
-                        chatAdapter.a.b();
-                        messageList.c(chatAdapter.a() - 1);
+                        chatAdapter.notifyDataSetChanged();
+                        messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
 
                     } catch (Exception e) {
                     }
@@ -1133,9 +1135,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         }
     };
 
-    public a_2.a_3 messageListener = new a_2.a_3() {
+    public Emitter.Listener messageListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1152,8 +1154,8 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                         }
                         Log.e("LIVE", username + " " + text);
                         chatAdapter.chats.add(chat);
-                        chatAdapter.a.b();
-                        messageList.c(chatAdapter.a() - 1);
+                        chatAdapter.notifyDataSetChanged();
+                        messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
                     } catch (Exception ignored) {
                     }
                 }
@@ -1162,9 +1164,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
     };
 
     @SuppressLint("SetTextI18n")
-    public a_2.a_3 liveDataListener = new a_2.a_3() {
+    public Emitter.Listener liveDataListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1176,7 +1178,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                         nameText.setText((data.getString("name")));
                         String profile_image = data.getString("profile_image");
                         if (profile_image.length() > 0) {
-                            d.k.a.b.d_2.a().a(profile_image, profileImage, ImageOptions.profileImageOptions);
+                            ImageLoader.getInstance().displayImage(profile_image, profileImage, ImageOptions.profileImageOptions);
                         }
                         JSONObject gift = data.getJSONObject("gift");
 
@@ -1209,16 +1211,16 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             }
                             Log.e("LIVE", gifteduser.getString("fname") + " ");
                             chatAdapter.chats.add(chat);
-                            chatAdapter.a.b();
-                            messageList.c(chatAdapter.a() - 1);
+                            chatAdapter.notifyDataSetChanged();
+                            messageList.scrollToPosition(chatAdapter.getItemCount() - 1);
 
                             if (gift.getInt("id") != -1) {
                                 if (image_url.length() > 0) {
-                                    d.k.a.b.d_2.a().a(image_url, giftImage, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(image_url, giftImage, ImageOptions.profileImageOptions);
                                 }
                                 giftImage.setVisibility(View.VISIBLE);
                                 animationView.setVisibility(View.VISIBLE);
-                                animationView.f();
+                                animationView.playAnimation();
                                 giftImage.setScaleX(0);
                                 giftImage.setScaleY(0);
                                 playGiftSound();
@@ -1232,7 +1234,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                                                     public void run() {
                                                         giftImage.setVisibility(View.GONE);
                                                         animationView.setVisibility(View.GONE);
-                                                        animationView.e();
+                                                        animationView.cancelAnimation();
                                                     }
                                                 });
                                             }
@@ -1249,9 +1251,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         }
     };
 
-    public a_2.a_3 closeLiveListener = new a_2.a_3() {
+    public Emitter.Listener closeLiveListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1265,7 +1267,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             }
                         } else {
                             if (liveParseData.getRole() == io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE) {
-                                DialogHelper.showInfoDialog(LiveActivity.this, getString(R.string.finished_live_show), new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.finished_live_show), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         remoteVideoContainer.removeAllViews();
@@ -1281,9 +1283,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         }
     };
 
-    public a_2.a_3 removeBroadcasterListener = new a_2.a_3() {
+    public Emitter.Listener removeBroadcasterListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1292,7 +1294,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                         int users_id = data.getInt("users_id");
                         if (users_id == getCallClientHelper().getUserId()) {
                             if (liveParseData.getRole() == io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER) {
-                                DialogHelper.showAlertDialog(LiveActivity.this, getString(R.string.suspended_live), new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.suspended_live), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
@@ -1313,9 +1315,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         }
     };
 
-    public a_2.a_3 removeLiveUserListener = new a_2.a_3() {
+    public Emitter.Listener removeLiveUserListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1324,7 +1326,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                         int users_id = data.getInt("users_id");
                         if (users_id == getCallClientHelper().getUserId()) {
                             if (liveParseData.getRole() == io.agora.rtc.Constants.CLIENT_ROLE_AUDIENCE) {
-                                DialogHelper.showAlertDialog(LiveActivity.this, getString(R.string.blocked), new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.blocked), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
@@ -1408,7 +1410,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 @Override
                 public void run() {
                     if (type == 0) {
-                        DialogHelper.showAlertDialog(LiveActivity.this, getString(R.string.msg_toast_no_internet), new DialogInterface.OnClickListener() {
+                        DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.msg_toast_no_internet), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
@@ -1463,7 +1465,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                                 jsonObject.put("live_users_id", liveParseData.getLiveUserId());
                                 jsonObject.put("users_id", getCallClientHelper().getUserId());
                                 jsonObject.put("go_private", false);
-                                ApiClient.getInstance(LiveActivity.this).a(ApiService.class).exitLive(c0.a(u.b("application/json"), jsonObject.toString())).a(new ExitLiveCallback(LiveActivity.this));//onResponse
+                                ApiClient.getClient(LiveActivity.this).create(ApiService.class).endLive(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new ExitLiveCallback(LiveActivity.this));//onResponse
 
                                 progressDialog.dismiss();
                             } catch (Exception e) {
@@ -1492,25 +1494,25 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         }
     }
 
-    private void showGifters(ArrayList<LiveGifter> gifters) {
+    public void showGifters(ArrayList<LiveGifter> gifters) {
 
         if (gifters.size() > 0) {
             if (gifters.size() >= 3) {
-                d.k.a.b.d_2.a().a(gifters.get(0).getProfile_image(), gifterOneImage, ImageOptions.profileImageOptions);
-                d.k.a.b.d_2.a().a(gifters.get(1).getProfile_image(), gifterTwoImage, ImageOptions.profileImageOptions);
-                d.k.a.b.d_2.a().a(gifters.get(2).getProfile_image(), gifterThreeImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(1).getProfile_image(), gifterTwoImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(2).getProfile_image(), gifterThreeImage, ImageOptions.profileImageOptions);
                 gifterOneImage.setVisibility(View.VISIBLE);
                 gifterTwoImage.setVisibility(View.VISIBLE);
                 gifterThreeImage.setVisibility(View.VISIBLE);
             } else {
                 if (gifters.size() == 2) {
-                    d.k.a.b.d_2.a().a(gifters.get(0).getProfile_image(), gifterOneImage, ImageOptions.profileImageOptions);
-                    d.k.a.b.d_2.a().a(gifters.get(1).getProfile_image(), gifterTwoImage, ImageOptions.profileImageOptions);
+                    ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), gifterOneImage, ImageOptions.profileImageOptions);
+                    ImageLoader.getInstance().displayImage(gifters.get(1).getProfile_image(), gifterTwoImage, ImageOptions.profileImageOptions);
                     gifterThreeImage.setVisibility(View.GONE);
                     gifterOneImage.setVisibility(View.VISIBLE);
                     gifterTwoImage.setVisibility(View.VISIBLE);
                 } else if (gifters.size() == 1) {
-                    d.k.a.b.d_2.a().a(gifters.get(0).getProfile_image(), gifterOneImage, ImageOptions.profileImageOptions);
+                    ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), gifterOneImage, ImageOptions.profileImageOptions);
                     gifterThreeImage.setVisibility(View.GONE);
                     gifterTwoImage.setVisibility(View.GONE);
                     gifterOneImage.setVisibility(View.VISIBLE);
@@ -1542,8 +1544,8 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
             if (result.equals(UnityAds.FinishState.COMPLETED)) {
 
-                int AdsCount = getCallClientHelper().getPreferences().getInt("AdsCount", 0) + 1;
-                getCallClientHelper().getPreferences().edit().putInt("AdsCount", AdsCount).commit();
+                int AdsCount = getCallClientHelper().getPrefs().getInt("AdsCount", 0) + 1;
+                getCallClientHelper().getPrefs().edit().putInt("AdsCount", AdsCount).commit();
 
                 Log.e("onUnityAdsFinish ", "onUnityAdsFinish :" + AdsCount);
 
@@ -1573,10 +1575,10 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             jsonObject.put("users_id", getCallClientHelper().getUserId());
             jsonObject.put("count", AdsCount);
 
-            ApiClient.getInstance(this).a(ApiService.class).sendAdsCount(c0.a(u.b("application/json"), jsonObject.toString())).a(new AdsRewardCallback(this));//onResponse
+            ApiClient.getClient(this).create(ApiService.class).addRewards(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new AdsRewardCallback(this));//onResponse
 
         } catch (JSONException e) {
-            DialogHelper.showErrorDialog(LiveActivity.this, getString(R.string.ok), new EmptyClickListener(this));
+            DialogHelper.showNetworkAwareError(LiveActivity.this, getString(R.string.ok), new EmptyClickListener(this));
             progressDialog.dismiss();
             e.printStackTrace();
         }

@@ -7,16 +7,16 @@ import com.zallerix.liveme.ui.profile.AccountVerifyActivity;
 
 import app.ui.common.DialogHelper;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the verification request; the activity's progressDialog is dismissed on every path.
  */
-public class AccountVerifyCallback implements d_2<f0> {
+public class AccountVerifyCallback implements Callback<ResponseBody> {
 
     public final AccountVerifyActivity activity;
 
@@ -25,7 +25,7 @@ public class AccountVerifyCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // The error dialog's button listener is empty, so the activity stays open for another try.
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
@@ -37,8 +37,8 @@ public class AccountVerifyCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
-        int status = response.a.e;
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        int status = response.code();
         if (status == 200) {
 
             // Only this path ends the activity, and only once OK is tapped.

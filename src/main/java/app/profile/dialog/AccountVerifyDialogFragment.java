@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import d.b.c.a.a_2;
+import app.ui.common.ViewUtils;
 
 /**
  * Dialog offering Verify and Live actions; each calls the static listener, then a(false, false).
  */
-public class AccountVerifyDialogFragment extends b.l.a.c_2 implements View.OnClickListener {
+public class AccountVerifyDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public TextView closeView;
     public Button verifyButton;
@@ -27,18 +27,18 @@ public class AccountVerifyDialogFragment extends b.l.a.c_2 implements View.OnCli
     public Button liveButton;
 
     @Override
-    public void J() {
-        super.J();
+    public void onStart() {
+        super.onStart();
         // Skipped while f0_2 is null; a(Bundle) and the view method below have no such check.
-        if (f0_2 != null) {
-            a_2.a(f0_2, -1, -2, 80);
+        if (getDialog() != null) {
+            ViewUtils.setDialogLayout(getDialog(), -1, -2, 80);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -46,25 +46,25 @@ public class AccountVerifyDialogFragment extends b.l.a.c_2 implements View.OnCli
         // Separate ifs rather than else-if; a view matches at most one field, so only one branch
         // runs.
         if (v == closeView) {
-            a(false, false);
+            dismiss();
         }
         if (v == verifyButton) {
             // The listener is called before a(false, false).
             listener.onVerifyClicked();
-            a(false, false);
+            dismiss();
         }
         if (v == liveButton) {
             listener.onLiveClicked();
-            a(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features can only be requested before the window's content is set.
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        a_2.a(0, f0_2.getWindow());
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.fragment_account_verify_dialog, container, false);
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.AgencyUsers;
 
-import d.b.c.a.a_2;
-import d.k.a.b.d_2;
+import app.ui.common.ViewUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ui.common.ImageOptions;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists agency users; each row's click goes to listener with that row's position and model.
  */
-public class AgencyUsersAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class AgencyUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<AgencyUsers> users;
     public LayoutInflater inflater;
@@ -40,13 +40,13 @@ public class AgencyUsersAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public AgencyUserViewHolder a(ViewGroup parent, int viewType) {
+    public AgencyUserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.listitem_follow_user, parent, false);
         return new AgencyUserViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.a0 viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         AgencyUserViewHolder holder = (AgencyUserViewHolder) viewHolder;
         AgencyUsers model = users.get(position);
 
@@ -55,25 +55,25 @@ public class AgencyUsersAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         // A null first or last name appears as the text "null".
         holder.nameText.setText(fName+ " " +lName);
         // The id is appended straight after "MBLIVE_10": id 25 shows "MBLIVE_1025".
-        holder.idText.setText(a_2.a("MBLIVE_10").append(model.getId()).toString());
-        d_2 imageLoader = d_2.a();
+        holder.idText.setText(new StringBuilder("MBLIVE_10").append(model.getId()).toString());
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // No load is started for a null image URL.
         if (model.getProfileImage() != null)
-            imageLoader.a(model.getProfileImage(), holder.profileImage, ImageOptions.profileImageOptions);
+            imageLoader.displayImage(model.getProfileImage(), holder.profileImage, ImageOptions.profileImageOptions);
 
         // A new listener per bind, capturing this bind's position and model.
         holder.itemContainer.setOnClickListener(new AgencyUserItemClickListener(this, position, model));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count is the full list size; AgencyUsersCallback passes a list already cut to
         // four.
         return users.size();
     }
 
 
-    public static class AgencyUserViewHolder extends RecyclerView.a0 {
+    public static class AgencyUserViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameText;
         public TextView idText;

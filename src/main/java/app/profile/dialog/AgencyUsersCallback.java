@@ -14,14 +14,14 @@ import app.ui.common.DialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows at most four agency users plus the full count.
  */
-public class AgencyUsersCallback implements d_2<AgencyUsersDetailsResponse> {
+public class AgencyUsersCallback implements Callback<AgencyUsersDetailsResponse> {
 
     public final AgencyProfileActivity activity;
 
@@ -31,8 +31,8 @@ public class AgencyUsersCallback implements d_2<AgencyUsersDetailsResponse> {
 
 
     @Override
-    public void a(b_2<AgencyUsersDetailsResponse> call, Throwable t) {
-        AgencyProfileActivity.a(activity).dismiss();
+    public void onFailure(Call<AgencyUsersDetailsResponse> call, Throwable t) {
+        activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -42,13 +42,13 @@ public class AgencyUsersCallback implements d_2<AgencyUsersDetailsResponse> {
     }
 
     @Override
-    public void a(b_2<AgencyUsersDetailsResponse> call, n_2<AgencyUsersDetailsResponse> response) {
+    public void onResponse(Call<AgencyUsersDetailsResponse> call, Response<AgencyUsersDetailsResponse> response) {
         // Dismissed before the status check so neither branch leaves it showing.
-        AgencyProfileActivity.d(activity).dismiss();
-        int status = response.a.e;
+        activity.progressDialog.dismiss();
+        int status = response.code();
         if (status == 200) {
 
-            AgencyUsersDetailsResponse agencyDetailsResponse = response.b;
+            AgencyUsersDetailsResponse agencyDetailsResponse = response.body();
             activity.agencyUsers = agencyDetailsResponse.getData();
             // Only the first four users are shown in the list
             List<AgencyUsers> dataToSet;
@@ -63,7 +63,7 @@ public class AgencyUsersCallback implements d_2<AgencyUsersDetailsResponse> {
                 dataToSet = activity.agencyUsers;
             }
 
-            activity.usersRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+            activity.usersRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
             activity.usersAdapter = new AgencyUsersAdapter(activity, dataToSet, activity, "");
             activity.usersRecycler.setAdapter(activity.usersAdapter);
             // The count comes from the whole list, not dataToSet; an empty list gives "(0)" and no

@@ -15,18 +15,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.client.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.LoadingDialog;
 import app.ui.common.SessionPrefs;
 
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.widgets.CustomEditText;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Bottom-aligned dialog for editing the bio. The field is prefilled from the "bio" argument, and
  * the result is sent as a JSON body.
  */
-public class BioEditDialog extends c_2 implements View.OnClickListener {
+public class BioEditDialog extends DialogFragment implements View.OnClickListener {
 
     public TextView bioErrorView;
     public LinearLayout bioContainer;
@@ -48,50 +48,50 @@ public class BioEditDialog extends c_2 implements View.OnClickListener {
 
 
     @Override
-    public void J() {
-        super.J();
+    public void onStart() {
+        super.onStart();
         // There is nothing to size while f0_2 is null.
-        if (f0_2 == null)
+        if (getDialog() == null)
             return;
         // The dialog spans the full width, takes the height of its content and sits at the bottom
         // of the screen.
-        f0_2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        f0_2.getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onClick(View v) {
         if (v == closeView) {
-            a(false, false);
+            dismiss();
         }
         if (v == updateButton) {
             // Only emptiness is checked, so whitespace alone passes as a bio.
             if (TextUtils.isEmpty(bioInput.getText().toString())) {
-                bioInput.setError(a(R.string.enter_bio));
+                bioInput.setError(getString(R.string.enter_bio));
                 return;
             }
             // Hiding the keyboard is best effort. Failures are swallowed so the update still goes
             // out.
             try {
-                InputMethodManager inputMethodManager = (InputMethodManager) r().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(f0_2.getCurrentFocus().getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) {
                 // nothing
             }
             try {
                 JSONObject jsonObject = new JSONObject();
                 // The body holds "users_id" and "bio". The text is sent untrimmed.
-                jsonObject.put("users_id", new SessionPrefs(n()).getUserId());
+                jsonObject.put("users_id", new SessionPrefs(getActivity()).getUserId());
                 jsonObject.put("bio", bioInput.getText().toString());
-                c0 body = c0.a(u.b("application/json"), jsonObject.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 // The reply is handled later by BioUpdateCallback, which is given this dialog.
-                ApiClient.getClient(n()).a(ApiService.class).updateBio(body).a(new BioUpdateCallback(this));
+                ApiClient.getClient(getActivity()).create(ApiService.class).editBio(body).enqueue(new BioUpdateCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -99,19 +99,19 @@ public class BioEditDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before content is added, so this comes before
         // inflation.
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f0_2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.fragment_bio_edit, container, false);
-        Bundle bundle = h;
+        Bundle bundle = getArguments();
         // Without arguments, initialBio stays null.
         if (bundle != null) {
             initialBio = bundle.getString("bio");
         }
-        sessionStore = new LoadingDialog(n());
+        sessionStore = new LoadingDialog(getActivity());
         bioErrorView = v.findViewById(R.id.tvLBioTextError);
         closeView = v.findViewById(R.id.tvClose);
         bioInput = v.findViewById(R.id.etBioText);

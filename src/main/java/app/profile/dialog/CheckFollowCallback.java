@@ -6,14 +6,14 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.CheckFollowResponse;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sets the follow label on another user's profile from the check result.
  */
-public class CheckFollowCallback implements d_2<CheckFollowResponse> {
+public class CheckFollowCallback implements Callback<CheckFollowResponse> {
 
     public final OtherUserProfileActivity activity;
 
@@ -22,10 +22,10 @@ public class CheckFollowCallback implements d_2<CheckFollowResponse> {
     }
 
     @Override
-    public void a(b_2<CheckFollowResponse> call, n_2<CheckFollowResponse> response) {
-        CheckFollowResponse checkFollowResponse = response.b;
+    public void onResponse(Call<CheckFollowResponse> call, Response<CheckFollowResponse> response) {
+        CheckFollowResponse checkFollowResponse = response.body();
 
-        if (response.a.e == 200) {
+        if (response.code() == 200) {
             // A true check shows following_tv. A false check shows follow.
             if (checkFollowResponse.getCheck()) {
                 activity.tvFollow.setText(activity.getString(R.string.following_tv));
@@ -39,7 +39,7 @@ public class CheckFollowCallback implements d_2<CheckFollowResponse> {
     }
 
     @Override
-    public void a(b_2<CheckFollowResponse> call, Throwable throwable) {
+    public void onFailure(Call<CheckFollowResponse> call, Throwable throwable) {
 
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import com.zallerix.liveme.model.CheckUserLiveResponse;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the live entry on a profile only while that user is live.
  */
-public class CheckLiveCallback implements d_2<CheckUserLiveResponse> {
+public class CheckLiveCallback implements Callback<CheckUserLiveResponse> {
 
     public final OtherUserProfileActivity activity;
 
@@ -21,10 +21,10 @@ public class CheckLiveCallback implements d_2<CheckUserLiveResponse> {
     }
 
     @Override
-    public void a(b_2<CheckUserLiveResponse> call, n_2<CheckUserLiveResponse> response) {
+    public void onResponse(Call<CheckUserLiveResponse> call, Response<CheckUserLiveResponse> response) {
         // Non-200 replies leave the container and liveUserData untouched.
-        if (response.a.e == 200) {
-            CheckUserLiveResponse userLiveResponse = response.b;
+        if (response.code() == 200) {
+            CheckUserLiveResponse userLiveResponse = response.body();
             if (userLiveResponse.getIsLive()) {
                 activity.liveContainer.setVisibility(View.VISIBLE);
                 // liveUserData is set only when live. A later not-live reply hides the container
@@ -37,7 +37,7 @@ public class CheckLiveCallback implements d_2<CheckUserLiveResponse> {
     }
 
     @Override
-    public void a(b_2<CheckUserLiveResponse> call, Throwable throwable) {
+    public void onFailure(Call<CheckUserLiveResponse> call, Throwable throwable) {
 
     }
 }

@@ -13,14 +13,14 @@ import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
 import app.ui.common.DialogHelper;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Decides whether the profile owner's live session can be joined from this screen.
  */
-public class EligibleLiveCallback implements d_2<EligibleResponse> {
+public class EligibleLiveCallback implements Callback<EligibleResponse> {
 
     public final OtherUserProfileActivity activity;
 
@@ -32,10 +32,10 @@ public class EligibleLiveCallback implements d_2<EligibleResponse> {
     }
 
     @Override
-    public void a(b_2<EligibleResponse> call, n_2<EligibleResponse> response) {
+    public void onResponse(Call<EligibleResponse> call, Response<EligibleResponse> response) {
         // The dialog is dismissed first, so every reply closes it.
         activity.progressDialog.dismiss();
-        EligibleResponse eligibleResponse = response.b;
+        EligibleResponse eligibleResponse = response.body();
         if (eligibleResponse.getSuccess()) {
             // For a private session a message is shown. Pressing OK runs the eligibility check
             // again with the same liveData.
@@ -93,7 +93,7 @@ public class EligibleLiveCallback implements d_2<EligibleResponse> {
     }
 
     @Override
-    public void a(b_2<EligibleResponse> call, Throwable throwable) {
+    public void onFailure(Call<EligibleResponse> call, Throwable throwable) {
         activity.progressDialog.dismiss();
         // A failure gets the same message and hides the live entry in the same way.
         DialogHelper.showMessageWithOkListener(activity, activity.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {

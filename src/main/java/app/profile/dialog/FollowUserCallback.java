@@ -5,14 +5,14 @@ import android.widget.Toast;
 import com.zallerix.liveme.model.FollowUserResponse;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sets the follow button label from the response's check flag after a follow request.
  */
-public class FollowUserCallback implements d_2<FollowUserResponse> {
+public class FollowUserCallback implements Callback<FollowUserResponse> {
 
     public final OtherUserProfileActivity activity;
 
@@ -25,14 +25,14 @@ public class FollowUserCallback implements d_2<FollowUserResponse> {
      * Empty body: on this path tvFollow keeps its current label and no message is shown.
      */
     @Override
-    public void a(b_2<FollowUserResponse> call, Throwable t) {
+    public void onFailure(Call<FollowUserResponse> call, Throwable t) {
 
     }
 
     @Override
-    public void a(b_2<FollowUserResponse> call, n_2<FollowUserResponse> response) {
-        FollowUserResponse followUserResponse = response.b;
-        int status = response.a.e;
+    public void onResponse(Call<FollowUserResponse> call, Response<FollowUserResponse> response) {
+        FollowUserResponse followUserResponse = response.body();
+        int status = response.code();
         // Only exactly 200 updates the label; any other status shows the response body's message
         // instead.
         if (status == 200) {

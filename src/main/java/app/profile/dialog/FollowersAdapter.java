@@ -15,7 +15,7 @@ import app.ui.common.ImageOptions;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.FollowersAndFollowings;
 
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Rows for the followers and followings screen. tabType selects whether the follow button area
  * appears.
  */
-public class FollowersAdapter extends RecyclerView.e_2 {
+public class FollowersAdapter extends RecyclerView.Adapter {
 
     public List<FollowersAndFollowings> followers;
     public LayoutInflater inflater;
@@ -45,15 +45,15 @@ public class FollowersAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public void a(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FollowerViewHolder followerViewHolder = (FollowerViewHolder) holder;
         FollowersAndFollowings followings = followers.get(position);
         // Java string concatenation prints a null first or last name as "null".
         followerViewHolder.nameView.setText(followings.getFname() + " " + followings.getLname());
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // No image request is made when the profile image is null.
         if (followings.getProfileImage() != null) {
-            imageLoader.a(followings.getProfileImage(), followerViewHolder.avatarView, ImageOptions.profileImageOptions);
+            imageLoader.displayImage(followings.getProfileImage(), followerViewHolder.avatarView, ImageOptions.profileImageOptions);
         }
 
         // Only the exact strings "Followings" and "Followers" are matched. For any other tabType,
@@ -71,13 +71,13 @@ public class FollowersAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.listitem_follow_user, parent, false);
         return new FollowersAdapter.FollowerViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows the live list, so the list and the adapter must change together.
         return followers.size();
     }
@@ -91,7 +91,7 @@ public class FollowersAdapter extends RecyclerView.e_2 {
     /**
      * Caches one row's views so the lookups run once per inflated row.
      */
-    public static class FollowerViewHolder extends RecyclerView.a0 {
+    public static class FollowerViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView, coinCountView, emailView;
         public CircleImageView avatarView;
         public RelativeLayout followButtonContainer;

@@ -13,14 +13,14 @@ import app.ui.common.DialogHelper;
 
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads the followers or followings list and builds a new adapter around it.
  */
-public class FollowersListCallback implements d_2<FollowersAndFollowingsListResponse> {
+public class FollowersListCallback implements Callback<FollowersAndFollowingsListResponse> {
     public final FollowersAndFollowingsActivity activity;
 
     public FollowersListCallback(FollowersAndFollowingsActivity activity) {
@@ -28,16 +28,16 @@ public class FollowersListCallback implements d_2<FollowersAndFollowingsListResp
     }
 
     @Override
-    public void a(b_2<FollowersAndFollowingsListResponse> call, n_2<FollowersAndFollowingsListResponse> response) {
+    public void onResponse(Call<FollowersAndFollowingsListResponse> call, Response<FollowersAndFollowingsListResponse> response) {
 
-        if (response.a.e == 200) {
+        if (response.code() == 200) {
             activity.progressDialog4.dismiss();
-            FollowersAndFollowingsListResponse body = response.b;
+            FollowersAndFollowingsListResponse body = response.body();
             // followingsList becomes the same list the adapter shows. Removals made through it, as
             // in UnfollowCallback, therefore change the adapter's data.
             activity.followingsList = body.getData();
             List<FollowersAndFollowings> followers = activity.followingsList;
-            activity.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
             // The activity serves as both click listener and context. listType decides whether
             // follow buttons are shown.
             activity.adapter = new FollowersAdapter(activity, followers, activity, activity.listType);
@@ -55,7 +55,7 @@ public class FollowersListCallback implements d_2<FollowersAndFollowingsListResp
     }
 
     @Override
-    public void a(b_2<FollowersAndFollowingsListResponse> call, Throwable throwable) {
+    public void onFailure(Call<FollowersAndFollowingsListResponse> call, Throwable throwable) {
         // A failure is handled like a non-200 reply: the dialog is dismissed and the same error is
         // shown.
         activity.progressDialog4.dismiss();

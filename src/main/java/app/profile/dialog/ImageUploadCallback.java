@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.ImageUploadResponse;
 
-import d.m.t2;
+import app.network.ApiClient;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.ApiService;
 import app.ui.common.DialogHelper;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * First step of changing the profile image; the returned file name is then saved as the profile
  * image URL by a second request.
  */
-public class ImageUploadCallback implements d_2<ImageUploadResponse> {
+public class ImageUploadCallback implements Callback<ImageUploadResponse> {
 
     public final ProfileFragment fragment;
 
@@ -34,10 +34,10 @@ public class ImageUploadCallback implements d_2<ImageUploadResponse> {
 
 
     @Override
-    public void a(b_2<ImageUploadResponse> call, Throwable t) {
+    public void onFailure(Call<ImageUploadResponse> call, Throwable t) {
         // Closes the loading dialog before the error dialog appears.
         fragment.loadingDialog.dismiss();
-        DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -46,9 +46,9 @@ public class ImageUploadCallback implements d_2<ImageUploadResponse> {
     }
 
     @Override
-    public void a(b_2<ImageUploadResponse> call, n_2<ImageUploadResponse> response) {
-        ImageUploadResponse imageUploadResponse = response.b;
-        int status = response.a.e;
+    public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
+        ImageUploadResponse imageUploadResponse = response.body();
+        int status = response.code();
         // On 200 loadingDialog stays open; ImageUploadResultCallback dismisses it when the second
         // request returns.
         if (status == 200) {
@@ -56,17 +56,17 @@ public class ImageUploadCallback implements d_2<ImageUploadResponse> {
             // Store the uploaded file as the user's profile image
             try {
                 JSONObject jsonData = new JSONObject();
-                jsonData.put("users_id", fragment.getSessionPrefs().getUserId());
+                jsonData.put("users_id", fragment.getCallClientHelper().getUserId());
                 // The "url" field takes the file name exactly as returned by the upload.
                 jsonData.put("url", fileName);
-                t2.c(fragment.n()).a(ApiService.class).updateProfileImage(c0.a(u.b("application/json"), jsonData.toString())).a(new ImageUploadResultCallback(fragment));
+                ApiClient.getClient(fragment.getActivity()).create(ApiService.class).editProfileImage(RequestBody.create(MediaType.parse("application/json"), jsonData.toString())).enqueue(new ImageUploadResultCallback(fragment));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         } else {
             fragment.loadingDialog.dismiss();
-            DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 

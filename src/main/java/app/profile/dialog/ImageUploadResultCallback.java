@@ -7,17 +7,17 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import app.ui.common.DialogHelper;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Second step of the image change; closes the loadingDialog that ImageUploadCallback left open on
  * its success path.
  */
-public class ImageUploadResultCallback implements d_2<f0> {
+public class ImageUploadResultCallback implements Callback<ResponseBody> {
 
     public final ProfileFragment fragment;
 
@@ -27,11 +27,11 @@ public class ImageUploadResultCallback implements d_2<f0> {
 
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // The failure path also dismisses before showing the error, so the dialog never stays
         // open.
         fragment.loadingDialog.dismiss();
-        DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -40,14 +40,14 @@ public class ImageUploadResultCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Dismissed before the status check, so both outcomes close it.
         fragment.loadingDialog.dismiss();
-        int status = response.a.e;
+        int status = response.code();
         if (status == 200) {
             Toast.makeText(fragment.hostActivity, "Image Upload Successful...", Toast.LENGTH_LONG).show();
         } else {
-            DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(fragment.hostActivity, fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 

@@ -8,12 +8,12 @@ import com.zallerix.liveme.ui.profile.CheckMyPostActivity;
 
 import java.util.ArrayList;
 
-import j.f0;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class MyPostDeleteCallback implements d_2<f0> {
+public class MyPostDeleteCallback implements Callback<ResponseBody> {
 
     public final CheckMyPostActivity activity;
 
@@ -22,10 +22,10 @@ public class MyPostDeleteCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // On 200 the feed is rebuilt from scratch. A fresh list and offset 0 make loadFeeds start
         // over for the current user.
-        if (response.a.e == 200) {
+        if (response.code() == 200) {
             activity.feedList = new ArrayList<>();
             activity.offset = 0;
             activity.loadFeeds(new SessionPrefs(activity).getUserId());
@@ -33,12 +33,12 @@ public class MyPostDeleteCallback implements d_2<f0> {
             Toast.makeText(activity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
         }
         // The dialog is dismissed for every status, not only on success.
-        CheckMyPostActivity.getProgressDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         Toast.makeText(activity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
-        CheckMyPostActivity.getLoadingDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
     }
 }

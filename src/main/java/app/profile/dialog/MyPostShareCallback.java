@@ -7,14 +7,14 @@ import com.zallerix.liveme.model.FeedData;
 import com.zallerix.liveme.model.LiveShareLinkResponse;
 import com.zallerix.liveme.ui.profile.CheckMyPostActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns a share-link reply into a plain-text ACTION_SEND intent that names the post's author.
  */
-public class MyPostShareCallback implements d_2<LiveShareLinkResponse> {
+public class MyPostShareCallback implements Callback<LiveShareLinkResponse> {
 
     public final FeedData feedData;
 
@@ -26,11 +26,11 @@ public class MyPostShareCallback implements d_2<LiveShareLinkResponse> {
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, n_2<LiveShareLinkResponse> response) {
-        if (response.a.e == 200) {
+    public void onResponse(Call<LiveShareLinkResponse> call, Response<LiveShareLinkResponse> response) {
+        if (response.code() == 200) {
             // The link is read only on a 200 reply. The shared text joins the author's first name
             // and the short link.
-            String link = response.b.getLiveShareLink().getShortLink();
+            String link = response.body().getLiveShareLink().getShortLink();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, "Check " + feedData.getFname() +
@@ -41,13 +41,13 @@ public class MyPostShareCallback implements d_2<LiveShareLinkResponse> {
             Toast.makeText(activity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
         }
         // The dialog is dismissed whether or not a link was available.
-        CheckMyPostActivity.getSpinnerDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, Throwable throwable) {
+    public void onFailure(Call<LiveShareLinkResponse> call, Throwable throwable) {
         // A failure gets the same message as a non-200 reply.
-        CheckMyPostActivity.getWaitDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
         Toast.makeText(activity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,15 +2,15 @@ package app.profile.dialog;
 
 import com.zallerix.liveme.ui.profile.CheckMyPostActivity;
 
-import j.f0;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for a post status request. Neither a reply nor a failure changes CheckMyPostActivity.
  */
-public class MyPostStatusCallback implements d_2<f0> {
+public class MyPostStatusCallback implements Callback<ResponseBody> {
 
     public final CheckMyPostActivity activity;
 
@@ -19,12 +19,12 @@ public class MyPostStatusCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
-        int code = response.a.e;
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        int code = response.code();
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
     }
 }

@@ -7,16 +7,16 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import app.ui.common.DialogHelper;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Ends a name update; sessionStore is dismissed first on every path.
  */
-public class NameUpdateCallback implements d_2<f0> {
+public class NameUpdateCallback implements Callback<ResponseBody> {
 
     public final UserNameEditDialog fragment;
 
@@ -26,9 +26,9 @@ public class NameUpdateCallback implements d_2<f0> {
 
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         fragment.sessionStore.dismiss();
-        DialogHelper.showNetworkAwareError(fragment.n(), fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogHelper.showNetworkAwareError(fragment.getActivity(), fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -37,18 +37,18 @@ public class NameUpdateCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         fragment.sessionStore.dismiss();
-        int status = response.a.e;
+        int status = response.code();
         if (status == 200) {
-            Toast.makeText(fragment.n(), fragment.a(R.string.name_update), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.name_update), Toast.LENGTH_LONG).show();
             // The names are read again from the inputs when the response arrives, not taken from
             // the request; sNameListener is static and must be set.
             UserNameEditDialog.sNameListener.onNamesUpdated(fragment.firstNameInput.getText().toString(), fragment.lastNameInput.getText().toString());
-            fragment.a(false, false);
+            fragment.dismiss();
 
         } else {
-            DialogHelper.showNetworkAwareError(fragment.n(), fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(fragment.getActivity(), fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 

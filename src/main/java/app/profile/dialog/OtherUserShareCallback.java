@@ -7,14 +7,14 @@ import com.zallerix.liveme.model.FeedData;
 import com.zallerix.liveme.model.LiveShareLinkResponse;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns a share-link reply into a plain-text ACTION_SEND intent that names the post's author.
  */
-public class OtherUserShareCallback implements d_2<LiveShareLinkResponse> {
+public class OtherUserShareCallback implements Callback<LiveShareLinkResponse> {
     public final OtherUserProfileActivity activity;
     public final FeedData feedData;
 
@@ -24,11 +24,11 @@ public class OtherUserShareCallback implements d_2<LiveShareLinkResponse> {
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, n_2<LiveShareLinkResponse> response) {
-        if (response.a.e == 200) {
+    public void onResponse(Call<LiveShareLinkResponse> call, Response<LiveShareLinkResponse> response) {
+        if (response.code() == 200) {
             // The link is read only on a 200 reply. The shared text joins the author's first name
             // and the short link.
-            String link = response.b.getLiveShareLink().getShortLink();
+            String link = response.body().getLiveShareLink().getShortLink();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, "Check " + feedData.getFname() +
@@ -43,7 +43,7 @@ public class OtherUserShareCallback implements d_2<LiveShareLinkResponse> {
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, Throwable throwable) {
+    public void onFailure(Call<LiveShareLinkResponse> call, Throwable throwable) {
         // A failure gets the same message as a non-200 reply.
         activity.loadingDialog.dismiss();
         Toast.makeText(activity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();

@@ -31,6 +31,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
@@ -58,7 +59,7 @@ import app.ui.common.LoadingDialog;
 import app.ui.common.SessionPrefs;
 import app.ui.main.tabs.ProfileTab;
 
-import common.util.ApiClient;
+import app.network.ApiClient;
 import common.util.NotificationHelper;
 
 import java.io.File;
@@ -133,12 +134,17 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
     public LoadingDialog loadingDialog;
 
     /**
+     * Shows the name and bio edit dialogs; set to this fragment's child manager in onCreateView.
+     */
+    public FragmentManager fragmentManager;
+
+    /**
      * Runs each time this tab becomes selected. The switch and the profile are re-read so values
      * changed on other screens show up.
      */
     @Override
-    public void updateTabSelection() {
-        super.updateTabSelection();
+    public void onResume() {
+        super.onResume();
         setupNotificationSwitch();
         loadProfile();
     }
@@ -169,7 +175,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
     public final void loadProfile() {
         contentScrollView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.getRetrofit(getActivity()).create(ApiService.class);
+        ApiService apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
         Call<UserProfileResponse> userProfileCall = apiService
                 .getUserProfile(new SessionPrefs(getActivity()).getUserId());
         userProfileCall.enqueue(new Callback<UserProfileResponse>() {
@@ -197,10 +203,10 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                     if (userProfile.getUserLevel() != null) {
                         // commit() writes synchronously. The level is only stored when the server
                         // sent one, so an older value survives a missing field.
-                        getSessionPrefs().getPreferences().edit().putString("level", String.valueOf(userProfile.getUserLevel())).commit();
+                        getCallClientHelper().getPrefs().edit().putString("level", String.valueOf(userProfile.getUserLevel())).commit();
                     }
                     // Stored as the raw server string, not the parsed int.
-                    getSessionPrefs().getPreferences().edit().putString("Verified", userProfile.getVerified()).commit();
+                    getCallClientHelper().getPrefs().edit().putString("Verified", userProfile.getVerified()).commit();
 
                     // Users linked to an agent cannot redeem; the redeem row is hidden for them.
                     if (userProfile.getAgentsId() != null) {
@@ -233,8 +239,8 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                         e.printStackTrace();
                     }
 
-                    if (!userProfile.getLat().equals(null) || !userProfile.getLat().equals(0)){
-                        if (!userProfile.getLon().equals(null) || !userProfile.getLon().equals(0)) {
+                    if (userProfile.getLat() != null && userProfile.getLat() != 0){
+                        if (userProfile.getLon() != null && userProfile.getLon() != 0) {
                             List<Address> addresses;
                             try {
                                 Geocoder geocoder;
@@ -303,7 +309,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                 // The dialog is dismissed here only when building the request throws. Otherwise
                 // ImageUploadCallback receives the fragment and handles the response.
                 loadingDialog.show();
-                ApiService apiService = ApiClient.getRetrofit(getActivity()).create(ApiService.class);
+                ApiService apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
                 File image = compressImage(new File(profilePicturePath));
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", image.getName(),
                         RequestBody.create(MediaType.parse("image/*"), image));
@@ -411,6 +417,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
         // Wiring is finished here, before the first profile load and before the scroll listener is
         // attached.
         hostActivityRef = getActivity();
+        fragmentManager = getChildFragmentManager();
         loadingDialog = new LoadingDialog(hostActivity);
         // Shown as a fixed prefix followed directly by the stored user id.
         userIdText.setText("ID:MBLIVE_10" + new SessionPrefs(hostActivity).getUserId());
@@ -444,11 +451,11 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                 if (y > lastScrollY) {
                     //down scroll
                     Log.e("scroll","down scroll"+y);
-                    addPostButton.a(addPostButton.w, null);
+                    addPostButton.shrink();
                 } else if (y < lastScrollY) {
                     //up scroll
                     Log.e("scroll","up scroll"+y);
-                    addPostButton.a(addPostButton.x, null);
+                    addPostButton.extend();
 
                 }
                 lastScrollY = y;
@@ -492,7 +499,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                 // Without the permission this asks for it under code 22 and stops here. The
                 // gallery opens from onRequestPermissionsResult once it is granted.
                 if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(hostActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22);
                     break;
                 } else {
                     pickImageFromGallery();
@@ -570,7 +577,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                 break;
             case R.id.liveSummeryContainer:
                 Intent summery = new Intent(hostActivity,LiveSummeryActivity.class);
-                summery.putExtra("user_id", getSessionPrefs().getUserId());
+                summery.putExtra("user_id", getCallClientHelper().getUserId());
                 startActivity(summery);
                 break;
             case R.id.agencyDetailsContainer:
@@ -648,7 +655,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                         // file, and onActivityResult with code 31 uploads whatever is at this
                         // path.
                         profilePicturePath = imageFile.getAbsolutePath();
-                        Uri photoFile = FileProvider.a(hostActivity, hostActivity.getPackageName() + ".provider").a(imageFile);
+                        Uri photoFile = FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".provider", imageFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoFile);
                         // With an output Uri given, the picture comes back through the file rather
                         // than the result intent.
@@ -715,7 +722,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
         // Code 32 is the gallery pick. The content Uri is turned into a file path first.
         if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
             try {
-                String imagePath = ApiClient.getRealPathFromUri(hostActivity, data.getData());
+                String imagePath = ApiClient.getPath(hostActivity, data.getData());
                 File imageFile = new File(imagePath);
                 profilePicturePath = imageFile.getAbsolutePath();
                 uploadProfileImage();
@@ -774,7 +781,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
             requestJson.put("id", new SessionPrefs(this.hostActivity).getUserId());
             requestJson.put("type","profile");
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), requestJson.toString());
-            ApiService apiService = ApiClient.getRetrofit(this.getActivity()).create(ApiService.class)  ;
+            ApiService apiService = ApiClient.getClient(this.getActivity()).create(ApiService.class)  ;
             apiService.createLiveShareLink(requestBody).enqueue(new ShareLinkCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,16 +7,16 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import app.ui.common.DialogHelper;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Ends a user report; progressDialog is dismissed first on every path.
  */
-public class ReportCallback implements d_2<f0> {
+public class ReportCallback implements Callback<ResponseBody> {
 
     public final ReportDialogFragment fragment;
 
@@ -26,9 +26,9 @@ public class ReportCallback implements d_2<f0> {
 
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         fragment.progressDialog.dismiss();
-        DialogHelper.showNetworkAwareError(fragment.n(), fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogHelper.showNetworkAwareError(fragment.getActivity(), fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -37,16 +37,16 @@ public class ReportCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         fragment.progressDialog.dismiss();
-        int status = response.a.e;
+        int status = response.code();
         // Only 200 shows the reported toast and calls a(false, false); otherwise that call is
         // skipped and the typed reason is kept.
         if (status == 200) {
-            Toast.makeText(fragment.n(), fragment.a(R.string.reported), Toast.LENGTH_LONG).show();
-            fragment.a(false, false);
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.reported), Toast.LENGTH_LONG).show();
+            fragment.dismiss();
         } else {
-            DialogHelper.showNetworkAwareError(fragment.n(), fragment.a(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(fragment.getActivity(), fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.widgets.CustomEditText;
 
-import d.b.c.a.a_2;
-import d.m.t2;
+import app.ui.common.ViewUtils;
+import app.network.ApiClient;
 
 import app.network.ApiService;
 import app.ui.common.LoadingDialog;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Collects a reason and reports reportedUserId; the response is handled by ReportCallback.
  */
-public class ReportDialogFragment extends b.l.a.c_2 implements View.OnClickListener {
+public class ReportDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public TextView closeView;
     public Button submitButton;
@@ -43,38 +43,38 @@ public class ReportDialogFragment extends b.l.a.c_2 implements View.OnClickListe
 
 
     @Override
-    public void J() {
-        super.J();
+    public void onStart() {
+        super.onStart();
         // Skipped while f0_2 is null; a(Bundle) below has no such check.
-        if (f0_2 != null) {
-            a_2.a(f0_2, -1, -2, 80);
+        if (getDialog() != null) {
+            ViewUtils.setDialogLayout(getDialog(), -1, -2, 80);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onClick(View v) {
         // Separate ifs; a click matches at most one of these views.
         if (v == closeView) {
-            a(false, false);
+            dismiss();
         }
         if (v == submitButton) {
 
             // An empty reason only sets the error and sends nothing; a reason of spaces alone
             // passes this check.
             if (TextUtils.isEmpty(reasonInput.getText().toString())) {
-                reasonInput.setError(a(R.string.enter_your_reason));
+                reasonInput.setError(getString(R.string.enter_your_reason));
             } else {
                 try {
                     // Any exception while hiding the keyboard is swallowed so the report below is
                     // still sent.
-                    InputMethodManager imm = (InputMethodManager) r().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(f0_2.getCurrentFocus().getWindowToken(), 0);
+                    InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), 0);
 
                 } catch (Exception ignored) {
                 }
@@ -83,16 +83,16 @@ public class ReportDialogFragment extends b.l.a.c_2 implements View.OnClickListe
                 try {
                     JSONObject jsonData = new JSONObject();
 
-                    jsonData.put("users_id", new SessionPrefs(n()).getUserId());
+                    jsonData.put("users_id", new SessionPrefs(getActivity()).getUserId());
                     jsonData.put("reported_user", reportedUserId);
                     jsonData.put("reason", reasonInput.getText().toString());
 
-                    j.c0 body = j.c0.a(j.u.b("application/json"), jsonData.toString());
+                    okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonData.toString());
 
-                    ApiService service = t2.c(n()).a(ApiService.class);
-                    n.b_2<j.f0> call = service.reportUser(body);
+                    ApiService service = ApiClient.getClient(getActivity()).create(ApiService.class);
+                    retrofit2.Call<okhttp3.ResponseBody> call = service.reportUser(body);
                     // Each valid tap sends a new request; nothing here blocks repeat taps.
-                    call.a(new ReportCallback(this));
+                    call.enqueue(new ReportCallback(this));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -105,18 +105,18 @@ public class ReportDialogFragment extends b.l.a.c_2 implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Window features can only be requested before the window's content is set.
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        a_2.a(0, f0_2.getWindow());
-        f0_2.setCanceledOnTouchOutside(true);
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.fragment_report, container, false);
 
         // Created together with the view so ReportCallback has a dialog to dismiss.
-        progressDialog = new LoadingDialog(n());
+        progressDialog = new LoadingDialog(getActivity());
 
         firstNameErrorView = (TextView) view.findViewById(R.id.tvFNameError);
         lastNameErrorView = (TextView) view.findViewById(R.id.tvLNameError);

@@ -6,17 +6,17 @@ import android.widget.Toast;
 
 import com.zallerix.liveme.model.LiveShareLinkResponse;
 
-import d.b.c.a.a_2;
+import app.ui.common.ViewUtils;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds an ACTION_SEND text intent carrying the profile's short link; failure and non-200 show
  * the same toast.
  */
-public class ShareLinkCallback implements d_2<LiveShareLinkResponse> {
+public class ShareLinkCallback implements Callback<LiveShareLinkResponse> {
 
     public final ProfileFragment fragment;
 
@@ -26,24 +26,24 @@ public class ShareLinkCallback implements d_2<LiveShareLinkResponse> {
 
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, Throwable t) {
+    public void onFailure(Call<LiveShareLinkResponse> call, Throwable t) {
         fragment.progressBar.setVisibility(View.GONE);
         Toast.makeText(fragment.hostActivity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, n_2<LiveShareLinkResponse> response) {
-        int status = response.a.e;
+    public void onResponse(Call<LiveShareLinkResponse> call, Response<LiveShareLinkResponse> response) {
+        int status = response.code();
         if (status == 200) {
-            LiveShareLinkResponse apiResponse = response.b;
+            LiveShareLinkResponse apiResponse = response.body();
             String shareLink = apiResponse.getLiveShareLink().getShortLink();
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             // The text is the greeting with firstName, a newline, then the link; a null firstName
             // prints as "null".
-            sendIntent.putExtra(Intent.EXTRA_TEXT, a_2.a("Check ").append(fragment.firstName).append("'s profile on Meetbay! \n ").append(shareLink).toString());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder("Check ").append(fragment.firstName).append("'s profile on Meetbay! \n ").append(shareLink).toString());
             sendIntent.setType("text/plain");
-            fragment.a(sendIntent);
+            fragment.startActivity(sendIntent);
         } else {
             Toast.makeText(fragment.hostActivity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
         }

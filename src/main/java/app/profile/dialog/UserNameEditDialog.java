@@ -14,18 +14,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import api.client.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.LoadingDialog;
 import app.ui.common.SessionPrefs;
 
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.widgets.CustomEditText;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Bottom-aligned dialog for editing first and last name. The fields are prefilled from the "fname"
  * and "lname" arguments, and the result is sent as a JSON body.
  */
-public class UserNameEditDialog extends c_2 implements View.OnClickListener {
+public class UserNameEditDialog extends DialogFragment implements View.OnClickListener {
 
     public TextView firstNameErrorView;
     public TextView lastNameErrorView;
@@ -52,44 +52,44 @@ public class UserNameEditDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onStart() {
+        super.onStart();
         // There is nothing to size while f0_2 is null.
-        if (f0_2 == null)
+        if (getDialog() == null)
             return;
         // The dialog spans the full width, takes the height of its content and is pinned to the
         // bottom of the screen.
-        f0_2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        f0_2.getWindow().setGravity(Gravity.BOTTOM);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setGravity(Gravity.BOTTOM);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onClick(View v) {
         if (v == closeView) {
-            a(false, false);
+            dismiss();
         }
         if (v == updateButton) {
             // Only emptiness is checked, so a lone space passes. Checking stops at the first empty
             // field, so one tap shows at most one error.
             if (TextUtils.isEmpty(firstNameInput.getText().toString())) {
-                firstNameInput.setError(a(R.string.enter_your_first_name));
+                firstNameInput.setError(getString(R.string.enter_your_first_name));
                 return;
             }
             if (TextUtils.isEmpty(lastNameInput.getText().toString())) {
-                lastNameInput.setError(a(R.string.enter_your_last_name));
+                lastNameInput.setError(getString(R.string.enter_your_last_name));
                 return;
             }
             // Hiding the keyboard is best effort. Any exception, such as having no focused view,
             // is swallowed so the request is still sent.
             try {
-                InputMethodManager inputMethodManager = (InputMethodManager) r().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(f0_2.getCurrentFocus().getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) requireContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                inputMethodManager.hideSoftInputFromWindow(getDialog().getCurrentFocus().getWindowToken(), 0);
             } catch (Exception e) {
                 // nothing
             }
@@ -97,12 +97,12 @@ public class UserNameEditDialog extends c_2 implements View.OnClickListener {
                 JSONObject jsonObject = new JSONObject();
                 // The body holds "users_id", "fname" and "lname". The text is sent as typed,
                 // without trimming.
-                jsonObject.put("users_id", new SessionPrefs(n()).getUserId());
+                jsonObject.put("users_id", new SessionPrefs(getActivity()).getUserId());
                 jsonObject.put("fname", firstNameInput.getText().toString());
                 jsonObject.put("lname", lastNameInput.getText().toString());
-                c0 body = c0.a(u.b("application/json"), jsonObject.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 // The reply is handled later by NameUpdateCallback, which is given this dialog.
-                ApiClient.getClient(n()).a(ApiService.class).updateName(body).a(new NameUpdateCallback(this));
+                ApiClient.getClient(getActivity()).create(ApiService.class).editProfile(body).enqueue(new NameUpdateCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -110,22 +110,22 @@ public class UserNameEditDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A window feature must be requested before content is added, so this runs before the
         // layout is inflated.
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
-        f0_2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().setCanceledOnTouchOutside(true);
         View v = inflater.inflate(R.layout.fragment_user_name_edit, container, false);
-        Bundle bundle = h;
+        Bundle bundle = getArguments();
         // Without arguments, both initial names stay null.
         if (bundle != null) {
             initialFirstName = bundle.getString("fname");
-            initialLastName = h.getString("lname");
+            initialLastName = getArguments().getString("lname");
         }
-        sessionStore = new LoadingDialog(n());
+        sessionStore = new LoadingDialog(getActivity());
         firstNameErrorView = v.findViewById(R.id.tvFNameError);
         lastNameErrorView = v.findViewById(R.id.tvLNameError);
         closeView = v.findViewById(R.id.tvClose);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.NotificationPersonalized;
 
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ui.common.ImageOptions;
 
 import java.text.SimpleDateFormat;
@@ -66,9 +66,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
         // With additional data, the image and name come from its first two comma-separated fields.
         // Without it, the whole image container is hidden.
         if (additionalData != null) {
-            d_2 imageLoader = d_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             if (additionalData.split(",")[0] != null) {
-                imageLoader.a(additionalData.split(",")[0], notificationViewHolder.profileImage, ImageOptions.profileImageOptions);
+                imageLoader.displayImage(additionalData.split(",")[0], notificationViewHolder.profileImage, ImageOptions.profileImageOptions);
             }
             // Example: data "u,n" loads image "u" and shows name "n". Fields after the second are
             // ignored.

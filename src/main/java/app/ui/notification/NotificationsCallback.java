@@ -14,15 +14,15 @@ import com.zallerix.liveme.ui.notifications.NotificationActivity;
 import java.util.List;
 
 import app.ui.common.DialogHelper;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the notifications request for NotificationActivity. The loading dialog is dismissed on
  * every outcome, and only a 200 status fills the list.
  */
-public class NotificationsCallback implements d_2<NotificationPersonalizedResponse> {
+public class NotificationsCallback implements Callback<NotificationPersonalizedResponse> {
     public final NotificationActivity activity;
 
     public NotificationsCallback(NotificationActivity activity) {
@@ -30,7 +30,7 @@ public class NotificationsCallback implements d_2<NotificationPersonalizedRespon
     }
 
     @Override
-    public void a(b_2<NotificationPersonalizedResponse> call, Throwable throwable) {
+    public void onFailure(Call<NotificationPersonalizedResponse> call, Throwable throwable) {
         activity.loadingDialog.dismiss();
         Activity dialogActivity = activity;
         DialogHelper.showNetworkAwareError(dialogActivity, dialogActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -41,11 +41,11 @@ public class NotificationsCallback implements d_2<NotificationPersonalizedRespon
     }
 
     @Override
-    public void a(b_2<NotificationPersonalizedResponse> call, n_2<NotificationPersonalizedResponse> response) {
+    public void onResponse(Call<NotificationPersonalizedResponse> call, Response<NotificationPersonalizedResponse> response) {
         // Any status but 200 counts as a failure and shows the same error as a request that threw.
-        if (response.a.e == 200) {
+        if (response.code() == 200) {
             activity.loadingDialog.dismiss();
-            NotificationPersonalizedResponse body = response.b;
+            NotificationPersonalizedResponse body = response.body();
 
             // The activity and the adapter end up sharing this one list instance.
             this.activity.notifications = body.getData();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
@@ -66,11 +67,11 @@ public class LevelAdapter extends RecyclerView.Adapter {
         // Only an exact match with currentLevel gets the unlock drawables. Both branches set both
         // backgrounds, so a recycled holder never keeps the previous row's drawables.
         if (currentLevel == level.getLevel()) {
-            levelViewHolder.lockIcon.setBackground(b.i.f.a_2.b(context, R.drawable.img_level_unlock));
-            levelViewHolder.itemBackground.setBackground(b.i.f.a_2.c_2.a(context, R.drawable.bg_level_unlock));
+            levelViewHolder.lockIcon.setBackground(ContextCompat.getDrawable(context, R.drawable.img_level_unlock));
+            levelViewHolder.itemBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_level_unlock));
         } else {
-            levelViewHolder.lockIcon.setBackground(b.i.f.a_2.b(context, R.drawable.img_level_lock));
-            levelViewHolder.itemBackground.setBackground(b.i.f.a_2.c_2.a(context, R.drawable.bg_level_lock));
+            levelViewHolder.lockIcon.setBackground(ContextCompat.getDrawable(context, R.drawable.img_level_lock));
+            levelViewHolder.itemBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_level_lock));
         }
 
         // This must follow the block above, which sets line2 VISIBLE on every row.

@@ -41,9 +41,11 @@ public class UserLevelActivity extends BaseActivity2 implements View.OnClickList
         levels.add(new Level(3,3,"LEVEL 3","1) Can use private feed \n" ,false));
         levels.add(new Level(4,4,"LEVEL 4","You can use all the feature! \n" ,false));
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        levelAdapter = new LevelAdapter(UserLevelActivity.this, levels,3);
-        layoutManager.h(3);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        // The level the profile screen stored from the server ("level"); 1 until one is stored.
+        int currentLevel = Integer.parseInt(getCallClientHelper().getPrefs().getString("level", "1"));
+        levelAdapter = new LevelAdapter(UserLevelActivity.this, levels,currentLevel);
+        layoutManager.scrollToPosition(currentLevel - 1);
         levelList.setLayoutManager(layoutManager);
         levelList.setAdapter(levelAdapter);
 

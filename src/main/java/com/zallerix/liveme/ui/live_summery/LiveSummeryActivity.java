@@ -22,19 +22,19 @@ import app.ui.common.LoadingDialog;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.live.summary.SummaryRowClickListener;
-import core.data.ApiClient;
+import app.network.ApiClient;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -128,24 +128,24 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
             jsonObject.put("type",type);
             jsonObject.put("request","app");
 
-            ApiService service = ApiClient.getClient(LiveSummeryActivity.this).a(ApiService.class);
+            ApiService service = ApiClient.getClient(LiveSummeryActivity.this).create(ApiService.class);
             // The JSON text is sent as the request body with media type "application/json".
-            b_2<LiveStreamingsDataResponse> call = service.getLiveStreamings(
-                    c0.a(u.b("application/json"), jsonObject.toString())
+            Call<LiveStreamingsDataResponse> call = service.getLiveStreamings(
+                    RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())
             );
 
-            call.a(new d_2<LiveStreamingsDataResponse>() {
+            call.enqueue(new Callback<LiveStreamingsDataResponse>() {
                 @Override
-                public void a(b_2<LiveStreamingsDataResponse> call, n_2<LiveStreamingsDataResponse> response) {
+                public void onResponse(Call<LiveStreamingsDataResponse> call, Response<LiveStreamingsDataResponse> response) {
                     // Only HTTP 200 counts as success. Any other status dismisses the dialog and
                     // shows a network-aware error whose OK listener is empty.
-                    if (response.a.e == 200) {
+                    if (response.code() == 200) {
 
                         // Dismissed before parsing, so the dialog closes even when the list turns
                         // out empty.
                         getLoadingDialog(LiveSummeryActivity.this).dismiss();
 
-                        LiveStreamingsDataResponse result = response.b;
+                        LiveStreamingsDataResponse result = response.body();
                         streamings = result.getLiveData().getLiveStreamingsData();
 
                         // Clearing on every successful reply makes a period switch replace the
@@ -453,7 +453,7 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
                 }
 
                 @Override
-                public void a(b_2<LiveStreamingsDataResponse> call, Throwable t) {
+                public void onFailure(Call<LiveStreamingsDataResponse> call, Throwable t) {
                     // Called when no response arrives at all. It dismisses the same dialog and
                     // shows the same error as a non-200 reply.
                     getFailureLoadingDialog(LiveSummeryActivity.this).dismiss();

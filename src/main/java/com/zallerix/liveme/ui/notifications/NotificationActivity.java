@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.NotificationPersonalized;
 
-import rest.client.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.ui.common.LoadingDialog;

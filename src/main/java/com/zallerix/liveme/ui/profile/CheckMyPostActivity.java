@@ -24,7 +24,7 @@ import com.zallerix.liveme.model.FeedResponse;
 import com.zallerix.liveme.ui.timeline.AddPostActivity;
 import com.zallerix.liveme.ui.timeline.TimeLineFullPostActivity;
 
-import app.http.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.profile.dialog.MyPostDeleteCallback;
@@ -151,7 +151,7 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
             body.put("react_status", 1);
             body.put("date", formattedDate);
 
-            ApiService service = ApiClient.with(this).createService(ApiService.class);
+            ApiService service = ApiClient.getClient(this).create(ApiService.class);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
             service.reactToPost(requestBody).enqueue(new MyPostStatusCallback(CheckMyPostActivity.this));
         } catch (JSONException e) {
@@ -173,7 +173,7 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
             JSONObject bodyJson = new JSONObject();
             bodyJson.put("id", feedData.getId());
             bodyJson.put("type", "feed");
-            ApiService service = ApiClient.with(this).createService(ApiService.class);
+            ApiService service = ApiClient.getClient(this).create(ApiService.class);
 
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), bodyJson.toString());
             service.createLiveShareLink(body).enqueue(new MyPostShareCallback(this, feedData));
@@ -215,7 +215,7 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
                 try {
                     JSONObject body = new JSONObject();
                     body.put("feed_id", feedData.getId());
-                    ApiService service = ApiClient.with(this).createService(ApiService.class);
+                    ApiService service = ApiClient.getClient(this).create(ApiService.class);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
                     service.deletePost(requestBody).enqueue(new MyPostDeleteCallback(CheckMyPostActivity.this));
                 } catch (JSONException e) {
@@ -238,7 +238,7 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
             progressDialog.show();
         }
 
-        ApiService apiService = ApiClient.with(this).createService(ApiService.class);
+        ApiService apiService = ApiClient.getClient(this).create(ApiService.class);
         apiService.getPrivateFeed(userID, offset).enqueue(new Callback<FeedResponse>() {
             @Override
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> apiResponse) {

@@ -14,7 +14,7 @@ import com.zallerix.liveme.model.FollowersAndFollowings;
 import com.zallerix.liveme.model.FollowersAndFollowingsListResponse;
 import com.zallerix.liveme.widgets.Toolbar;
 
-import app.http.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.profile.dialog.FollowersListCallback;
@@ -117,7 +117,7 @@ public class FollowersAndFollowingsActivity extends BaseActivity2 implements Fol
 
     private void loadFollowFollowersList(String type, int usersId) {
         progressDialog4.show();
-        ApiService apiService = ApiClient.with(this).createService(ApiService.class);
+        ApiService apiService = ApiClient.getClient(this).create(ApiService.class);
         Call<FollowersAndFollowingsListResponse> call = null;
 
         // The title is set alongside the request so the heading matches the list being loaded.
@@ -139,7 +139,7 @@ public class FollowersAndFollowingsActivity extends BaseActivity2 implements Fol
             // users_id comes from getCallClientHelper here, while loading uses SessionPrefs.
             object.put("users_id", getCallClientHelper().getUserId());
             object.put("fav_user_id", unFollowerID);
-            ApiService service = ApiClient.with(this).createService(ApiService.class);
+            ApiService service = ApiClient.getClient(this).create(ApiService.class);
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
             service.followUser(body).enqueue(new UnfollowCallback(this, position));
         } catch (JSONException e) {

@@ -36,7 +36,7 @@ import com.zallerix.liveme.ui.live.LiveActivity;
 import com.zallerix.liveme.ui.timeline.TimeLineFullPostActivity;
 import com.zallerix.liveme.widgets.Toolbar;
 
-import app.net.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import live.dialog.GiftAdapter;
@@ -58,8 +58,8 @@ import app.ui.common.DialogHelper;
 import app.ui.common.LoadingDialog;
 import app.ui.common.SessionPrefs;
 
-import j.MediaType;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -68,9 +68,9 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import n.Call;
-import n.Callback;
-import n.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,7 +199,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             JSONObject json;
             json = new JSONObject();
             json.put("users_id", chatData.getUsersId());
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(OtherUserProfileActivity.this).create(ApiService.class).
                     checkUserLive(body).
@@ -216,10 +216,10 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             // follow() sends the same pair.
             json.put("users_id", getCallClientHelper().getUserId());
             json.put("fav_user_id", hostUserId);
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(OtherUserProfileActivity.this).create(ApiService.class).
-                    checkFollowStatus(body).
+                    checkFollow(body).
                     enqueue(new CheckFollowCallback(OtherUserProfileActivity.this));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -261,7 +261,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                     // first page in loadFeed.
                     if (!isEndReached && !isLoadingMore) {
                         isLoadingMore = true;
-                        feedAdapter.onLoadMoreStarted();
+                        feedAdapter.showLoader();
                         paginationLoader.setVisibility(View.VISIBLE);
                         loadFeed(hostUserId);
                     }
@@ -299,10 +299,10 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             JSONObject json = new JSONObject();
             json.put("id", mOtherUserProfileActivity.hostUserId);
             json.put("type", "profile");
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(mOtherUserProfileActivity).create(ApiService.class).
-                    getShareLink(body).
+                    createLiveShareLink(body).
                     enqueue(new ProfileShareCallback(mOtherUserProfileActivity));
 
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             case R.id.reportContainer:
                 ReportDialogFragment reportDialog = new ReportDialogFragment();
                 reportDialog.reportedUserId = hostUserId;
-                reportDialog.a(o(), "ReportDialogFragment");
+                reportDialog.show(getSupportFragmentManager(), "ReportDialogFragment");
 
                 break;
             case R.id.liveContainer:
@@ -349,7 +349,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             case R.id.giftTextContainer:
 
                 GiftDialogFragment giftDialog = new GiftDialogFragment(this, this);
-                giftDialog.a(o(), "GiftListDialogFragment");
+                giftDialog.show(getSupportFragmentManager(), "GiftListDialogFragment");
 
                 break;
 
@@ -364,7 +364,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         try {
             progressDialog.show();
             ApiClient.getClient(this).create(ApiService.class).
-                    checkEligibility(getCallClientHelper().getUserId(), liveUserData.getId()).
+                    checkEligible(getCallClientHelper().getUserId(), liveUserData.getId()).
                     enqueue(callback);
 
         } catch (Exception e) {
@@ -377,21 +377,21 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         try {
             progressDialog.show();
             ApiClient.getClient(this).create(ApiService.class).
-                    checkEligibility(getCallClientHelper().getUserId(), liveData.getId()).
+                    checkEligible(getCallClientHelper().getUserId(), liveData.getId()).
                     enqueue(new Callback<EligibleResponse>() {
                         @Override
                         public void onResponse(Call<EligibleResponse> call, Response<EligibleResponse> response) {
 
                             progressDialog.dismiss();
 
-                            final EligibleResponse result = response.body;
+                            final EligibleResponse result = response.body();
 
                             // A response with success false is treated as the live having ended.
                             // Confirming that dialog hides the live badge, and a network failure
                             // is handled the same way.
                             if (result.getSuccess()) {
                                 if (result.getData().getEligible()) {
-                                    DialogHelper.showChoiceDialog(OtherUserProfileActivity.this, getString(R.string.eligible),
+                                    DialogHelper.showQuestionWithButtons(OtherUserProfileActivity.this, getString(R.string.eligible),
                                             getString(R.string.yes),
                                             getString(R.string.no),
                                             new DialogInterface.OnClickListener() {
@@ -417,7 +417,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                                 intent.putExtra("data", data);
                                                 startActivity(intent);
                                             } else {
-                                                DialogHelper.showAlertDialog(OtherUserProfileActivity.this, getString(R.string.something_went_wrong),
+                                                DialogHelper.showMessageWithButton(OtherUserProfileActivity.this, getString(R.string.something_went_wrong),
                                                         getString(R.string.retry),
                                                         new DialogInterface.OnClickListener() {
                                                     @Override
@@ -436,7 +436,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                 } else {
                                     // A viewer who is not yet eligible is shown the required
                                     // amount. Pressing OK pays it through otherSendGift.
-                                    DialogHelper.showChoiceDialog(OtherUserProfileActivity.this, getString(R.string.deducted_coins, String.valueOf(result.getData().getReqAmount())),
+                                    DialogHelper.showQuestionWithButtons(OtherUserProfileActivity.this, getString(R.string.deducted_coins, String.valueOf(result.getData().getReqAmount())),
                                             getString(R.string.ok),
                                             getString(R.string.cancel),
                                             new DialogInterface.OnClickListener() {
@@ -452,7 +452,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                     });
                                 }
                             } else {
-                                DialogHelper.showMessageDialog(OtherUserProfileActivity.this, getString(R.string.already_finished_live),
+                                DialogHelper.showMessageWithOkListener(OtherUserProfileActivity.this, getString(R.string.already_finished_live),
                                         new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -466,7 +466,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                         public void onFailure(Call<EligibleResponse> call, Throwable t) {
                             progressDialog.dismiss();
 
-                            DialogHelper.showMessageDialog(OtherUserProfileActivity.this, getString(R.string.already_finished_live),
+                            DialogHelper.showMessageWithOkListener(OtherUserProfileActivity.this, getString(R.string.already_finished_live),
                                     new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -492,10 +492,10 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             json.put("amount", amount);
             json.put("live_users_id", liveData.getId());
 
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(this).create(ApiService.class).
-                    sendLiveCoins(body).
+                    sendGifts(body).
                     enqueue(new GiftSentCallback(this, liveData));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -507,7 +507,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             JSONObject json = new JSONObject();
             json.put("users_id", getCallClientHelper().getUserId());
             json.put("fav_user_id", hostUserId);
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(OtherUserProfileActivity.this).create(ApiService.class).
                     followUser(body).
@@ -536,19 +536,19 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         }
 
         ApiClient.getClient(OtherUserProfileActivity.this).create(ApiService.class).
-                getUserFeeds(userId, feedOffset).
+                getPublicFeed(userId, feedOffset).
                 enqueue(new Callback<FeedResponse>() {
                     @Override
                     public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
 
                         // Only HTTP 200 is parsed. Any other code ends in the error dialog, and
                         // the loading dialog is dismissed only if this was the first page.
-                        if (response.rawResponse.code == 200) {
+                        if (response.code() == 200) {
                             if (feedOffset == 0) {
                                 loadingDialog.dismiss();
                             }
 
-                            FeedResponse mainData = response.body;
+                            FeedResponse mainData = response.body();
 
                             feedList = mainData.getData();
                             if (feedList.size() > 0) {
@@ -563,11 +563,11 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                 // Later pages are appended to the existing adapter.
                                 if (feedOffset == 0) {
                                     Log.e("DATA_SIZE", "DATA_SIZE :" + feedList.size());
-                                    timelineRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                                    timelineRecycler.setLayoutManager(new LinearLayoutManager(OtherUserProfileActivity.this, LinearLayoutManager.VERTICAL, false));
                                     feedAdapter = new FeedAdapter(OtherUserProfileActivity.this, OtherUserProfileActivity.this, feedList, true);
                                     timelineRecycler.setAdapter(feedAdapter);
                                 } else {
-                                    feedAdapter.addItems(feedList);
+                                    feedAdapter.addFeeds(feedList);
                                 }
 
                                 // The page size is 10. A full page moves the offset forward (0,
@@ -590,7 +590,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                             if (feedOffset == 0) {
                                 loadingDialog.dismiss();
                             }
-                            DialogHelper.showErrorDialog(OtherUserProfileActivity.this, getString(R.string.ok),
+                            DialogHelper.showNetworkAwareError(OtherUserProfileActivity.this, getString(R.string.ok),
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -606,7 +606,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                             loadingDialog.dismiss();
                         }
 
-                        DialogHelper.showErrorDialog(OtherUserProfileActivity.this, getString(R.string.ok),
+                        DialogHelper.showNetworkAwareError(OtherUserProfileActivity.this, getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -621,7 +621,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
     public void onGiftSelected(int position, final Gift gift) {
         // Gifts picked from the inline grid and from the gift dialog both ask for confirmation
         // before sendGift.
-        DialogHelper.showConfirmDialog(this, getString(R.string.send_gift, gift.getName(), coinLabel),
+        DialogHelper.showQuestion(this, getString(R.string.send_gift, gift.getName(), coinLabel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -641,22 +641,22 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             // The gift goes to the profile owner, and the amount is the gift's own price.
             json.put("gifting_users_id", hostUserId);
 
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(this).create(ApiService.class).
-                    sendGift(body).
+                    sendGifts(body).
                     enqueue(new Callback<SendGiftResponse>() {
                         @Override
                         public void onResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> response) {
                             loadingDialog.dismiss();
-                            SendGiftResponse result = response.body;
+                            SendGiftResponse result = response.body();
 
                             // On HTTP 200, eligible false means the balance is too low, and the
                             // confirm dialog leads to the coin bundle screen. Otherwise the server
                             // message is shown.
-                            if (response.rawResponse.code == 200) {
+                            if (response.code() == 200) {
                                 if (!result.getData().getEligible()) {
-                                    DialogHelper.showConfirmDialog(OtherUserProfileActivity.this, getString(R.string.you_do_not_have_enough_coins),
+                                    DialogHelper.showQuestion(OtherUserProfileActivity.this, getString(R.string.you_do_not_have_enough_coins),
                                             new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -703,10 +703,10 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             json.put("feed_id", feedData.getId());
             json.put("react_status", 1);
             json.put("date", currentDate);
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(this).create(ApiService.class).
-                    reactFeed(body).
+                    reactToPost(body).
                     enqueue(new FeedReactCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -733,10 +733,10 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
             JSONObject json = new JSONObject();
             json.put("id", feedData.getId());
             json.put("type", "feed");
-            RequestBody body = RequestBody.create(MediaType.b("application/json"), json.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(this).create(ApiService.class).
-                    getShareLink(body).
+                    createLiveShareLink(body).
                     enqueue(new OtherUserShareCallback(this, feedData));
 
         } catch (Exception e) {
@@ -752,7 +752,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         // listener is static, so the activity that opened the most recent options dialog receives
         // the callbacks.
         PostOptionDialog.listener = this;
-        postOptionDialog.a(o(), "PostOptionDialogFragment");
+        postOptionDialog.show(getSupportFragmentManager(), "PostOptionDialogFragment");
     }
 
     @Override
@@ -763,7 +763,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
 
     @Override
     public void onGiftPicked(int position, final Gift g) {
-        DialogHelper.showConfirmDialog(OtherUserProfileActivity.this, getString(R.string.send_gift, g.getName(), coinLabel),
+        DialogHelper.showQuestion(OtherUserProfileActivity.this, getString(R.string.send_gift, g.getName(), coinLabel),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

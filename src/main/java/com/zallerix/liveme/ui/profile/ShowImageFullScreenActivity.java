@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ui.base.BaseActivity2;
 import app.ui.common.ImageOptions;
 
@@ -48,7 +48,7 @@ public class ShowImageFullScreenActivity extends BaseActivity2 implements View.O
             imgUrl = intent.getStringExtra("imgUrl");
         }
         try {
-            d_2.a().a(imgUrl, photoView, ImageOptions.profileImageOptions);
+            ImageLoader.getInstance().displayImage(imgUrl, photoView, ImageOptions.profileImageOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ import com.zallerix.liveme.model.SearchDataResponse;
 import com.zallerix.liveme.model.TopActiveUsers;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import api.client.ApiClient;
+import app.network.ApiClient;
 import app.ui.base.BaseActivity2;
 import app.search.SearchUserAdapter;
 import app.search.TopUsersCallback;
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity2 implements SearchUserAdapter.S
         });
 
         // Show shimmer effect while loading top users
-        shimmerView.a();
+        shimmerView.startShimmer();
 
         new SessionPrefs(this).getUserId();
 
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity2 implements SearchUserAdapter.S
                         // The shimmer is hidden on the first success and stays hidden on later
                         // searches.
                         shimmerView.setVisibility(View.GONE);
-                        shimmerView.b();
+                        shimmerView.stopShimmer();
                         resultContainer.setVisibility(View.VISIBLE);
 
                         SearchDataResponse result = response.body();
@@ -270,7 +270,7 @@ public class SearchActivity extends BaseActivity2 implements SearchUserAdapter.S
         // Only the back view is handled. Clicks from any other view are ignored.
         switch (id) {
             case R.id.rlBack:
-                g.a();
+                onBackPressed();
                 break;
         }
     }

@@ -11,7 +11,6 @@ import app.ui.common.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.network.ApiService;
 
-import app.ui.common.ViewUtils;
 import app.network.ApiClient;
 
 import okhttp3.RequestBody;

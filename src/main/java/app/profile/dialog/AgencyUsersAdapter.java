@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.AgencyUsers;
 
-import app.ui.common.ViewUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.ui.common.ImageOptions;

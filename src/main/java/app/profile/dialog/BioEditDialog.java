@@ -91,6 +91,7 @@ public class BioEditDialog extends DialogFragment implements View.OnClickListene
                 jsonObject.put("bio", bioInput.getText().toString());
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 // The reply is handled later by BioUpdateCallback, which is given this dialog.
+                sessionStore.show();
                 ApiClient.getClient(getActivity()).create(ApiService.class).editBio(body).enqueue(new BioUpdateCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -89,6 +89,7 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment i
 
                     okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), jsonData.toString());
 
+                    progressDialog.show();
                     ApiService service = ApiClient.getClient(getActivity()).create(ApiService.class);
                     retrofit2.Call<okhttp3.ResponseBody> call = service.reportUser(body);
                     // Each valid tap sends a new request; nothing here blocks repeat taps.

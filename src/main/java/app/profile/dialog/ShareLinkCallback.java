@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.zallerix.liveme.model.LiveShareLinkResponse;
 
-import app.ui.common.ViewUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -39,6 +39,7 @@ public class UnfollowCallback implements Callback<FollowUserResponse> {
 
     @Override
     public void onFailure(Call<FollowUserResponse> call, Throwable throwable) {
+        activity.progressDialog4.dismiss();
 
     }
 }

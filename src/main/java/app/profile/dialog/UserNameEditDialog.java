@@ -102,6 +102,7 @@ public class UserNameEditDialog extends DialogFragment implements View.OnClickLi
                 jsonObject.put("lname", lastNameInput.getText().toString());
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 // The reply is handled later by NameUpdateCallback, which is given this dialog.
+                sessionStore.show();
                 ApiClient.getClient(getActivity()).create(ApiService.class).editProfile(body).enqueue(new NameUpdateCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import com.zallerix.liveme.model.Chat;
 import com.zallerix.liveme.model.ChatParseData;
 import com.zallerix.liveme.ui.chat.ChatActivity;
 
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ui.common.ImageOptions;
 
 import java.util.ArrayList;
@@ -76,6 +76,42 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return chats.get(index);
     }
 
+    public void setListener(ChatListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Appends a filler element, drawn as the spinner row, while the next page loads.
+     */
+    public void showLoading() {
+        showLoading = true;
+        chats.add(null);
+        notifyItemInserted(chats.size() - 1);
+    }
+
+    /**
+     * Drops the filler element that showLoading appended.
+     */
+    public void hideLoading() {
+        if (showLoading) {
+            showLoading = false;
+            chats.remove(chats.size() - 1);
+            notifyItemRemoved(chats.size());
+        }
+    }
+
+    public void addItems(ArrayList<Chat> items) {
+        int start = chats.size();
+        chats.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
+    public void removeAll() {
+        showLoading = false;
+        chats.clear();
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
@@ -92,7 +128,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Handle profile image.
         if (chat.getProfileImage() != null && chat.getProfileImage().length() > 0) {
             // The load is skipped for a null or empty image path.
-            d_2.a().a(chat.getProfileImage(), viewHolder.avatar,
+            ImageLoader.getInstance().displayImage(chat.getProfileImage(), viewHolder.avatar,
                     ImageOptions.profileImageOptions);
         }
 
@@ -156,15 +192,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            Chat chat = adapter.getChat(c());
+            Chat chat = adapter.getChat(getAdapterPosition());
 
             ChatListener listener = adapter.listener;
-            c();
             // The listener must be a ChatListFragment before a row can be clicked. The cast fails
             // for any other ChatListener, and a null listener fails at fragment.f0.
             ChatListFragment fragment = (ChatListFragment) listener;
 
-            Intent intent = new Intent(fragment.f0, ChatActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);
 
             ChatParseData data = new ChatParseData();
             data.setUsersId(chat.getChatUserId());
@@ -172,7 +207,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             data.setImage(chat.getProfileImage());
 
             intent.putExtra("data", data);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 

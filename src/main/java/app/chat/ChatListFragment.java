@@ -22,18 +22,18 @@ import com.zallerix.liveme.model.Chat;
 import com.zallerix.liveme.model.ChatListResponse;
 import com.zallerix.liveme.utils.CustomProgressBar;
 
-import core.net.ApiClient;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.ApiService;
 import app.ui.main.tabs.ChatTab;
 import app.ui.common.DialogHelper;
-import app.ui.common.DividerItemDecoration;
+import app.ui.common.ListDividerDecoration;
 
 /**
  * Chat list tab that loads pages of 10 by offset. The next page is requested when the scroll view
@@ -81,7 +81,7 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
         swipeRefresh.setOnRefreshListener(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
         // Placeholder adapter, so showLoading has a target before the first page arrives. It is
         // not attached to the RecyclerView.
         this.adapter = new ChatAdapter(getContext(), new ArrayList<Chat>());
@@ -127,11 +127,11 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
             contentScroll.setVisibility(View.GONE);
         }
         try {
-            ApiClient.getClient(getContext()).create(ApiService.class).getChatList(getCallClientHelper().getUserId(), offset).enqueue(new ApiCallback<ChatListResponse>() {
+            ApiClient.getClient(getContext()).create(ApiService.class).getChatList(getCallClientHelper().getUserId(), offset).enqueue(new Callback<ChatListResponse>() {
                 @Override
-                public void onResponse(ApiCall<ChatListResponse> call, ApiResponse<ChatListResponse> data) {
-                    ChatListResponse chatListResponse = data.body;
-                    if (data.raw.code == 200) {
+                public void onResponse(Call<ChatListResponse> call, Response<ChatListResponse> data) {
+                    ChatListResponse chatListResponse = data.body();
+                    if (data.code() == 200) {
                         // offset still holds the requested value here, because it advances only
                         // further down in this handler.
                         if (offset == 0) {
@@ -192,7 +192,7 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
                 // Called when no response arrives. It applies the same first-page hiding as an
                 // error reply, then shows a network-aware error.
                 @Override
-                public void onFailure(ApiCall<ChatListResponse> call, Throwable t) {
+                public void onFailure(Call<ChatListResponse> call, Throwable t) {
 
                     if (offset == 0) {
                         shimmerContainer.stopShimmer();

@@ -9,16 +9,16 @@ import androidx.annotation.NonNull;
 import com.zallerix.liveme.model.ImageUploadResponse;
 import com.zallerix.liveme.ui.chat.ImageUploadActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.common.DialogHelper;
 
 /**
  * On a 200 code this finishes ImageUploadActivity with the file name under "uploadedUrl". Any
  * other code keeps the activity open and shows an error dialog.
  */
-public class ImageUploadCallback implements d_2<ImageUploadResponse> {
+public class ImageUploadCallback implements Callback<ImageUploadResponse> {
 
     public final ImageUploadActivity activity;
 
@@ -27,13 +27,13 @@ public class ImageUploadCallback implements d_2<ImageUploadResponse> {
     }
 
     @Override
-    public void a(@NonNull b_2<ImageUploadResponse> call,
-                  @NonNull n_2<ImageUploadResponse> apiResponse) {
+    public void onResponse(@NonNull Call<ImageUploadResponse> call,
+                  @NonNull Response<ImageUploadResponse> apiResponse) {
 
         // Read before the switch but used only in the 200 branch.
-        ImageUploadResponse response = apiResponse.b;
+        ImageUploadResponse response = apiResponse.body();
 
-        switch (apiResponse.a.e) {
+        switch (apiResponse.code()) {
             case 200:
 
                 Intent intent = new Intent();
@@ -55,14 +55,14 @@ public class ImageUploadCallback implements d_2<ImageUploadResponse> {
 
         // This also runs after finish() in the 200 branch. finish does not destroy the activity at
         // once, so the dialog is still attached here.
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void a(@NonNull b_2<ImageUploadResponse> call,
+    public void onFailure(@NonNull Call<ImageUploadResponse> call,
                   @NonNull Throwable t) {
 
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
 
         DialogHelper.showNetworkAwareError(activity, "ok",
                 new DialogInterface.OnClickListener() {

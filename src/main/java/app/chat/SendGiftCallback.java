@@ -8,9 +8,9 @@ import com.zallerix.liveme.model.Gift;
 import com.zallerix.liveme.model.SendGiftResponse;
 import com.zallerix.liveme.ui.chat.ChatActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.ui.coinbundle.CoinBundleDialog;
 import app.ui.common.DialogHelper;
@@ -19,7 +19,7 @@ import app.ui.common.DialogHelper;
  * Handles the reply to sending the gift given at construction, and closes the progress dialog
  * first.
  */
-public class SendGiftCallback implements ApiCallback<SendGiftResponse> {
+public class SendGiftCallback implements Callback<SendGiftResponse> {
     public final ChatActivity activity;
     public final Gift gift;
 
@@ -29,10 +29,10 @@ public class SendGiftCallback implements ApiCallback<SendGiftResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<SendGiftResponse> call, ApiResponse<SendGiftResponse> data) {
+    public void onResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> data) {
         activity.progressDialog2.dismiss();
-        SendGiftResponse sgd = data.body;
-        if (data.raw.code == 200) {
+        SendGiftResponse sgd = data.body();
+        if (data.code() == 200) {
             // A 200 reply can still refuse the gift. When getEligible() is false, the user is told
             // they lack coins and is offered the coin bundle dialog.
             if (sgd.getData().getEligible()) {
@@ -58,7 +58,7 @@ public class SendGiftCallback implements ApiCallback<SendGiftResponse> {
      * A failure only dismisses the progress dialog, so the user sees no message.
      */
     @Override
-    public void onFailure(ApiCall<SendGiftResponse> call, Throwable t) {
+    public void onFailure(Call<SendGiftResponse> call, Throwable t) {
 
         activity.progressDialog2.dismiss();
     }

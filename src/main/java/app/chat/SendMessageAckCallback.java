@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.zallerix.liveme.model.MessageResponse;
 import com.zallerix.liveme.ui.chat.ChatActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.ui.common.DialogHelper;
 
@@ -15,7 +15,7 @@ import app.ui.common.DialogHelper;
  * Handles the reply to an acknowledgement message. Every outcome first dismisses the activity's
  * progressDialog2.
  */
-public class SendMessageAckCallback implements ApiCallback<MessageResponse> {
+public class SendMessageAckCallback implements Callback<MessageResponse> {
     public final ChatActivity activity;
 
     public SendMessageAckCallback(ChatActivity activity) {
@@ -23,12 +23,12 @@ public class SendMessageAckCallback implements ApiCallback<MessageResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<MessageResponse> call, ApiResponse<MessageResponse> data) {
+    public void onResponse(Call<MessageResponse> call, Response<MessageResponse> data) {
         activity.progressDialog2.dismiss();
-        MessageResponse smd = data.body;
+        MessageResponse smd = data.body();
         // Only HTTP 200 counts as success and reloads the messages. Other codes show the body's
         // message in a dialog with a no-op button.
-        if (data.raw.code == 200) {
+        if (data.code() == 200) {
             activity.loadMessages(true);
         } else {
             DialogHelper.showNetworkAwareError(activity, smd.getMessage(), new DialogInterface.OnClickListener() {
@@ -45,7 +45,7 @@ public class SendMessageAckCallback implements ApiCallback<MessageResponse> {
      * message exists.
      */
     @Override
-    public void onFailure(ApiCall<MessageResponse> call, Throwable t) {
+    public void onFailure(Call<MessageResponse> call, Throwable t) {
 
         activity.progressDialog2.dismiss();
         DialogHelper.showNetworkAwareError(activity, "ok", new DialogInterface.OnClickListener() {

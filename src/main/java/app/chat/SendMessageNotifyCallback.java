@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.zallerix.liveme.model.MessageResponse;
 import com.zallerix.liveme.ui.chat.ChatActivity;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.ui.common.DialogHelper;
 
@@ -15,7 +15,7 @@ import app.ui.common.DialogHelper;
  * Handles the reply to a notify message. Every outcome first dismisses the activity's
  * progressDialog2.
  */
-public class SendMessageNotifyCallback implements ApiCallback<MessageResponse> {
+public class SendMessageNotifyCallback implements Callback<MessageResponse> {
     public final ChatActivity activity;
 
     public SendMessageNotifyCallback(ChatActivity activity) {
@@ -23,13 +23,13 @@ public class SendMessageNotifyCallback implements ApiCallback<MessageResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<MessageResponse> call, ApiResponse<MessageResponse> data) {
+    public void onResponse(Call<MessageResponse> call, Response<MessageResponse> data) {
         activity.progressDialog2.dismiss();
 
-        MessageResponse smd = data.body;
+        MessageResponse smd = data.body();
         // Only HTTP 200 reloads the conversation. Any other code shows the body's message in a
         // dialog whose button does nothing.
-        if (data.raw.code == 200) {
+        if (data.code() == 200) {
             activity.loadMessages(true);
         } else {
             DialogHelper.showNetworkAwareError(activity, smd.getMessage(), new DialogInterface.OnClickListener() {
@@ -46,7 +46,7 @@ public class SendMessageNotifyCallback implements ApiCallback<MessageResponse> {
      * message.
      */
     @Override
-    public void onFailure(ApiCall<MessageResponse> call, Throwable t) {
+    public void onFailure(Call<MessageResponse> call, Throwable t) {
 
         activity.progressDialog2.dismiss();
         DialogHelper.showNetworkAwareError(activity, "ok", new DialogInterface.OnClickListener() {

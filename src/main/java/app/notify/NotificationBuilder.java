@@ -13,10 +13,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import b.i.e.g_2;
-import b.i.e.j_2;
-import b.i.e.p;
-import b.i.e.r;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.RemoteInput;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.notification_handler.DirectReplyReceiver;
@@ -38,7 +37,7 @@ import java.util.Random;
  */
 public class NotificationBuilder implements NotificationHub.Listener {
 
-    public p notificationManager;
+    public NotificationManagerCompat notificationManager;
     public Context context;
     public MediaSessionCompat mediaSession;
 
@@ -48,13 +47,13 @@ public class NotificationBuilder implements NotificationHub.Listener {
      */
     public NotificationBuilder(Context context) {
         this.context = context;
-        notificationManager = new p(context);
+        notificationManager = NotificationManagerCompat.from(context);
         mediaSession = new MediaSessionCompat(context, "tag");
 
         MediaMetadata metadata = new MediaMetadata.Builder()
                 .putLong(MediaMetadata.METADATA_KEY_DURATION, -1L)
                 .build();
-        mediaSession.a.a(MediaMetadataCompat.a(metadata));
+        mediaSession.setMetadata(MediaMetadataCompat.fromMediaMetadata(metadata));
     }
 
     /**
@@ -84,25 +83,25 @@ public class NotificationBuilder implements NotificationHub.Listener {
             final PendingIntent pendingIntentChat = PendingIntent.getActivity(context, uniqueUserId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-            j_2 notificationBuilder = new j_2(context, "live_notifications");
-            notificationBuilder.Q.icon = 2131167351;
-            notificationBuilder.b(message);
-            notificationBuilder.a(title);
-            notificationBuilder.a(bitmapImage);
-            notificationBuilder.g = pendingIntentChat;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "live_notifications");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setContentText(message);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setLargeIcon(bitmapImage);
+            notificationBuilder.setContentIntent(pendingIntentChat);
             // auto-cancel
-            notificationBuilder.a(16, true);
-            b.r.e.a_2 mediaStyle = new b.r.e.a_2();
-            mediaStyle.f = mediaSession.a();
-            notificationBuilder.a(mediaStyle);
-            notificationBuilder.c(priority);
-            notificationBuilder.a(0, 0, false);
+            notificationBuilder.setAutoCancel(true);
+            androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+            mediaStyle.setMediaSession(mediaSession.getSessionToken());
+            notificationBuilder.setStyle(mediaStyle);
+            notificationBuilder.setSubText(priority);
+            notificationBuilder.setProgress(0, 0, false);
             // high priority
-            notificationBuilder.m = 1;
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
 
-            Notification notification = notificationBuilder.a();
-            notificationManager.a(id, notification);
+            Notification notification = notificationBuilder.build();
+            notificationManager.notify(id, notification);
 
 
         } else if (triggerType.equals("EVENTS")) {
@@ -112,24 +111,24 @@ public class NotificationBuilder implements NotificationHub.Listener {
             // which holds only while none of them adds extras.
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            j_2 notificationBuilder = new j_2(context, "event_notifications");
-            notificationBuilder.Q.icon = 2131167351;
-            notificationBuilder.b(message);
-            notificationBuilder.a(title);
-            notificationBuilder.a(bitmapImage);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.a(16, true);
-            b.r.e.a_2 mediaStyle = new b.r.e.a_2();
-            mediaStyle.f = mediaSession.a();
-            notificationBuilder.a(mediaStyle);
-            notificationBuilder.c(priority);
-            notificationBuilder.a(0, 0, false);
-            notificationBuilder.m = 1;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "event_notifications");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setContentText(message);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setLargeIcon(bitmapImage);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
+            androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+            mediaStyle.setMediaSession(mediaSession.getSessionToken());
+            notificationBuilder.setStyle(mediaStyle);
+            notificationBuilder.setSubText(priority);
+            notificationBuilder.setProgress(0, 0, false);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
 
-            Notification notification = notificationBuilder.a();
+            Notification notification = notificationBuilder.build();
             // Unlike the other branches, EVENTS ignores id and always uses 1.
-            notificationManager.a(1, notification);
+            notificationManager.notify(1, notification);
 
 
         } else if (triggerType.equals("PRIVATE")) {
@@ -140,23 +139,23 @@ public class NotificationBuilder implements NotificationHub.Listener {
 
             // Reuses the "live_notifications" string of the LIVE branch rather than one of its
             // own.
-            j_2 notificationBuilder = new j_2(context, "live_notifications");
-            notificationBuilder.Q.icon = 2131167351;
-            notificationBuilder.b(message);
-            notificationBuilder.a(title);
-            notificationBuilder.a(bitmapImage);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.a(16, true);
-            b.r.e.a_2 mediaStyle = new b.r.e.a_2();
-            mediaStyle.f = mediaSession.a();
-            notificationBuilder.a(mediaStyle);
-            notificationBuilder.c(priority);
-            notificationBuilder.a(0, 0, false);
-            notificationBuilder.m = 1;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "live_notifications");
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+            notificationBuilder.setContentText(message);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setLargeIcon(bitmapImage);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
+            androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+            mediaStyle.setMediaSession(mediaSession.getSessionToken());
+            notificationBuilder.setStyle(mediaStyle);
+            notificationBuilder.setSubText(priority);
+            notificationBuilder.setProgress(0, 0, false);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
 
-            Notification notification = notificationBuilder.a();
-            notificationManager.a(id, notification);
+            Notification notification = notificationBuilder.build();
+            notificationManager.notify(id, notification);
 
 
         } else if (triggerType.equals("MESSAGE")) {
@@ -168,7 +167,7 @@ public class NotificationBuilder implements NotificationHub.Listener {
             PendingIntent replyPendingIntent = null;
 
             String replyLabel = "Your message...";
-            r remoteInput = new r("key_text_reply", replyLabel, null, true, 0, new Bundle(), new HashSet<String>());
+            RemoteInput remoteInput = new RemoteInput.Builder("key_text_reply").setLabel(replyLabel).build();
             // Inline reply needs Android N or later; on older versions replyPendingIntent stays
             // null when the Reply action is built.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -183,45 +182,28 @@ public class NotificationBuilder implements NotificationHub.Listener {
             } else {
 
                 PendingIntent replyIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationManager.b_4.cancel(null, id);
+                notificationManager.cancel(id);
             }
 
-            IconCompat icon = IconCompat.a(null, "", R.drawable.ic_baseline_reply_24);
+            IconCompat icon = IconCompat.createWithResource(context, R.drawable.ic_baseline_reply_24);
 
             // The reply action keeps data-only remote inputs apart from the text ones
-            ArrayList<r> remoteInputs = new ArrayList<>();
-            remoteInputs.add(remoteInput);
-            ArrayList<r> dataOnlyInputs = new ArrayList<>();
-            ArrayList<r> textInputs = new ArrayList<>();
-            for (r input : remoteInputs) {
-                boolean dataOnly = !input.d
-                        && (input.c == null || input.c.length == 0)
-                        && input.g != null && !input.g.isEmpty();
-                if (dataOnly) {
-                    dataOnlyInputs.add(input);
-                } else {
-                    textInputs.add(input);
-                }
-            }
-            // Empty lists turn into null, not zero-length arrays.
-            r[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null : dataOnlyInputs.toArray(new r[dataOnlyInputs.size()]);
-            r[] textInputArray = textInputs.isEmpty() ? null : textInputs.toArray(new r[textInputs.size()]);
-            g_2 directReply = new g_2(icon, j_2.e("Reply"), replyPendingIntent, new Bundle(), textInputArray, dataOnlyArray, true, 0, true, false);
+            NotificationCompat.Action directReply = new NotificationCompat.Action.Builder(icon, "Reply", replyPendingIntent).addRemoteInput(remoteInput).build();
 
             // Unlike the other three branches, MESSAGE sets no media style and ignores priority.
-            j_2 builder = new j_2(context, "message_notifications");
-            builder.Q.icon = 2131167351;
-            builder.b(message);
-            builder.a(title);
-            builder.a(bitmapImage);
-            builder.g = pendingIntent;
-            builder.a(16, true);
-            builder.b_4.add(directReply);
-            builder.m = 1;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "message_notifications");
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setContentText(message);
+            builder.setContentTitle(title);
+            builder.setLargeIcon(bitmapImage);
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(true);
+            builder.addAction(directReply);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             // On Android N and later, this id is the one DirectReplyReceiver gets as chat_user_id.
-            notificationManager.a(id, notification);
+            notificationManager.notify(id, notification);
         }
     }
 }

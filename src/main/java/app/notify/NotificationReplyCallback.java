@@ -6,11 +6,11 @@ import android.content.Context;
 import com.zallerix.liveme.model.MessageResponse;
 import com.zallerix.liveme.notification_handler.DirectReplyReceiver;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class NotificationReplyCallback implements d_2<MessageResponse> {
+public class NotificationReplyCallback implements Callback<MessageResponse> {
 
     public final int notificationId;
     public final Context context;
@@ -27,11 +27,11 @@ public class NotificationReplyCallback implements d_2<MessageResponse> {
     }
 
     @Override
-    public void a(b_2<MessageResponse> call, n_2<MessageResponse> response) {
-        MessageResponse resource = response.b;
+    public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
+        MessageResponse resource = response.body();
 
         // Both branches cancel the same notification, so any response clears it.
-        if (response.a.e == 200) {
+        if (response.code() == 200) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(notificationId);
         } else {
@@ -42,7 +42,7 @@ public class NotificationReplyCallback implements d_2<MessageResponse> {
     }
 
     @Override
-    public void a(b_2<MessageResponse> call, Throwable t) {
+    public void onFailure(Call<MessageResponse> call, Throwable t) {
 
     }
 }

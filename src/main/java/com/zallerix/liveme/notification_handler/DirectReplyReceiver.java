@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.network.ApiService;
 import app.notify.NotificationReplyCallback;
 
-import d.m.t2;
+import app.network.ApiClient;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -37,10 +37,10 @@ public class DirectReplyReceiver extends BroadcastReceiver {
                 jsonObject.put("users_id", usersId);
                 jsonObject.put("chat_user_id", chatUserId);
                 jsonObject.put("message", replyText.toString());
-                ApiService apiService = t2.c(context).a(ApiService.class);
+                ApiService apiService = ApiClient.getClient(context).create(ApiService.class);
                 // The request is sent asynchronously. The callback receives this receiver, the
                 // context and the chat partner id.
-                apiService.sendMessage(RequestBody.create(MediaType.b("application/json"), jsonObject.toString())).enqueue(new NotificationReplyCallback(this,context,chatUserId));
+                apiService.sendMessage(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new NotificationReplyCallback(this,context,chatUserId));
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,9 +1,45 @@
 package com.zallerix.liveme.notification_handler;
 
-import d.m.e0;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+import app.core.NotificationHub;
 
 /**
- * Declares no members, so all behaviour is inherited unchanged.
+ * Turns each pushed notification into a NotificationHub message, so the app posts it itself.
  */
-public class NotificationExtender extends e0 {
+public class NotificationExtender extends NotificationExtenderService {
+
+    /**
+     * Runs on a worker thread, so the big picture is downloaded here. Title and body are passed
+     * as they are; priority, triggerType, id and chatUserId are read from the additional data
+     * under those names. Returns true, so OneSignal shows nothing of its own.
+     */
+    @Override
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
+        OSNotificationPayload payload = receivedResult.payload;
+        JSONObject data = payload.additionalData != null ? payload.additionalData : new JSONObject();
+        Bitmap image = null;
+        if (payload.bigPicture != null) {
+            try (InputStream in = new URL(payload.bigPicture).openStream()) {
+                image = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        NotificationHub.listener.onMessage(payload.body, payload.title, image,
+                data.optString("priority"), data.optString("triggerType"),
+                data.optInt("id"), data.optInt("chatUserId"));
+        return true;
+    }
 }

@@ -23,7 +23,7 @@ import com.sinch.android.rtc.video.VideoCallListener;
 import com.sinch.android.rtc.video.VideoController;
 import com.zallerix.liveme.model.ChatParseData;
 
-import d.m.t2;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.DialogHelper;
 import app.ui.common.ImageOptions;
@@ -338,12 +338,12 @@ public class CallScreenActivity extends BaseSinchActivity implements View.OnClic
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", "call");
-                jsonObject.put("users_id", callScreenActivity.getSessionManager().getUserId());
+                jsonObject.put("users_id", callScreenActivity.getCallClientHelper().getUserId());
                 jsonObject.put("chat_user_id", callScreenActivity.chatData.getUsersId());
                 jsonObject.put("message", callScreenActivity.getString(R.string.missed_video_call));
 
-                ApiService apiService = t2.c(callScreenActivity).a(ApiService.class);
-                apiService.sendMessage(RequestBody.create(MediaType.b("application/json"), jsonObject.toString())).enqueue(new MessageCallback(callScreenActivity));
+                ApiService apiService = ApiClient.getClient(callScreenActivity).create(ApiService.class);
+                apiService.sendMessage(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new MessageCallback(callScreenActivity));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -476,11 +476,11 @@ public class CallScreenActivity extends BaseSinchActivity implements View.OnClic
             if (coins > 0) {
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("users_id", getSessionManager().getUserId());
+                    jsonObject.put("users_id", getCallClientHelper().getUserId());
                     jsonObject.put("call_users_id", chatData.getUsersId());
                     jsonObject.put("amount", coins);
-                    ApiService apiService = t2.c(CallScreenActivity.this).a(ApiService.class);
-                    apiService.payCallCoins(RequestBody.create(MediaType.b("application/json"), jsonObject.toString())).enqueue(new PaymentCallback(CallScreenActivity.this));
+                    ApiService apiService = ApiClient.getClient(CallScreenActivity.this).create(ApiService.class);
+                    apiService.initiateCall(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new PaymentCallback(CallScreenActivity.this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ import com.sinch.android.rtc.calling.CallEndCause;
 import com.sinch.android.rtc.video.VideoCallListener;
 import com.zallerix.liveme.model.ChatParseData;
 
-import d.m.t2;
+import app.network.ApiClient;
 import app.network.ApiService;
 import d.p.a.call.BaseSinchActivity;
 import d.p.a.call.ProfileCallback;
@@ -72,7 +72,7 @@ public class IncomingCallScreenActivity extends BaseSinchActivity {
             // An id without an underscore, or with a non-numeric first part, throws here.
             remoteUserView.setText(call.getRemoteUserId().split("_")[1].replace("_", " "));
             String userId = call.getRemoteUserId().split("_")[0];
-            ApiService apiService = t2.c(this).a(ApiService.class);
+            ApiService apiService = ApiClient.getClient(this).create(ApiService.class);
             // The profile is fetched by that id, and ProfileCallback receives this activity.
             apiService.getUserProfile(Integer.parseInt(userId)).enqueue(new ProfileCallback(this));
         } else {

@@ -15,8 +15,8 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.CallPackage;
 import com.zallerix.liveme.model.ChatParseData;
 
-import d.k.a.b.d_2;
-import app.helper.ApiClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.network.ApiClient;
 import d.p.a.call.BaseSinchActivity;
 import d.p.a.call.CallEligibilityCallback;
 import d.p.a.call.CallPackageAdapter;
@@ -27,9 +27,10 @@ import app.network.ApiService;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 
@@ -69,9 +70,9 @@ public class PlaceCallActivity extends BaseSinchActivity implements View.OnClick
                 object.put("users_id", getCallClientHelper().getUserId());
                 object.put("amount", coin);
                 ApiClient.getClient(this)
-                        .a(ApiService.class)
-                        .checkCallEligible(c0.a(u.b("application/json"), object.toString()))
-                        .a(new CallEligibilityCallback(this));
+                        .create(ApiService.class)
+                        .checkCallEligible(RequestBody.create(MediaType.parse("application/json"), object.toString()))
+                        .enqueue(new CallEligibilityCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -115,12 +116,12 @@ public class PlaceCallActivity extends BaseSinchActivity implements View.OnClick
         adapter = new CallPackageAdapter(this, this, packages);
         planList.setAdapter(adapter);
 
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // The images and the blur are set up only when the peer has an image, so the background is
         // empty otherwise.
         if (chatData.getImage() != null) {
-            imageLoader.a(chatData.getImage(), avatarImage, ImageOptions.displayOptions);
-            imageLoader.a(chatData.getImage(), backgroundImage, ImageOptions.displayOptions);
+            imageLoader.displayImage(chatData.getImage(), avatarImage, ImageOptions.profileImageOptions);
+            imageLoader.displayImage(chatData.getImage(), backgroundImage, ImageOptions.profileImageOptions);
 
             float radius = 22f;
 
@@ -131,16 +132,9 @@ public class PlaceCallActivity extends BaseSinchActivity implements View.OnClick
             Drawable windowBackground = decorView.getBackground();
 
             // Replace the blur view's controller with one that blurs the window content
-            g.a.a.a_2 blurController = new g.a.a.a_2(blurView, rootView, blurView.d);
             // The blur view's existing controller is destroyed before being replaced, so only the
             // new one stays attached.
-            blurView.c.destroy();
-            blurView.c = blurController;
-            blurController.o = windowBackground;
-            blurController.b = new g.a.a.g_2(this);
-            blurController.a = radius;
-            blurController.a(true);
-            blurController.b(true);
+            blurView.setupWith(rootView).setFrameClearDrawable(windowBackground).setBlurAlgorithm(new RenderScriptBlur(this)).setBlurRadius(radius).setBlurAutoUpdate(true).setHasFixedTransformationMatrix(true);
         }
     }
 

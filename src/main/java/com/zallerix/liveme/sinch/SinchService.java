@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.sinch.android.rtc.AudioController;
 import com.sinch.android.rtc.ClientRegistration;
 import com.sinch.android.rtc.Sinch;
 import com.sinch.android.rtc.SinchClient;
@@ -97,6 +98,13 @@ public class SinchService extends Service {
         public Call getCall2(String callId) {
             // Assumes a client exists. With sinchClient null this throws NullPointerException.
             return sinchClient.getCallClient().getCall(callId);
+        }
+
+        /**
+         * Audio routing of the client's calls. Assumes a client exists, as getCall2 does.
+         */
+        public AudioController getAudioController() {
+            return sinchClient.getAudioController();
         }
 
         // Gives bound components access to the running service

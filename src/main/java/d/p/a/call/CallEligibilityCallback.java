@@ -11,13 +11,13 @@ import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
 import java.net.HttpURLConnection;
 
 import app.ui.common.DialogHelper;
-import n.n_2;
+import retrofit2.Response;
 
 /**
  * Checks whether a call may be placed. An eligible user starts the call; an ineligible one is sent
  * to buy coins.
  */
-public class CallEligibilityCallback implements n.d_2<CallEligibleResponse>
+public class CallEligibilityCallback implements retrofit2.Callback<CallEligibleResponse>
 {
     public final PlaceCallActivity activity;
     public CallEligibilityCallback(PlaceCallActivity activity)
@@ -25,13 +25,13 @@ public class CallEligibilityCallback implements n.d_2<CallEligibleResponse>
         this.activity = activity;
     }
     @Override
-    public void a(n.b_2<CallEligibleResponse> call, n_2<CallEligibleResponse> response)
+    public void onResponse(retrofit2.Call<CallEligibleResponse> call, Response<CallEligibleResponse> response)
     {
         // The progress dialog is dismissed first on both paths, so it never stays up behind a
         // result dialog.
         activity.progressDialog.dismiss();
-        if (response.a.e == HttpURLConnection.HTTP_OK) {
-            boolean isEligible = response.b.getData().getEligible();
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            boolean isEligible = response.body().getData().getEligible();
             if (!isEligible) {
                 DialogHelper.showMessageWithOkListener(activity,
                         activity.getString(R.string.recharge_for_call),
@@ -55,7 +55,7 @@ public class CallEligibilityCallback implements n.d_2<CallEligibleResponse>
     }
 
     @Override
-    public void a(n.b_2<CallEligibleResponse> call, Throwable throwable)
+    public void onFailure(retrofit2.Call<CallEligibleResponse> call, Throwable throwable)
     {
         activity.progressDialog.dismiss();
         DialogHelper.showOkMessage(activity, activity.getString(R.string.something_went_wrong));

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows call packages as rows and marks one as selected. packages and listener must be non-null.
  */
-public class CallPackageAdapter extends RecyclerView.e_2
+public class CallPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     public Context context;
     public List<CallPackage> packages;
@@ -38,7 +38,7 @@ public class CallPackageAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public void a(RecyclerView.a0 recyclerViewHolder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder recyclerViewHolder, int position)
     {
         CallViewHolder h = (CallViewHolder) recyclerViewHolder;
         CallPackage callPackage = packages.get(position);
@@ -47,9 +47,9 @@ public class CallPackageAdapter extends RecyclerView.e_2
 
         // Both branches set a background, so a reused holder never keeps another row's highlight.
         if (selectedPosition == position) {
-            h.container.setBackground(b.i.f.a_2.b(context, R.drawable.call_select_bg));
+            h.container.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.call_select_bg));
         } else {
-            h.container.setBackground(b.i.f.a_2.b(context, R.drawable.call_bg));
+            h.container.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.call_bg));
         }
 
         // A new listener is made on every bind and holds the position and package as they were at
@@ -58,7 +58,7 @@ public class CallPackageAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         // parent only supplies layout params here; the view is not attached to it.
         View v = inflater.inflate(R.layout.list_row_call_transparent, parent, false);
@@ -66,12 +66,12 @@ public class CallPackageAdapter extends RecyclerView.e_2
     }
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         return packages.size();
     }
 
-    public static class CallViewHolder extends RecyclerView.a0
+    public static class CallViewHolder extends RecyclerView.ViewHolder
     {
         public TextView timeText;
         public TextView coinText;

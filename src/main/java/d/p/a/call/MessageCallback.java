@@ -3,13 +3,13 @@ package d.p.a.call;
 import com.zallerix.liveme.model.MessageResponse;
 import com.zallerix.liveme.sinch.CallScreenActivity;
 
-import n.n_2;
+import retrofit2.Response;
 
 /**
  * Callback for a MessageResponse request from CallScreenActivity. It holds that activity for as
  * long as the callback is referenced.
  */
-public class MessageCallback implements n.d_2<MessageResponse>
+public class MessageCallback implements retrofit2.Callback<MessageResponse>
 {
     public final CallScreenActivity activity;
 
@@ -19,13 +19,13 @@ public class MessageCallback implements n.d_2<MessageResponse>
     }
 
     @Override
-    public void a(n.b_2<MessageResponse> call, n_2<MessageResponse> response)
+    public void onResponse(retrofit2.Call<MessageResponse> call, Response<MessageResponse> response)
     {
 
     }
 
     @Override
-    public void a(n.b_2<MessageResponse> call, Throwable throwable)
+    public void onFailure(retrofit2.Call<MessageResponse> call, Throwable throwable)
     {
 
     }

@@ -24,8 +24,8 @@ public class PackageClickListener implements View.OnClickListener
         // previous and the new row. Clicking the selected row passes the same position twice.
         int selected = adapter.selectedPosition;
         adapter.selectedPosition = position;
-        adapter.d(selected);
-        adapter.d(position);
+        adapter.notifyItemChanged(selected);
+        adapter.notifyItemChanged(position);
         adapter.listener.onPackageSelected(position, callPackage);
     }
 }

@@ -7,13 +7,13 @@ import com.zallerix.liveme.model.PayCallResponse;
 import com.zallerix.liveme.sinch.CallScreenActivity;
 
 import app.ui.common.DialogHelper;
-import n.n_2;
+import retrofit2.Response;
 
 /**
  * Handles the payment response on a call screen. Both an explicit failure and a transport error
  * end the call once the user taps OK. The call keeps running while the dialog is open.
  */
-public class PaymentCallback implements n.d_2<PayCallResponse>
+public class PaymentCallback implements retrofit2.Callback<PayCallResponse>
 {
     public final CallScreenActivity activity;
 
@@ -23,10 +23,10 @@ public class PaymentCallback implements n.d_2<PayCallResponse>
     }
 
     @Override
-    public void a(n.b_2<PayCallResponse> call, n_2<PayCallResponse> response)
+    public void onResponse(retrofit2.Call<PayCallResponse> call, Response<PayCallResponse> response)
     {
         // A response with success true does nothing here.
-        if (!response.b.getSuccess()) {
+        if (!response.body().getSuccess()) {
             DialogHelper.showMessageWithOkListener(activity,
                     activity.getString(R.string.call_payment_error),
                     new DialogInterface.OnClickListener() {
@@ -39,7 +39,7 @@ public class PaymentCallback implements n.d_2<PayCallResponse>
     }
 
     @Override
-    public void a(n.b_2<PayCallResponse> call, Throwable throwable)
+    public void onFailure(retrofit2.Call<PayCallResponse> call, Throwable throwable)
     {
         DialogHelper.showMessageWithOkListener(activity,
                 activity.getString(R.string.call_payment_error),

@@ -7,9 +7,9 @@ import com.zallerix.liveme.sinch.IncomingCallScreenActivity;
 import java.net.HttpURLConnection;
 
 import app.ui.common.ImageOptions;
-import n.n_2;
+import retrofit2.Response;
 
-public class ProfileCallback implements n.d_2<UserProfileResponse>
+public class ProfileCallback implements retrofit2.Callback<UserProfileResponse>
 {
     public final IncomingCallScreenActivity activity;
 
@@ -19,11 +19,11 @@ public class ProfileCallback implements n.d_2<UserProfileResponse>
     }
 
     @Override
-    public void a(n.b_2<UserProfileResponse> call, n_2<UserProfileResponse> response)
+    public void onResponse(retrofit2.Call<UserProfileResponse> call, Response<UserProfileResponse> response)
     {
         // Only an HTTP 200 (OK) reply updates the views; other codes leave them as they were.
-        if (response.a.e == HttpURLConnection.HTTP_OK) {
-            UserProfile user = response.b.getData();
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            UserProfile user = response.body().getData();
             // A null name part shows as the text "null", because Java string concatenation renders
             // null that way.
             activity.remoteUserView.setText(user.getFname() + " " + user.getLname());
@@ -32,7 +32,7 @@ public class ProfileCallback implements n.d_2<UserProfileResponse>
                 // An empty image path skips loading. A null path throws here, and the catch below
                 // logs it.
                 if (user.getProfileImage().length() > 0) {
-                    d.k.a.b.d_2.a().a(user.getProfileImage(),
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.getProfileImage(),
                             activity.profilePicView,
                             ImageOptions.sampleImageOptions);
                 }
@@ -43,7 +43,7 @@ public class ProfileCallback implements n.d_2<UserProfileResponse>
     }
 
     @Override
-    public void a(n.b_2<UserProfileResponse> call, Throwable throwable)
+    public void onFailure(retrofit2.Call<UserProfileResponse> call, Throwable throwable)
     {
 
     }

@@ -13,10 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sinch.android.rtc.SinchError;
 import com.zallerix.liveme.App;
 import com.zallerix.liveme.model.ChatMessageResponse;
@@ -26,10 +29,11 @@ import com.zallerix.liveme.sinch.PlaceCallActivity;
 import com.zallerix.liveme.sinch.SinchService;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import app.helper.ApiClient;
+import app.network.ApiClient;
 import d.p.a.call.BaseSinchActivity;
 import app.chat.ChatMessageAdapter;
 import app.chat.SendGiftCallback;
+import app.chat.SendMessageAckCallback;
 import app.chat.SendMessageCallback;
 import app.chat.SendMessageNotifyCallback;
 import live.dialog.GiftDialogFragment;
@@ -41,8 +45,8 @@ import app.network.ApiService;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,8 +54,8 @@ import java.io.OutputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import n.d_2;
-import n.n_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,6 +116,8 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
 
     @Override
     public void onStarted() {
+        // Closes the dialog requestPermissionsAndCall shows while the client starts.
+        progressDialog2.dismiss();
 
     }
 
@@ -137,9 +143,9 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
 
 
                     ApiClient.getClient(this)
-                            .a(ApiService.class)
-                            .sendMessage(c0.a(u.b("application/json"), object.toString()))
-                            .a(new SendMessageCallback(this));
+                            .create(ApiService.class)
+                            .sendMessage(RequestBody.create(MediaType.parse("application/json"), object.toString()))
+                            .enqueue(new SendMessageCallback(this));
 
 
 
@@ -155,15 +161,15 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             startActivity(intent);
         }
         if (v == giftButton) {
-            new GiftDialogFragment(this, this).a(o(), "GiftListDialogFragment");
+            new GiftDialogFragment(this, this).show(getSupportFragmentManager(), "GiftListDialogFragment");
         }
 
         if (v == imageButton) {
             // The gallery path needs write storage permission. A grant under code 52 resumes in
             // pickImage.
-            boolean isWritePermissionAllowed = b.i.f.a_2.a(App.g, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean isWritePermissionAllowed = ContextCompat.checkSelfPermission(App.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             if (!isWritePermissionAllowed) {
-                b.i.e.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 52);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 52);
             } else {
                 pickImage();
             }
@@ -174,13 +180,13 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             // call resumes from onRequestPermissionsResult.
             boolean isAllAllowed = true;
             for (String permission : requiredPermissions) {
-                isAllAllowed = isAllAllowed && b.i.f.a_2.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+                isAllAllowed = isAllAllowed && ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
             }
 
             if (isAllAllowed) {
                 requestPermissionsAndCall();
             } else {
-                b.i.e.a_2.a(this, requiredPermissions, 1280);
+                ActivityCompat.requestPermissions(this, requiredPermissions, 1280);
             }
         }
     }
@@ -206,7 +212,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
         messageList = findViewById(R.id.recyclerView);
         toolBar = findViewById(R.id.toolBar);
         callButton = findViewById(R.id.ivCall);
-        LinearLayoutManager manager = new LinearLayoutManager(RecyclerView.VERTICAL, true);
+        LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
         messageList.setLayoutManager(manager);
 
         backButton.setOnClickListener(this);
@@ -219,9 +225,9 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
         avatarImage.setOnClickListener(this);
 
         titleView.setText(peerData.getName());
-        d.k.a.b.d_2 imageLoader = d.k.a.b.d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         if (peerData.getImage() != null)
-            imageLoader.a(peerData.getImage(), avatarImage, ImageOptions.displayOptions);
+            imageLoader.displayImage(peerData.getImage(), avatarImage, ImageOptions.profileImageOptions);
 
         // Only this first load shows progress and error dialogs. Polls pass false and fail
         // quietly.
@@ -263,23 +269,23 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             if (showProgress)
                 progressDialog2.show();
             ApiClient.getClient(this)
-                    .a(ApiService.class)
+                    .create(ApiService.class)
                     .getChatMessages(getCallClientHelper().getUserId(), peerData.getUsersId(), page)
-                    .a(new d_2<ChatMessageResponse>() {
+                    .enqueue(new Callback<ChatMessageResponse>() {
                 @Override
-                public void a(n.b_2<ChatMessageResponse> call, n_2<ChatMessageResponse> response) {
+                public void onResponse(retrofit2.Call<ChatMessageResponse> call, Response<ChatMessageResponse> response) {
                     if (showProgress)
                         progressDialog2.dismiss();
 
-                    ChatMessageResponse body = response.b;
-                    if (response.a.e == 200) {
+                    ChatMessageResponse body = response.body();
+                    if (response.code() == 200) {
                         // An empty result changes nothing, so adapter creation and polling wait
                         // for the first non-empty list.
                         if (body.getData().size() > 0) {
                             if (lastMessageCount == 0) {
                                 messageAdapter = new ChatMessageAdapter(ChatActivity.this, body.getData(), getCallClientHelper().getUserId());
                                 messageList.setAdapter(messageAdapter);
-                                messageList.d(0);
+                                messageList.scrollToPosition(0);
                                 lastMessageCount = body.getData().size();
 
                                 // Poll for new messages after the first successful load
@@ -298,9 +304,9 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
                                 // 0 only when the count changed, e.g. 12 → 13.
                                 messageAdapter.messages.clear();
                                 messageAdapter.messages = body.getData();
-                                messageAdapter.a.b();
+                                messageAdapter.notifyDataSetChanged();
                                 if (lastMessageCount != body.getData().size()) {
-                                    messageList.d(0);
+                                    messageList.scrollToPosition(0);
                                     lastMessageCount = body.getData().size();
                                 }
                             }
@@ -320,7 +326,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void a(n.b_2<ChatMessageResponse> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<ChatMessageResponse> call, Throwable throwable) {
                     if (showProgress) {
                         progressDialog2.dismiss();
                         DialogHelper.showNetworkAwareError(ChatActivity.this, "ok", new DialogInterface.OnClickListener() {
@@ -353,11 +359,33 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             object.put("gifting_users_id", peerData.getUsersId());
 
             ApiClient.getClient(this)
-                    .a(ApiService.class)
-                    .sendGiftsToProfile(c0.a(u.b("application/json"), object.toString()))
-                    .a(new SendGiftCallback(this, gift));
+                    .create(ApiService.class)
+                    .sendGiftsToProfile(RequestBody.create(MediaType.parse("application/json"), object.toString()))
+                    .enqueue(new SendGiftCallback(this, gift));
 
 
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Posts the gift's image URL into the chat as a message of type "gift", once the server has
+     * accepted the gift.
+     */
+    public void sendGift(String giftImageUrl) {
+        try {
+            progressDialog2.show();
+            JSONObject object = new JSONObject();
+            object.put("type", "gift");
+            object.put("users_id", getCallClientHelper().getUserId());
+            object.put("chat_user_id", peerData.getUsersId());
+            object.put("message", giftImageUrl);
+
+            ApiClient.getClient(this)
+                    .create(ApiService.class)
+                    .sendMessage(RequestBody.create(MediaType.parse("application/json"), object.toString()))
+                    .enqueue(new SendMessageAckCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -369,7 +397,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
         // name with spaces as underscores, e.g. 42 and "Ann Lee" give "42_Ann_Lee".
         sinchBinder.getService().listener = this;
         if (!sinchBinder.isClientStarted()) {
-            String userName = getCallClientHelper().getUserId() + "_" + getCallClientHelper().getUserName().replace(" ", "_");
+            String userName = getCallClientHelper().getUserId() + "_" + getCallClientHelper().getName().replace(" ", "_");
             sinchBinder.startClient(userName);
         }
     }
@@ -386,7 +414,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
 
         if (requestCode == 52 && resultCode == RESULT_OK) {
             try {
-                String path = ApiClient.getPath(App.g, intent.getData());
+                String path = ApiClient.getPath(App.context, intent.getData());
                 compressAndUpload(new File(path));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -408,9 +436,9 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
 
 
                     ApiClient.getClient(this)
-                            .a(ApiService.class)
-                            .sendMessage(c0.a(u.b("application/json"), object.toString()))
-                            .a(new SendMessageNotifyCallback(this));
+                            .create(ApiService.class)
+                            .sendMessage(RequestBody.create(MediaType.parse("application/json"), object.toString()))
+                            .enqueue(new SendMessageNotifyCallback(this));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -467,7 +495,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
     }
 
     public final void pickImage() {
-        boolean isWritePermissionAllowed = b.i.f.a_2.a(App.g, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean isWritePermissionAllowed = ContextCompat.checkSelfPermission(App.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!isWritePermissionAllowed) {
             Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_LONG).show();
         } else {
@@ -485,10 +513,10 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
         requestPermissions(mPermission, REQUEST_CODE);
 
 
-        // If the client is not started, it is started and a dialog shown. onStarted does nothing,
+        // If the client is not started, it is started and a dialog shown. onStarted only closes it,
         // so the call screen opens only on a later tap.
         if (!sinchBinder.isClientStarted()) {
-            String userName = getCallClientHelper().getUserId() + "_" + getCallClientHelper().getUserName().replace(" ", "_");
+            String userName = getCallClientHelper().getUserId() + "_" + getCallClientHelper().getName().replace(" ", "_");
             sinchBinder.startClient(userName);
             progressDialog2.show();
         } else {
@@ -509,7 +537,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             // A missing source file is ignored without any message.
             if (!file.exists()) return;
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            String path2 = App.g.getCacheDir()
+            String path2 = App.context.getCacheDir()
                     .getPath() + File.separator + "images";
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 

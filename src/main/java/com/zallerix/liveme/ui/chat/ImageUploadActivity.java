@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import d.k.a.b.d_2;
-import app.helper.ApiClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.network.ApiClient;
 import app.ui.base.BaseActivity2;
 import app.chat.ImageUploadCallback;
 import app.ui.common.ImageOptions;
@@ -18,9 +18,9 @@ import app.ui.common.LoadingDialog;
 
 import app.network.ApiService;
 
-import j.c0;
-import j.u;
-import j.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 
@@ -47,6 +47,9 @@ public class ImageUploadActivity extends BaseActivity2 implements View.OnClickLi
         loadingDialog = new LoadingDialog(this);
         backLayout = findViewById(R.id.rlBack);
         uploadButton = findViewById(R.id.btnUpload);
+        // Both go to onClick, which tells them apart by id.
+        backLayout.setOnClickListener(this);
+        uploadButton.setOnClickListener(this);
         photoView = findViewById(R.id.photo_view);
         photoView.setImageResource(R.drawable.app_logo);
         intent = getIntent();
@@ -55,8 +58,8 @@ public class ImageUploadActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         try {
-            d_2 imageLoader = d_2.a();
-            imageLoader.a("file://" + compressedImagePath, photoView, ImageOptions.displayOptions);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.displayImage("file://" + compressedImagePath, photoView, ImageOptions.profileImageOptions);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -77,9 +80,9 @@ public class ImageUploadActivity extends BaseActivity2 implements View.OnClickLi
                     loadingDialog.show();
                     File file = new File(compressedImagePath);
                     ApiClient.getClient(this)
-                            .a(ApiService.class)
-                            .uploadImage(v.b_2.a("file", file.getName(), c0.a(u.b("image/*"), file)))
-                            .a(new ImageUploadCallback(this));
+                            .create(ApiService.class)
+                            .uploadImage(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)))
+                            .enqueue(new ImageUploadCallback(this));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // The dialog is dismissed here only if the request could not be built.

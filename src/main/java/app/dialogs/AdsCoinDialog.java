@@ -17,7 +17,7 @@ import app.ui.common.ViewUtils;
 /**
  * Dialog with no dim that only its own two buttons can close; both call onConfirm.
  */
-public class AdsCoinDialog extends b.l.a.c_2 implements View.OnClickListener{
+public class AdsCoinDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 
     public AdsCoinDialogListener listener;
     public RelativeLayout closeContainer;
@@ -29,9 +29,9 @@ public class AdsCoinDialog extends b.l.a.c_2 implements View.OnClickListener{
     }
 
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // Layout is only applied when the dialog exists.
         if (dialog != null) {
             // 80 = Gravity.BOTTOM
@@ -40,9 +40,9 @@ public class AdsCoinDialog extends b.l.a.c_2 implements View.OnClickListener{
     }
 
     @Override
-    public void a(Bundle arg0) {
-        super.a(arg0);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     public interface AdsCoinDialogListener{
@@ -57,11 +57,11 @@ public class AdsCoinDialog extends b.l.a.c_2 implements View.OnClickListener{
         // closed.
         switch (v.getId()){
             case R.id.closeContainer:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 listener.onConfirm();
                 break;
             case R.id.tvOk:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 listener.onConfirm();
         }
 
@@ -74,15 +74,15 @@ public class AdsCoinDialog extends b.l.a.c_2 implements View.OnClickListener{
     }
 
     @Override
-    public View a(LayoutInflater inflater , ViewGroup container,Bundle savedInstanceState){
-        ViewUtils.applyWindowFlags(0, f0_2.getWindow());
+    public View onCreateView(LayoutInflater inflater , ViewGroup container,Bundle savedInstanceState){
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
         // Back presses and outside taps are ignored, so onConfirm is reached only through the
         // buttons.
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
-        ViewUtils.applyWindowFlags(0, f0_2.getWindow());
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
         // Zero dim leaves the screen behind fully visible.
-        f0_2.getWindow().setDimAmount(0.00f);
+        getDialog().getWindow().setDimAmount(0.00f);
         View root = inflater.inflate(R.layout.dialog_fragment_ads_coin, container,false);
 
         okButton = root.findViewById(R.id.tvOk);

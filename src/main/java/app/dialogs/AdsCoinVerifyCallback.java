@@ -7,15 +7,15 @@ import com.google.gson.JsonObject;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import app.ui.common.DialogHelper;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the ad-coin verification reply for HomeFragment; the progress dialog is dismissed on
  * every path.
  */
-public class AdsCoinVerifyCallback implements d_2<JsonObject> {
+public class AdsCoinVerifyCallback implements Callback<JsonObject> {
 
     public final HomeFragment dialog;
 
@@ -24,7 +24,7 @@ public class AdsCoinVerifyCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void a(b_2<JsonObject> call, n_2<JsonObject> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         if (response.a.e == 200) {
             JsonObject data = response.b;
             // The body must hold a boolean "success"; false shows the daily-limit message instead.
@@ -67,7 +67,7 @@ public class AdsCoinVerifyCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void a(b_2<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         DialogHelper.showNetworkAwareError(dialog.activity,
                 dialog.getString(R.string.ok),
                 (dialog1, which) -> {});

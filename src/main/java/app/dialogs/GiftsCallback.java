@@ -12,14 +12,14 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Caches the fetched gift list. A failed request leaves any earlier cached list in place.
  */
-public class GiftsCallback implements d_2<GiftsResponse> {
+public class GiftsCallback implements Callback<GiftsResponse> {
     public final MainActivity activity;
 
     public GiftsCallback(MainActivity activity) {
@@ -27,7 +27,7 @@ public class GiftsCallback implements d_2<GiftsResponse> {
     }
 
     @Override
-    public void a(b_2<GiftsResponse> call, n_2<GiftsResponse> response) {
+    public void onResponse(Call<GiftsResponse> call, Response<GiftsResponse> response) {
 
         if (response.a.e == HttpURLConnection.HTTP_OK) {
 
@@ -53,7 +53,7 @@ public class GiftsCallback implements d_2<GiftsResponse> {
     }
 
     @Override
-    public void a(b_2<GiftsResponse> call, Throwable throwable) {
+    public void onFailure(Call<GiftsResponse> call, Throwable throwable) {
 
     }
 }

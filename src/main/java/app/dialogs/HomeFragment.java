@@ -44,7 +44,7 @@ import com.zallerix.liveme.widgets.Toolbar;
 
 import d.m.f2;
 import d.m.s1;
-import d.m.t2;
+import app.network.ApiClient;
 
 import app.network.ApiService;
 import app.slider.BannerSliderAdapter;
@@ -54,13 +54,13 @@ import app.ui.common.SessionPrefs;
 import app.ui.coinbundle.ProductsAdapter;
 import app.ui.main.tabs.HomeTab;
 
-import j.c0;
-import j.f0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         hostActivity = n();
@@ -173,7 +173,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         progressBar.setVisibility(View.VISIBLE);
         layoutContent.setVisibility(View.GONE);
 
-        t2.c(n()).a(ApiService.class).getLeaderboard().a(new LeaderboardCallback(this));
+        ApiClient.getClient(n()).create(ApiService.class).getLeaderboard().a(new LeaderboardCallback(this));
 
         //Load Coin Bundle Data
         productsList = new ArrayList<>();
@@ -259,7 +259,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("users_id", homeFragment.getCallClientHelper().getUserId());
             jsonObject.put("count", count);
-            t2.c(homeFragment.attachedActivity).a(ApiService.class).addRewards(c0.a(u.b("application/json"), jsonObject.toString())).a(new AdsCoinVerifyCallback(homeFragment));
+            ApiClient.getClient(homeFragment.attachedActivity).create(ApiService.class).addRewards(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).a(new AdsCoinVerifyCallback(homeFragment));
         } catch (JSONException e) {
             DialogHelper.showNetworkAwareError(homeFragment.attachedActivity, homeFragment.a(R.string.ok), new NoOpClickListener(homeFragment));
             homeFragment.getProgressDialog().dismiss();
@@ -281,7 +281,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             jsonObject.put("id", new SessionPrefs(attachedActivity).getUserId());
             jsonObject.put("type", "invite");
 
-            t2.c(n()).a(ApiService.class).createLiveShareLink(c0.a(u.b("application/json"), jsonObject.toString())).a(new LiveShareCallback(this));
+            ApiClient.getClient(n()).create(ApiService.class).createLiveShareLink(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).a(new LiveShareCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);
@@ -443,15 +443,15 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             jsonObject.put("users_id", new SessionPrefs(attachedActivity).getUserId());
             jsonObject.put("time", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(new Date()));
 
-            t2.c(n()).a(ApiService.class).addUserLogs(c0.a(u.b("application/json"), jsonObject.toString())).a(new d_2<f0>() {
+            ApiClient.getClient(n()).create(ApiService.class).addUserLogs(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).a(new Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<f0> call, n_2<f0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.a.e != 200)
                         Toast.makeText(attachedActivity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void a(b_2<f0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(attachedActivity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -463,10 +463,10 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     }
 
     public final void loadUserProfile() {
-        t2.c(n()).a(ApiService.class).getUserProfile(new SessionPrefs(n()).getUserId())
-                .a(new d_2<UserProfileResponse>() {
+        ApiClient.getClient(n()).create(ApiService.class).getUserProfile(new SessionPrefs(n()).getUserId())
+                .a(new Callback<UserProfileResponse>() {
                     @Override
-                    public void a(b_2<UserProfileResponse> call, n_2<UserProfileResponse> response) {
+                    public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
                         if (response.a.e == 200) {
                             UserProfile responseData = response.b.getData();
                             tvName.setText(attachedActivity.getString(R.string.welcome, responseData.getFname()));
@@ -503,7 +503,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                     }
 
                     @Override
-                    public void a(b_2<UserProfileResponse> call, Throwable t) {
+                    public void onFailure(Call<UserProfileResponse> call, Throwable t) {
                         tvName.setText(attachedActivity.getString(R.string.welcome_guest_user));
                     }
                 });

@@ -9,11 +9,11 @@ import com.zallerix.liveme.model.LeaderboardResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LeaderboardCallback implements d_2<LeaderboardResponse> {
+public class LeaderboardCallback implements Callback<LeaderboardResponse> {
 
     public final HomeFragment dialog;
 
@@ -22,7 +22,7 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
     }
 
     @Override
-    public void a(b_2<LeaderboardResponse> call, n_2<LeaderboardResponse> response) {
+    public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
         // The loader is swapped for the content on success and failure alike.
         dialog.progressBar.setVisibility(View.GONE);
         dialog.contentLayout.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
     }
 
     @Override
-    public void a(b_2<LeaderboardResponse> call, Throwable t) {
+    public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
         dialog.progressBar.setVisibility(View.GONE);
         dialog.contentLayout.setVisibility(View.VISIBLE);
         dialog.leaderboardContainer.setVisibility(View.GONE);

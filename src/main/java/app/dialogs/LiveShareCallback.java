@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.zallerix.liveme.model.LiveShareLinkResponse;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LiveShareCallback implements d_2<LiveShareLinkResponse> {
+public class LiveShareCallback implements Callback<LiveShareLinkResponse> {
 
     public final HomeFragment homeFragment;
 
@@ -19,7 +19,7 @@ public class LiveShareCallback implements d_2<LiveShareLinkResponse> {
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, n_2<LiveShareLinkResponse> response) {
+    public void onResponse(Call<LiveShareLinkResponse> call, Response<LiveShareLinkResponse> response) {
         if (response.a.e == 200) {
             String shortLiveLink = response.b.getLiveShareLink().getShortLink();
 
@@ -35,7 +35,7 @@ public class LiveShareCallback implements d_2<LiveShareLinkResponse> {
     }
 
     @Override
-    public void a(b_2<LiveShareLinkResponse> call, Throwable t) {
+    public void onFailure(Call<LiveShareLinkResponse> call, Throwable t) {
         homeFragment.progressBar.setVisibility(View.GONE);
         Toast.makeText(homeFragment.attachedActivity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
     }

@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import app.util.ViewUtils;
+import app.ui.common.ViewUtils;
 
 /**
  * Non-cancellable dialog. OK reports onLocationConfirmed, while closeContainer closes it without a
  * callback.
  */
-public class LocationDialog extends b.l.a.c_2 implements View.OnClickListener{
+public class LocationDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 
     public TextView message;
     public ImageView icon;
@@ -39,19 +39,19 @@ public class LocationDialog extends b.l.a.c_2 implements View.OnClickListener{
     }
 
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             ViewUtils.setDialogLayout(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // f0_2 is read without a null check, so it must be set by the time this runs.
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // getDialog() is read without a null check, so it must be set by the time this runs.
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -59,11 +59,11 @@ public class LocationDialog extends b.l.a.c_2 implements View.OnClickListener{
         switch (v.getId()){
             case R.id.tvOk:
                 // Dismiss before notifying, so the listener runs after this dialog starts closing.
-                f0_2.dismiss();
+                getDialog().dismiss();
                 listener.onLocationConfirmed();
                 break;
             case R.id.closeContainer:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
         }
     }
@@ -75,13 +75,13 @@ public class LocationDialog extends b.l.a.c_2 implements View.OnClickListener{
 
 
     @Override
-    public android.view.View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewUtils.styleWindow(0, f0_2.getWindow());
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
         // Back presses and outside touches are ignored, so only OK and closeContainer close the
         // dialog.
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         View v = inflater.inflate(R.layout.dialog_fragment_location, container, false);
         icon = v.findViewById(R.id.tvImage);

@@ -8,10 +8,10 @@ import com.zallerix.liveme.ui.main.MainActivity;
 
 import java.net.HttpURLConnection;
 
-import j.f0;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;
 
@@ -19,7 +19,7 @@ import app.ui.common.SessionPrefs;
  * Handles the result of the location update. A progress dialog from MainActivity is dismissed
  * before anything else happens.
  */
-public class LocationUpdateCallback implements d_2<f0> {
+public class LocationUpdateCallback implements Callback<ResponseBody> {
     public final MainActivity activity;
 
     public LocationUpdateCallback(MainActivity activity) {
@@ -27,7 +27,7 @@ public class LocationUpdateCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         MainActivity.getUserSession(activity).dismiss();
         // Only status 200 counts as success. Any other code, including other 2xx codes, shows the
         // error dialog.
@@ -49,7 +49,7 @@ public class LocationUpdateCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         MainActivity.getSession(activity).dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override

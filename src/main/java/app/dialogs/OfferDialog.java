@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.Products;
 
-import app.util.ViewUtils;
+import app.ui.common.ViewUtils;
 
 /**
  * Non-cancellable offer for one product. OK passes its product id to OfferDialogListener, while
  * closeContainer only closes the dialog.
  */
-public class OfferDialog extends b.l.a.c_2 implements View.OnClickListener {
+public class OfferDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     public TextView coinCountText;
     public TextView priceText;
@@ -47,19 +47,19 @@ public class OfferDialog extends b.l.a.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void J() {
-        // Full width, content height, centered. Skipped while f0_2 is null.
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        // Full width, content height, centered. Skipped while getDialog() is null.
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             ViewUtils.setDialogLayout(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -68,12 +68,12 @@ public class OfferDialog extends b.l.a.c_2 implements View.OnClickListener {
             case R.id.tvOk:
                 // Dismiss before notifying, so the listener works with this dialog already
                 // closing.
-                f0_2.dismiss();
+                getDialog().dismiss();
 
                 listener.onProductSelected(product.getProductId());
                 break;
             case R.id.closeContainer:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
         }
     }
@@ -85,12 +85,12 @@ public class OfferDialog extends b.l.a.c_2 implements View.OnClickListener {
 
 
     @Override
-    public android.view.View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewUtils.styleWindow(0, f0_2.getWindow());
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
         // Back presses and outside touches do not close the dialog.
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         View v = inflater.inflate(R.layout.dialog_fragment_offer, container, false);
 

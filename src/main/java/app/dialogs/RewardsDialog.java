@@ -19,7 +19,7 @@ import app.ui.common.ViewUtils;
  * Centered dialog that only its own buttons can close; set rewardType and message before its view
  * is built.
  */
-public class RewardsDialog extends b.l.a.c_2 implements View.OnClickListener{
+public class RewardsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 
 
     public RewardsDialogListener listener;
@@ -38,9 +38,9 @@ public class RewardsDialog extends b.l.a.c_2 implements View.OnClickListener{
     }
 
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // 17 = Gravity.CENTER
             ViewUtils.setDialogLayout(dialog, -1, -2, 17);
@@ -48,9 +48,9 @@ public class RewardsDialog extends b.l.a.c_2 implements View.OnClickListener{
     }
 
     @Override
-    public void a(Bundle arg0) {
-        super.a(arg0);
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle arg0) {
+        super.onActivityCreated(arg0);
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     public interface RewardsDialogListener{
@@ -66,10 +66,10 @@ public class RewardsDialog extends b.l.a.c_2 implements View.OnClickListener{
         switch (v.getId()){
             case R.id.closeContainer:
                 listener.onRewardDismissed(rewardType);
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
             case R.id.tvOk:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 listener.onRewardDismissed(rewardType);
         }
 
@@ -82,11 +82,11 @@ public class RewardsDialog extends b.l.a.c_2 implements View.OnClickListener{
     }
 
     @Override
-    public View a(LayoutInflater inflater , ViewGroup container,Bundle savedInstanceState){
-        ViewUtils.applyWindowFlags(0, f0_2.getWindow());
+    public View onCreateView(LayoutInflater inflater , ViewGroup container,Bundle savedInstanceState){
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
         // Back presses and outside taps are ignored.
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
         View root = inflater.inflate(R.layout.dialog_fragment_rewards, container,false);
 
         rewardImage = root.findViewById(R.id.tvImage);

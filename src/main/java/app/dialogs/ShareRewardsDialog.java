@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import app.util.ViewUtils;
+import app.ui.common.ViewUtils;
 
 /**
  * Non-cancellable dialog. OK reports through ShareRewardsListener, while closeContainer closes it
  * with no callback.
  */
-public class ShareRewardsDialog extends b.l.a.c_2 implements View.OnClickListener{
+public class ShareRewardsDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 
     public TextView okButton;
     public ShareRewardsListener listener;
@@ -36,19 +36,19 @@ public class ShareRewardsDialog extends b.l.a.c_2 implements View.OnClickListene
     }
 
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             ViewUtils.setDialogLayout(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // f0_2 is read here without a null check, so it must already be set when this runs.
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // getDialog() is read here without a null check, so it must already be set when this runs.
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -56,11 +56,11 @@ public class ShareRewardsDialog extends b.l.a.c_2 implements View.OnClickListene
         switch (v.getId()){
             // Dismiss comes first, so the listener runs with this dialog already closing.
             case R.id.tvOk:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 listener.onRewardsConfirmed();
                 break;
             case R.id.closeContainer:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 break;
         }
     }
@@ -72,13 +72,13 @@ public class ShareRewardsDialog extends b.l.a.c_2 implements View.OnClickListene
 
 
     @Override
-    public android.view.View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewUtils.styleWindow(0, f0_2.getWindow());
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
         // With both flags off, back presses and outside touches do not close the dialog. Only the
         // two click targets do.
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         View v = inflater.inflate(R.layout.dialog_fragment_share_rewards, container, false);
         okButton = v.findViewById(R.id.tvOk);

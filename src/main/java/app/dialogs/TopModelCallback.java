@@ -7,17 +7,17 @@ import com.zallerix.liveme.ui.main.RegisterAsTopModelActivity;
 
 import java.net.HttpURLConnection;
 
-import j.f0;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.common.DialogHelper;
 
 /**
  * Handles the top-model registration result. The activity's loading dialog is dismissed before any
  * message is shown.
  */
-public class TopModelCallback implements d_2<f0> {
+public class TopModelCallback implements Callback<ResponseBody> {
     public final RegisterAsTopModelActivity activity;
 
     public TopModelCallback(RegisterAsTopModelActivity activity) {
@@ -25,7 +25,7 @@ public class TopModelCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         RegisterAsTopModelActivity.getLoadingDialog(activity).dismiss();
         // Only status 200 is success. Any other code shows the error dialog and leaves the
         // activity open.
@@ -52,7 +52,7 @@ public class TopModelCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
         RegisterAsTopModelActivity.getLoadingDialogAlt(activity).dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override

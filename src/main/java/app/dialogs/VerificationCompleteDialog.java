@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import app.util.ViewUtils;
+import app.ui.common.ViewUtils;
 
 /**
  * Both OK and closeContainer call onVerificationDone, so the caller gets the same callback either
  * way.
  */
-public class VerificationCompleteDialog extends b.l.a.c_2 implements View.OnClickListener{
+public class VerificationCompleteDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 
     public TextView okButton;
     public VerificationCompleteListener listener;
@@ -36,9 +36,9 @@ public class VerificationCompleteDialog extends b.l.a.c_2 implements View.OnClic
     }
 
     @Override
-    public void J() {
-        super.J();
-        Dialog dialog = f0_2;
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Anchored to the bottom edge rather than centered, at full width and content height.
             ViewUtils.setDialogLayout(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
@@ -46,21 +46,21 @@ public class VerificationCompleteDialog extends b.l.a.c_2 implements View.OnClic
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // f0_2 must already be set here, because it is read without a null check.
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // getDialog() must already be set here, because it is read without a null check.
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tvOk:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 listener.onVerificationDone();
                 break;
             case R.id.closeContainer:
-                f0_2.dismiss();
+                getDialog().dismiss();
                 listener.onVerificationDone();
                 break;
         }
@@ -73,13 +73,13 @@ public class VerificationCompleteDialog extends b.l.a.c_2 implements View.OnClic
 
 
     @Override
-    public android.view.View a( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public android.view.View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewUtils.styleWindow(0, f0_2.getWindow());
+        ViewUtils.setWindowBackground(0, getDialog().getWindow());
         // Neither back press nor outside touch closes it, so only the two buttons close it and
         // report.
-        f0_2.setCancelable(false);
-        f0_2.setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         View v = inflater.inflate(R.layout.dialog_fragment_verfication_complete, container, false);
 

@@ -2,21 +2,33 @@ package app.loader;
 
 import android.content.Context;
 
-import b.l.a.j_2;
-import b.l.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class PageCountLoader extends q {
+import app.live.users.LiveUsersFragment;
+import app.live.users.LiveUsersFragment2;
+
+public class PageCountLoader extends FragmentStatePagerAdapter {
 
     public int pageCount;
 
-    public PageCountLoader(Context context, j_2 fragmentManager, int pageCount) {
+    public PageCountLoader(Context context, FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }
     /**
      * Reads pageCount live, so any later write to the public field changes this.
      */
-    @Override public int a() {
+    @Override public int getCount() {
         return pageCount;
+    }
+
+    /**
+     * The pages of the tabs: the public lives first, then the lives of followed users.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        return position == 0 ? new LiveUsersFragment2() : new LiveUsersFragment();
     }
 }

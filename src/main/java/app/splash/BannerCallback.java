@@ -7,7 +7,7 @@ import com.zallerix.liveme.model.Banner;
 import com.zallerix.liveme.model.BannerResponse;
 import com.zallerix.liveme.ui.splash.SplashActivity;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.SessionPrefs;
 

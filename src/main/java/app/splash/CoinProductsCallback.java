@@ -10,7 +10,7 @@ import com.zallerix.liveme.model.Coins;
 import com.zallerix.liveme.model.Products;
 import com.zallerix.liveme.ui.splash.SplashActivity;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 
 import java.util.ArrayList;

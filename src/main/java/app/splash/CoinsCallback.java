@@ -1,6 +1,6 @@
 package app.splash;
 
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClient;
 import com.zallerix.liveme.model.CoinsResponse;
 import com.zallerix.liveme.ui.splash.SplashActivity;
 
@@ -26,7 +26,7 @@ public class CoinsCallback implements Callback<CoinsResponse> {
             // The null check means only one billing client is ever created here. Setup continues
             // in BillingSetupListener with this list.
             if (activity.coinsList != null && activity.billingClient == null) {
-                activity.billingClient = new BillingClientImpl(null, activity, activity);
+                activity.billingClient = BillingClient.newBuilder(activity).setListener(activity).enablePendingPurchases().build();
                 activity.billingClient.startConnection(new BillingSetupListener(activity, activity.coinsList));
             }
         }

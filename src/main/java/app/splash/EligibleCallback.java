@@ -3,7 +3,7 @@ package app.splash;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.DialogHelper;
 
@@ -37,7 +37,7 @@ public class EligibleCallback implements Callback<EligibleResponse> {
             try {
                 // parseInt throws on an empty or non-numeric id. The catch then falls back to
                 // MainActivity.
-                ApiClient.getClient(activity).create(ApiService.class).getShareLinkLiveData(Integer.parseInt(userId)).enqueue(new ShareLinkCallback(activity));
+                ApiClient.getClient(activity).create(ApiService.class).getLiveData(Integer.parseInt(userId)).enqueue(new ShareLinkCallback(activity));
             } catch (Exception e) {
                 e.printStackTrace();
                 activity.startActivity(new Intent(activity, MainActivity.class));

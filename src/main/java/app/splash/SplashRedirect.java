@@ -7,7 +7,7 @@ import com.zallerix.liveme.ui.login.LoginActivity;
 import com.zallerix.liveme.ui.main.MainActivity;
 import com.zallerix.liveme.ui.splash.SplashActivity;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 
 /**

@@ -11,9 +11,9 @@ import com.zallerix.liveme.ui.live.LiveActivity;
 
 import app.ui.common.DialogHelper;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Handles the eligibility check for one tapped user. Every outcome except a non-private success
  * reloads the list from offset 0.
  */
-public class LiveEligibilityCallback implements d_2<EligibleResponse> {
+public class LiveEligibilityCallback implements Callback<EligibleResponse> {
 
     public final LiveUsersFragment2 fragment;
     public final UserDetails user;
@@ -32,7 +32,7 @@ public class LiveEligibilityCallback implements d_2<EligibleResponse> {
     }
 
     @Override
-    public void a(b_2<EligibleResponse> apiCall, n_2<EligibleResponse> apiResponse) {
+    public void onResponse(Call<EligibleResponse> apiCall, Response<EligibleResponse> apiResponse) {
         // Dismissed first, so the dialog shown in joinLive is closed whichever branch follows.
         fragment.getProgressDialog().dismiss();
         EligibleResponse response = apiResponse.b;
@@ -77,7 +77,7 @@ public class LiveEligibilityCallback implements d_2<EligibleResponse> {
     }
 
     @Override
-    public void a(b_2<EligibleResponse> apiCall, Throwable th) {
+    public void onFailure(Call<EligibleResponse> apiCall, Throwable th) {
         fragment.getProgressDialog().dismiss();
         // A network failure shows the same already-finished message as an unsuccessful check and
         // reloads the list.

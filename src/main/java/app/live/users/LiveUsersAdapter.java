@@ -19,7 +19,7 @@ import com.zallerix.liveme.model.ChatParseData;
 import com.zallerix.liveme.model.PrivateUserDetails;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.ImageOptions;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.client.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;

@@ -26,14 +26,14 @@ import com.zallerix.liveme.model.UserResponse;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 import com.zallerix.liveme.utils.CustomProgressBar;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.ui.common.DialogHelper;
 import app.network.ApiService;
 import app.ui.main.tabs.SearchTab;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -108,10 +108,10 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
             loadingIndicator.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
         }
-        ApiClient.getClient(n()).a(ApiService.class).getLiveUsers(offset)
-                .a(new d_2<UserResponse>() {
+        ApiClient.getClient(n()).create(ApiService.class).getLiveUsers(offset)
+                .a(new Callback<UserResponse>() {
                     @Override
-                    public void a(b_2<UserResponse> apiCall, n_2<UserResponse> apiResponse) {
+                    public void onResponse(Call<UserResponse> apiCall, Response<UserResponse> apiResponse) {
                         if (apiResponse.a.e == 200) {
                             if(offset==0) {
                                 loadingIndicator.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                     }
 
                     @Override
-                    public void a(b_2<UserResponse> apiCall, Throwable th) {
+                    public void onFailure(Call<UserResponse> apiCall, Throwable th) {
                         if(offset==0) {
                             loadingIndicator.setVisibility(View.GONE);
                             scrollView.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
             // LiveEligibilityCallback dismisses this dialog on both the success and the failure
             // path.
             getProgressDialog().show();
-            ApiClient.getClient(n()).a(ApiService.class).checkLiveEligibility(getSession().getToken(), data.getId()).a(new LiveEligibilityCallback(this,data));
+            ApiClient.getClient(n()).create(ApiService.class).checkLiveEligibility(getSession().getToken(), data.getId()).a(new LiveEligibilityCallback(this,data));
         }catch(Exception exception){
             exception.printStackTrace();
         }

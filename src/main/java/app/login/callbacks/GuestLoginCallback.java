@@ -5,11 +5,11 @@ import com.zallerix.liveme.model.LoginResponse;
 import com.zallerix.liveme.ui.login.LoginActivity;
 
 import app.ui.common.DialogHelper;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class GuestLoginCallback implements d_2<LoginResponse> {
+public class GuestLoginCallback implements Callback<LoginResponse> {
 
     public final LoginActivity activity;
 
@@ -18,11 +18,11 @@ public class GuestLoginCallback implements d_2<LoginResponse> {
     }
 
     @Override
-    public void a(b_2<LoginResponse> call, n_2<LoginResponse> response) {
+    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         // The body is read before the status check because the error branch also shows its
         // message.
-        LoginResponse loginResponse = response.b;
-        int code = response.a.e;
+        LoginResponse loginResponse = response.body();
+        int code = response.code();
         // Only 200 stores the guest session; the progress dialog is not dismissed here before the
         // main screen opens.
         if (code == 200) {
@@ -39,7 +39,7 @@ public class GuestLoginCallback implements d_2<LoginResponse> {
     }
 
     @Override
-    public void a(b_2<LoginResponse> call, Throwable t) {
+    public void onFailure(Call<LoginResponse> call, Throwable t) {
         activity.progressDialog3.dismiss();
         DialogHelper.showNetworkAwareError(activity,
                 activity.getString(R.string.ok),

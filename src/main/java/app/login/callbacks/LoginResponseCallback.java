@@ -8,15 +8,15 @@ import com.zallerix.liveme.ui.login.LoginActivity;
 
 import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the login reply: status 200 with body status 1, or status 201, stores the token, user id
  * and uid, then fetches the profile.
  */
-public class LoginResponseCallback implements d_2<LoginResponse> {
+public class LoginResponseCallback implements Callback<LoginResponse> {
 
     public final LoginActivity activity;
 
@@ -25,12 +25,12 @@ public class LoginResponseCallback implements d_2<LoginResponse> {
     }
 
     @Override
-    public void a(b_2<LoginResponse> call, n_2<LoginResponse> response) {
+    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         // Dismissed first so every branch, including errors, hides the progress dialog.
         activity.progressDialog3.dismiss();
-        int status = response.a.e;
+        int status = response.code();
         if (status == 200) {
-            LoginResponse result = response.b;
+            LoginResponse result = response.body();
             activity.progressDialog3.dismiss();
             // With status 200 the body must also report status 1; otherwise nothing is saved and
             // the account-suspended message is shown.
@@ -45,7 +45,7 @@ public class LoginResponseCallback implements d_2<LoginResponse> {
                 DialogHelper.showMessage(activity, activity.getString(R.string.account_suspended));
             }
         } else if (status == 201) {
-            LoginResponse result = response.b;
+            LoginResponse result = response.body();
             activity.progressDialog3.dismiss();
             SessionPrefs sessionManager = new SessionPrefs(activity.getApplicationContext());
             sessionManager.saveAccessToken(result.getToken());
@@ -62,7 +62,7 @@ public class LoginResponseCallback implements d_2<LoginResponse> {
     }
 
     @Override
-    public void a(b_2<LoginResponse> call, Throwable t) {
+    public void onFailure(Call<LoginResponse> call, Throwable t) {
         activity.progressDialog3.dismiss();
         DialogHelper.showNetworkAwareError(activity,
                 activity.getString(R.string.ok),

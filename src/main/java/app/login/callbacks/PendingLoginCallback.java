@@ -1,20 +1,29 @@
 package app.login.callbacks;
 
-import com.zallerix.liveme.ui.login.LoginActivity.LoginCallback;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
+import com.zallerix.liveme.ui.login.LoginCallback;
 
-import d.d.l0.w;
-import d.d.r;
+import org.json.JSONObject;
 
 /**
- * Only holds the login handler and data source; it declares no methods of its own.
+ * Signs in to the server with the token of a granted Facebook login, once its graph profile is read.
  */
-public class PendingLoginCallback implements r.f_2 {
+public class PendingLoginCallback implements com.facebook.GraphRequest.GraphJSONObjectCallback {
 
     public final LoginCallback loginHandler;
-    public final w dataSource;
+    public final LoginResult dataSource;
 
-    public PendingLoginCallback(LoginCallback loginHandler, w dataSource) {
+    public PendingLoginCallback(LoginCallback loginHandler, LoginResult dataSource) {
         this.loginHandler = loginHandler;
         this.dataSource = dataSource;
+    }
+
+    /**
+     * Once the graph profile has been read, the Facebook access token signs in to the server.
+     */
+    @Override
+    public void onCompleted(JSONObject object, GraphResponse response) {
+        loginHandler.loginActivity.loginWithToken(dataSource.getAccessToken().getToken());
     }
 }

@@ -3,11 +3,11 @@ package app.login.callbacks;
 import com.zallerix.liveme.model.RewardResponse;
 import com.zallerix.liveme.ui.login.LoginActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class RewardCallback implements d_2<RewardResponse> {
+public class RewardCallback implements Callback<RewardResponse> {
 
     public final LoginActivity activity;
 
@@ -16,11 +16,11 @@ public class RewardCallback implements d_2<RewardResponse> {
     }
 
     @Override
-    public void a(b_2<RewardResponse> call, n_2<RewardResponse> response) {
+    public void onResponse(Call<RewardResponse> call, Response<RewardResponse> response) {
         // A non-200 reply leaves the stored reward untouched, while a failed call clears it.
-        int code = response.a.e;
+        int code = response.code();
         if (code == 200) {
-            String rewardType = response.b.getRewardType();
+            String rewardType = response.body().getRewardType();
             // Only "daily-reward" and "login-reward" are kept; null or any other type stores an
             // empty string.
             if (rewardType != null) {
@@ -40,7 +40,7 @@ public class RewardCallback implements d_2<RewardResponse> {
     }
 
     @Override
-    public void a(b_2<RewardResponse> call, Throwable t) {
+    public void onFailure(Call<RewardResponse> call, Throwable t) {
         activity.sessionManager.saveReceiveReward("");
         LoginActivity.openMainScreen(activity);
     }

@@ -13,6 +13,6 @@ public class SlideUpRunnable implements Runnable {
     @Override
     public void run() {
         // Slides the logo 300 pixels up over 800 ms; animate() starts on its own.
-        activity.logoView.animate().translationY(-300).setDuration(800);
+        activity.ivLogo.animate().translationY(-300).setDuration(800);
     }
 }

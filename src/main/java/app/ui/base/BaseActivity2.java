@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.App;
@@ -31,7 +31,7 @@ import app.ui.common.SessionPrefs;
  * layout has one.
  */
 @SuppressLint("Registered")
-public class BaseActivity2 extends e_2 {
+public class BaseActivity2 extends AppCompatActivity {
 
     public ConnectivityReceiver connectivityReceiver;
     public SessionPrefs callClientHelper;
@@ -118,7 +118,7 @@ public class BaseActivity2 extends e_2 {
         public void checkConnectivity(final Context context) {
 
             // When online this does nothing; no dialog is dismissed here.
-            boolean hasNetworkConnection = NetworkUtils.isConnected(context);
+            boolean hasNetworkConnection = NetworkUtils.isNetworkAvailable(context);
 
             if (!hasNetworkConnection) {
                 // Makes sure DialogHelper.instance is set before the dialog is shown.

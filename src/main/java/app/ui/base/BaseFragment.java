@@ -45,8 +45,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // activity is set only for an Activity context; any other context leaves it unchanged.
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -54,33 +54,33 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // re-run the toolbar setup when the fragment becomes visible while already resumed
-        if (isVisibleToUser && c >= 4) {
-            I();
+        if (isVisibleToUser && isResumed()) {
+            onResume();
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         // The toolbar wiring below is skipped unless L is set.
-        if(!L) {
+        if(!getUserVisibleHint()) {
             return;
         }
 
         try {
             // The toolbar is looked up in I, so only this fragment's own views are searched, not
             // the host's.
-            View view = I.findViewById(R.id.toolBar);
+            View view = getView().findViewById(R.id.toolBar);
             if (view != null && (view instanceof Toolbar)) {
                 Toolbar toolbar = (Toolbar) view;
-                toolbar.setOnBackClickListener(v -> n().onBackPressed());
-                toolbar.setOnNotificationClickListener(v -> a(new Intent(activity, NotificationActivity.class)));
-                toolbar.setOnSearchClickListener(v -> a(new Intent(activity, SearchActivity.class)));
+                toolbar.setOnBackClickListener(v -> getActivity().onBackPressed());
+                toolbar.setOnNotificationClickListener(v -> startActivity(new Intent(activity, NotificationActivity.class)));
+                toolbar.setOnSearchClickListener(v -> startActivity(new Intent(activity, SearchActivity.class)));
                 notificationDot = toolbar.findViewById(R.id.ivNotificationDot);
             }
         } catch (Exception ex) {
@@ -96,8 +96,8 @@ public class BaseFragment extends Fragment {
                 // This clears the task and also finishes the host, so the login screen is left
                 // alone in a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                a(intent);
-                n().finish();
+                startActivity(intent);
+                getActivity().finish();
             }
         });
     }

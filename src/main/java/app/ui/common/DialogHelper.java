@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
@@ -378,5 +379,12 @@ public class DialogHelper {
         } catch (Exception e) {
         }
 
+    }
+
+    /**
+     * A short toast, for messages that need no dialog.
+     */
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

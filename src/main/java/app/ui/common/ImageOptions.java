@@ -19,26 +19,26 @@ public class ImageOptions {
 
     static {
         DisplayImageOptions.Builder profileBuilder = new DisplayImageOptions.Builder();
-        profileBuilder.i = true;
-        profileBuilder.h = true;
+        profileBuilder.cacheOnDisk(true);
+        profileBuilder.cacheInMemory(true);
         // RGB_565 uses 2 bytes per pixel with no alpha. A 200x200 image takes 80,000 bytes instead
         // of 160,000 with ARGB_8888.
         profileBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        profileBuilder.b = R.drawable.img_sample_profile;
-        profileBuilder.c = R.drawable.img_sample_profile;
-        profileBuilder.a = R.drawable.img_sample_profile;
-        profileBuilder.m = true;
+        profileBuilder.showImageForEmptyUri(R.drawable.img_sample_profile);
+        profileBuilder.showImageOnFail(R.drawable.img_sample_profile);
+        profileBuilder.showImageOnLoading(R.drawable.img_sample_profile);
+        profileBuilder.considerExifParams(true);
         profileImageOptions = profileBuilder.build();
 
         // Same settings as the profile options, with a different placeholder drawable.
         DisplayImageOptions.Builder sampleBuilder = new DisplayImageOptions.Builder();
-        sampleBuilder.i = true;
-        sampleBuilder.h = true;
+        sampleBuilder.cacheOnDisk(true);
+        sampleBuilder.cacheInMemory(true);
         sampleBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        sampleBuilder.b = R.drawable.sample_image;
-        sampleBuilder.c = R.drawable.sample_image;
-        sampleBuilder.a = R.drawable.sample_image;
-        sampleBuilder.m = true;
+        sampleBuilder.showImageForEmptyUri(R.drawable.sample_image);
+        sampleBuilder.showImageOnFail(R.drawable.sample_image);
+        sampleBuilder.showImageOnLoading(R.drawable.sample_image);
+        sampleBuilder.considerExifParams(true);
         sampleImageOptions = sampleBuilder.build();
     }
 }

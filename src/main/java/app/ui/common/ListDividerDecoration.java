@@ -28,6 +28,6 @@ public class ListDividerDecoration extends DividerItemDecoration {
             throw new IllegalArgumentException("Drawable cannot be null.");
         }
 
-        a = drawable;
+        setDrawable(drawable);
     }
 }

@@ -7,7 +7,6 @@ import android.view.Window;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import support.window.ViewUtils;
 
 /**
  * Indeterminate spinner that the user cannot cancel, so the caller must dismiss it.
@@ -22,7 +21,7 @@ public class LoadingDialog extends ProgressDialog {
 
         Window window = this.getWindow();
 
-        ViewUtils.applyBackground(0, window);
+        ViewUtils.setWindowBackground(0, window);
 	}
 
 

@@ -12,7 +12,7 @@ public class ChatTab extends BaseFragment {
     public Activity activity;
 
     @Override
-    public void I() {
+    public void onResume() {
         // Highlight this tab's icon in the main screen's bar
         try {
             // A null or non-MainActivity activity makes this throw; the empty catch then skips the
@@ -25,12 +25,12 @@ public class ChatTab extends BaseFragment {
             mainActivity.ivProfile.setSelected(false);
         } catch (Exception e) {
         }
-        super.I();
+        super.onResume();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only an Activity context is kept; otherwise activity keeps its earlier value.
         if (context instanceof Activity) {
             activity = (Activity) context;

@@ -13,7 +13,15 @@ public class ProfileTab extends BaseFragment {
     public Activity activity;
 
     @Override
-    public void I() {
+    public void onResume() {
+        super.onResume();
+        updateTabSelection();
+    }
+
+    /**
+     * Runs on each resume: highlights this tab; the profile screen also reloads its content here.
+     */
+    public void updateTabSelection() {
         // Highlight this tab's icon in the main screen's bar
         try {
             // A null or non-MainActivity activity makes this throw; the empty catch then skips the
@@ -26,12 +34,11 @@ public class ProfileTab extends BaseFragment {
             mainActivity.ivProfile.setSelected(true);
         } catch (Exception e) {
         }
-        super.I();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only an Activity context is kept; otherwise activity keeps its earlier value.
         if (context instanceof Activity) {
             activity = (Activity) context;

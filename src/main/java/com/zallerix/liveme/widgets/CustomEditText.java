@@ -12,13 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.q.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import app.res.attrs.Styleable;
 
-public class CustomEditText extends k_2 {
+public class CustomEditText extends AppCompatEditText {
     public TextView errorView;
     public boolean hasError = false;
     public int errorBackground = R.drawable.edittext_bg_error;
@@ -79,7 +80,7 @@ public class CustomEditText extends k_2 {
         hasError = false;
         setText("");
         setBackgroundResource(normalBackground);
-        setTextColor(b.i.f.a_2.a(getContext(), R.color.white));
+        setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         setHint(hintText);
         errorView.setText("");
         errorView.setVisibility(View.GONE);
@@ -120,7 +121,7 @@ public class CustomEditText extends k_2 {
             errorView.setText(error);
             errorView.setVisibility(View.VISIBLE);
             setBackgroundResource(errorBackground);
-            setTextColor(b.i.f.a_2.a(getContext(), R.color.red));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.red));
             hasError = true;
         } else {
             clearError();

@@ -6,6 +6,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.Leaderboard;
@@ -18,15 +19,15 @@ import app.ui.common.ImageOptions;
 
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The full list goes to the adapter. The first three entries go to the photo1–3, name, score and
  * verify views.
  */
-public class LeaderboardCallback implements d_2<LeaderboardResponse> {
+public class LeaderboardCallback implements Callback<LeaderboardResponse> {
 
     public final LeaderboardActivity activity;
 
@@ -35,12 +36,12 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
     }
 
     @Override
-    public void a(@NonNull b_2<LeaderboardResponse> call,
-                  @NonNull n_2<LeaderboardResponse> apiResponse) {
+    public void onResponse(@NonNull Call<LeaderboardResponse> call,
+                  @NonNull Response<LeaderboardResponse> apiResponse) {
 
-        LeaderboardResponse response = apiResponse.b;
+        LeaderboardResponse response = apiResponse.body();
 
-        switch (apiResponse.a.e) {
+        switch (apiResponse.code()) {
             case 200:
 
                 // contentLayout becomes visible only here. On an error code or a failure it keeps
@@ -51,9 +52,9 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
 
                 // galleries and activity.leaderboards are the same list reference.
                 final List<Leaderboard> galleries = activity.leaderboards;
-                activity.leaderboardList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+                activity.leaderboardList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
                 LeaderboardAdapter adapter = new LeaderboardAdapter(activity, galleries, activity);
-                activity.leaderboardAdapter = adapter;
+                activity.adapter = adapter;
                 activity.leaderboardList.setAdapter(adapter);
 
                 // Both animations are loaded before any start, so fadeInAnimation is already set
@@ -76,13 +77,13 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
                         new LeaderboardAnimationListener(activity));
 
 
-                d.k.a.b.d_2 imageLoader = d.k.a.b.d_2.a();
+                ImageLoader imageLoader = ImageLoader.getInstance();
 
                 // Needs at least three entries: get(0), get(1) and get(2) throw
                 // IndexOutOfBoundsException on a shorter list.
                 activity.oneNameText.setText(activity.leaderboards.get(0).getFname());
                 activity.oneScoreText.setText(String.valueOf(activity.leaderboards.get(0).getCount()));
-                imageLoader.a(activity.leaderboards.get(0).getProfileImage(),
+                imageLoader.displayImage(activity.leaderboards.get(0).getProfileImage(),
                         activity.photo1Image, ImageOptions.profileImageOptions);
                 // Only a verified value of exactly 1 shows the badge. Any other value hides it,
                 // which also clears a badge shown by an earlier response.
@@ -94,7 +95,7 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
 
                 activity.twoNameText.setText(activity.leaderboards.get(1).getFname());
                 activity.twoScoreText.setText(String.valueOf(activity.leaderboards.get(1).getCount()));
-                imageLoader.a(activity.leaderboards.get(1).getProfileImage(),
+                imageLoader.displayImage(activity.leaderboards.get(1).getProfileImage(),
                         activity.photo2Image, ImageOptions.profileImageOptions);
                 if (activity.leaderboards.get(1).getVerified() == 1) {
                     activity.verifyTwoText.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
 
                 activity.threeNameText.setText(activity.leaderboards.get(2).getFname());
                 activity.threeScoreText.setText(String.valueOf(activity.leaderboards.get(2).getCount()));
-                imageLoader.a(activity.leaderboards.get(2).getProfileImage(),
+                imageLoader.displayImage(activity.leaderboards.get(2).getProfileImage(),
                         activity.photo3Image, ImageOptions.profileImageOptions);
                 if (activity.leaderboards.get(2).getVerified() == 1) {
                     activity.verifyThreeText.setVisibility(View.VISIBLE);
@@ -128,7 +129,7 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
     }
 
     @Override
-    public void a(@NonNull b_2<LeaderboardResponse> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<LeaderboardResponse> call, @NonNull Throwable t) {
 
         // The progress dialog is dismissed before the error dialog appears, as in the default
         // branch.

@@ -12,7 +12,7 @@ import com.zallerix.liveme.App;
 
 import app.ui.common.DialogHelper;
 import app.ui.base.BaseActivity2;
-import core.data.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Language screen used after sign-in. Each choice must be confirmed before it is stored and the

@@ -11,7 +11,7 @@ import com.zallerix.liveme.App;
 import com.zallerix.liveme.ui.login.LoginActivity;
 
 import app.ui.base.BaseActivity2;
-import core.data.ApiClient;
+import app.network.ApiClient;
 
 /**
  * Language picker shown before login. The choice is stored at once, with no confirmation, and the

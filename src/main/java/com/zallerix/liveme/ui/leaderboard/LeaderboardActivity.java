@@ -20,7 +20,7 @@ import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.dialogs.LeaderboardAdapter;
 import app.client.core.ui.leaderboard.LeaderboardCallback;
-import core.data.ApiClient;
+import app.network.ApiClient;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -73,9 +73,9 @@ public class LeaderboardActivity extends BaseActivity2 implements LeaderboardAda
      */
     @Override
     public void onUserClick(int position, Leaderboard leaderboard) {
-        if(getCallClientHelper().getUserType().equalsIgnoreCase("guest")){
+        if(getCallClientHelper().getLoginType().equalsIgnoreCase("guest")){
             showLoginRequired();
-        } else if(!getCallClientHelper().getUserType().equalsIgnoreCase("guest")){
+        } else if(!getCallClientHelper().getLoginType().equalsIgnoreCase("guest")){
             // Tapping one's own entry does nothing.
             if(getCallClientHelper().getUserId() != leaderboard.getUsersId()){
                 Intent intent = new Intent( LeaderboardActivity.this, OtherUserProfileActivity.class);
@@ -127,10 +127,10 @@ public class LeaderboardActivity extends BaseActivity2 implements LeaderboardAda
         // The loading dialog is shown and contentLayout hidden until data arrives. Nothing in this
         // class dismisses the dialog or shows the content again, so that must happen when the
         // response is handled.
-        loadingDialog.show();
+        progressDialog.show();
         contentLayout.setVisibility(View.GONE);
-        ApiService service = ApiClient.getClient(LeaderboardActivity.this).a(ApiService.class);
-        service.getLeaderboard().a(new LeaderboardCallback(LeaderboardActivity.this));
+        ApiService service = ApiClient.getClient(LeaderboardActivity.this).create(ApiService.class);
+        service.getLeaderboard().enqueue(new LeaderboardCallback(LeaderboardActivity.this));
     }
 
     @Override

@@ -38,19 +38,17 @@ import app.ui.common.LoadingDialog;
 import app.ui.common.NetworkUtils;
 import app.ui.common.SessionPrefs;
 
-import d.d.f_2;
-import d.d.h_2;
-import d.d.j_2;
-import d.d.l0.o;
-import d.d.l0.q;
-import d.d.l0.r;
-import d.d.l0.t;
-import d.d.l0.w;
-import d.g.a.c.b.a.d.c.i_2;
-import remote.ApiClient;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import app.network.ApiClient;
 
-import j.c0;
-import j.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,8 +59,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -72,7 +71,7 @@ import org.json.JSONObject;
  * code 52, and every other request code is passed to callbackManager.
  */
 public class LoginActivity extends BaseActivity2
-		implements View.OnClickListener, GoogleApiClient.c_2 {
+		implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 
 	public LoadingDialog progressDialog3;
 	public GoogleApiClient googleApiClient;
@@ -80,19 +79,19 @@ public class LoginActivity extends BaseActivity2
 	public TextView privacyTocView;
 	public ImageView googleButton, facebookButton;
 	public TextView guestSignInView;
-	public f_2 callbackManager;
-	public h_2<w> loginCallback
+	public CallbackManager callbackManager;
+	public FacebookCallback<LoginResult> loginCallback
 			= new LoginCallback(this);
 	public SessionPrefs sessionManager;
 	public App app;
 
 	/**
-	 * Reads the token from SessionPrefs, so the login handlers save the token before calling this.
+	 * Reads the user id from SessionPrefs, so the login handlers save it before calling this.
 	 */
 	public static void fetchUserProfile(final LoginActivity activity) {
-		ApiClient.getClient(activity).a(ApiService.class)
-				.getUserProfile(new SessionPrefs(activity).getToken())
-				.a(new RewardCallback(activity));
+		ApiClient.getClient(activity).create(ApiService.class)
+				.getRewards(new SessionPrefs(activity).getUserId())
+				.enqueue(new RewardCallback(activity));
 	}
 
 	/**
@@ -100,7 +99,7 @@ public class LoginActivity extends BaseActivity2
 	 * flags and finish() leave no login screen to go back to.
 	 */
 	public static void openMainScreen(final LoginActivity baseActivity) {
-		baseActivity.sessionManager.setReferredUser("");
+		baseActivity.sessionManager.saveShareUserIdToAddCoin("");
 		Intent i = new Intent(baseActivity, MainActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -120,54 +119,54 @@ public class LoginActivity extends BaseActivity2
 			params.put("token", token);
 			// getReferredUser() must not return null. An empty referral is put as null, and
 			// org.json then leaves the key out of the body.
-			if (sessionManager.getReferredUser().length() > 0) {
-				params.put("referred_user", sessionManager.getReferredUser());
+			if (sessionManager.getShareUserIdToAddCoin().length() > 0) {
+				params.put("referred_user", sessionManager.getShareUserIdToAddCoin());
 			} else {
 				params.put("referred_user", null);
 			}
 
 
-			ApiClient.getClient(this).a(ApiService.class)
-					.facebookLogin(c0.a(
-							u.b("application/json"),
+			ApiClient.getClient(this).create(ApiService.class)
+					.loginWithFacebook(RequestBody.create(
+							MediaType.parse("application/json"),
 							params.toString()))
-					.a(new d_2<LoginResponse>() {
+					.enqueue(new Callback<LoginResponse>() {
 						@Override
-						public void a(n.b_2<LoginResponse> call,
-									   n_2<LoginResponse> response) {
+						public void onResponse(Call<LoginResponse> call,
+									   Response<LoginResponse> response) {
 							progressDialog3.dismiss();
 
-							int statusCode = response.a.e;
+							int statusCode = response.code();
 							if (statusCode == 200) {
-								LoginResponse responseData = response.b;
+								LoginResponse responseData = response.body();
 
 								progressDialog3.dismiss();
 								// A 200 whose body status is not 1 is shown as a suspended
 								// account, and nothing is saved.
 								if (responseData.getStatus() == 1) {
 									SessionPrefs sessionPrefs = new SessionPrefs(LoginActivity.this.getApplicationContext());
-									sessionPrefs.setToken(responseData.getToken());
-									sessionPrefs.setUserId(responseData.getUser_id());
-									sessionPrefs.setUid(responseData.getUid());
+									sessionPrefs.saveAccessToken(responseData.getToken());
+									sessionPrefs.saveUserId(responseData.getUser_id());
+									sessionPrefs.saveUid(responseData.getUid());
 
 									Toast.makeText(LoginActivity.this, responseData.getMessage(), Toast.LENGTH_SHORT).show();
 
 									fetchUserProfile(LoginActivity.this);
 
 								} else {
-									DialogHelper.showAlertDialog(LoginActivity.this, getString(R.string.account_suspended));
+									DialogHelper.showMessage(LoginActivity.this, getString(R.string.account_suspended));
 								}
 							} else if (statusCode == 201) {
 								// Unlike 200, a 201 is accepted without checking the body status.
-								LoginResponse responseData = response.b;
+								LoginResponse responseData = response.body();
 
 								progressDialog3.dismiss();
 
 
 								SessionPrefs sessionPrefs = new SessionPrefs(LoginActivity.this.getApplicationContext());
-								sessionPrefs.setToken(responseData.getToken());
-								sessionPrefs.setUserId(responseData.getUser_id());
-								sessionPrefs.setUid(responseData.getUid());
+								sessionPrefs.saveAccessToken(responseData.getToken());
+								sessionPrefs.saveUserId(responseData.getUser_id());
+								sessionPrefs.saveUid(responseData.getUid());
 
 
 								Toast.makeText(LoginActivity.this, responseData.getMessage(), Toast.LENGTH_SHORT).show();
@@ -175,7 +174,7 @@ public class LoginActivity extends BaseActivity2
 							} else {
 								// The listener is empty, so the user stays on this screen to try
 								// again.
-								DialogHelper.showErrorDialog(LoginActivity.this,
+								DialogHelper.showNetworkAwareError(LoginActivity.this,
 										getString(R.string.ok),
 										new DialogInterface.OnClickListener() {
 											@Override
@@ -187,12 +186,12 @@ public class LoginActivity extends BaseActivity2
 						}
 
 						@Override
-						public void a(n.b_2<LoginResponse> call,
+						public void onFailure(Call<LoginResponse> call,
 									   Throwable t) {
 							// On network failure the loading dialog is closed before the error is
 							// shown.
 							progressDialog3.dismiss();
-							DialogHelper.showErrorDialog(LoginActivity.this,
+							DialogHelper.showNetworkAwareError(LoginActivity.this,
 									getString(R.string.ok),
 									new DialogInterface.OnClickListener() {
 										@Override
@@ -215,16 +214,16 @@ public class LoginActivity extends BaseActivity2
 		super.onActivityResult(requestCode, resultCode, data);
 		// 52 is the Google sign-in request code
 		if (requestCode == 52) {
-			d.g.a.c.b.a.d.b_2 result = i_2
-					.a(data);
+			GoogleSignInResult result = Auth.GoogleSignInApi
+					.getSignInResultFromIntent(data);
 			// A null or unsuccessful result ends here without any message.
-			if (result != null && result.c.i()) {
-				GoogleSignInAccount acct = result.d;
-				String idToken = acct.e;
-				String fname = acct.g.split(" ")[0];
+			if (result != null && result.isSuccess()) {
+				GoogleSignInAccount acct = result.getSignInAccount();
+				String idToken = acct.getIdToken();
+				String fname = acct.getDisplayName().split(" ")[0];
 				String lname =  null;
-				if ((acct.g.split(" ")).length >= 2) {
-					lname = acct.g.split(" ")[1];
+				if ((acct.getDisplayName().split(" ")).length >= 2) {
+					lname = acct.getDisplayName().split(" ")[1];
 				}
 				try {
 					progressDialog3.show();
@@ -232,15 +231,15 @@ public class LoginActivity extends BaseActivity2
 					JSONObject params = new JSONObject();
 					// Same referral rule as loginWithToken: an empty referral leaves the key out.
 					params.put("token", idToken);
-					if (sessionManager.getReferredUser().length() > 0) {
-						params.put("referred_user", sessionManager.getReferredUser());
+					if (sessionManager.getShareUserIdToAddCoin().length() > 0) {
+						params.put("referred_user", sessionManager.getShareUserIdToAddCoin());
 					} else {
 						params.put("referred_user", null);
 					}
-					ApiService apiService = ApiClient.getClient(this).a(ApiService.class);
+					ApiService apiService = ApiClient.getClient(this).create(ApiService.class);
 
-					c0 body = c0.a(u.b("application/json"), params.toString());
-					apiService.googleLogin(body).a(new LoginResponseCallback(LoginActivity.this));
+					RequestBody body = RequestBody.create(MediaType.parse("application/json"), params.toString());
+					apiService.login(body).enqueue(new LoginResponseCallback(LoginActivity.this));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -248,19 +247,7 @@ public class LoginActivity extends BaseActivity2
 		} else {
 			// Non-Google codes are looked up first among callbacks registered on this instance,
 			// then in the static registry. A code found in neither is dropped.
-			Object factory = callbackManager;
-			Integer requestCodex = requestCode;
-
-			d.d.k0.d_2 impl = (d.d.k0.d_2) factory;
-			d.d.k0.d_2.a_2 c = impl.a.get(requestCodex);
-			if (c != null) {
-				c.a(resultCode, data);
-			} else {
-				c = d.d.k0.d_2.a(requestCodex);
-				if ( c != null ) {
-					c.a(resultCode, data);
-				}
-			}
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -269,112 +256,37 @@ public class LoginActivity extends BaseActivity2
 		if (v == guestSignInView) {
 			// Guest login skips the network check that the other two buttons make.
 			progressDialog3.show();
-			ApiClient.getClient(this).a(ApiService.class)
+			ApiClient.getClient(this).create(ApiService.class)
 					.guestLogin()
-					.a(new GuestLoginCallback(LoginActivity.this));
+					.enqueue(new GuestLoginCallback(LoginActivity.this));
 		}
 		if (v == facebookButton) {
 			// The login type is stored even when the network check below fails.
-			sessionManager.setLoginType("fb");
+			sessionManager.saveLoginType("fb");
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				// Facebook read-permission login, started directly through FacebookActivity
-				d.d.l0.u loginManager = d.d.l0.u.a();
+				LoginManager loginManager = LoginManager.getInstance();
 				List<String> permissions = Arrays.asList("public_profile", "email");
-				boolean started = true;
-
-				// Any permission that fails the read-only check aborts the click with j_2 before a
-				// request is built.
-				if (permissions != null) {
-					int size = permissions.size();
-
-					for (int index = 0; index < size; ++index) {
-						String string = permissions.get(index);
-						if (d.d.l0.u.a(string)) {
-							throw new j_2(String.format("Cannot pass a publish or manage permission (%s) to a request for read authorization", string));
-						}
-					}
-				}
-
-				// Each click gets a new random id. The permission set drops duplicates and cannot
-				// be modified.
-				o.d_2 request = new o.d_2(loginManager.a, Collections.unmodifiableSet(permissions != null ? new HashSet<>(permissions) : new HashSet<>()), loginManager.b_4, loginManager.d_5, d.d.n_2.b(), UUID.randomUUID().toString());
-				request.h = d.d.a_2.d();
-				d.d.k0.c0.a((Object) this, "activity");
-
-				q logger = b.i.l.f_2.a(this);
-				if (logger != null) {
-					Bundle bundle = q.a(request.g);
-					// Logging is best effort. A JSONException only drops the extras, and the login
-					// still starts.
-					try {
-						JSONObject extras = new JSONObject();
-						extras.put("login_behavior", request.c.toString());
-						extras.put("request_code", o.h());
-						extras.put("permissions", TextUtils.join(",", request.d_5));
-						extras.put("default_audience", request.e.toString());
-						extras.put("isReauthorize", request.h);
-						if (logger.c != null) {
-							extras.put("facebookVersion", logger.c);
-						}
-						bundle.putString("6_extras", extras.toString());
-					} catch (JSONException e) {
-					}
-					d.d.h0.w eventsLogger = logger.a;
-					if (d.d.n_2.d()) {
-						eventsLogger.a.a("fb_mobile_login_start", null, bundle);
-					}
-				}
-
-				// Registered statically before launch so that onActivityResult can find it through
-				// the static lookup.
-				d.d.k0.d_2.a(d.d.k0.d_2.b_2.Login.f(), new t(loginManager));
-
-				Intent intent = new Intent();
-				intent.setClass(d.d.n_2.a(), FacebookActivity.class);
-				intent.setAction(request.c.toString());
-				Bundle requestBundle = new Bundle();
-				requestBundle.putParcelable("request", request);
-				intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
-				if (d.d.n_2.a().getPackageManager().resolveActivity(intent, 0) != null) {
-					try {
-						startActivityForResult(intent, o.h());
-					} catch (ActivityNotFoundException e) {
-						started = false;
-					}
-				} else {
-					started = false;
-				}
-				// The failure is reported to the login manager first and then thrown out of
-				// onClick.
-				if (!started) {
-					j_2 exception = new j_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-					loginManager.a(this, o.e_2.b_2.ERROR, null, exception, false, request);
-					throw exception;
-				}
+				loginManager.logInWithReadPermissions(this, permissions);
 			} else {
 				DialogHelper.showToast(this, getString(R.string.msg_toast_no_internet));
 			}
 		}
 		if (v == googleButton) {
-			sessionManager.setLoginType("google");
+			sessionManager.saveLoginType("google");
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				try {
 					// Signing out first is optional. Any exception is ignored so that sign-in
 					// still starts.
-					if (googleApiClient.e()) {
+					if (googleApiClient.isConnected()) {
 						// sign out of the previous Google session first
-						GoogleApiClient client = googleApiClient;
-						Context context = client.c();
-						i_2.a.a("Signing out");
-						i_2.a(context);
-						client.a(new d.g.a.c.b.a.d.c.j_2(client));
+						Auth.GoogleSignInApi.signOut(googleApiClient);
 					}
 				} catch (Exception ignored) {
 				}
 
-				GoogleApiClient client = googleApiClient;
 				// 52 must match the request code checked in onActivityResult.
-				startActivityForResult(i_2.a(client.c(), client.a(d.g.a.c.b.a.a_2.b_4).E), 52);
+				startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), 52);
 			} else {
 				DialogHelper.showToast(this, getString(R.string.msg_toast_no_internet));
 			}
@@ -398,66 +310,22 @@ public class LoginActivity extends BaseActivity2
 		SessionPrefs sessionPrefs = App.getInstance().getSessionPrefs();
 		// A device id is generated once, when missing or empty. commit() writes it before onCreate
 		// continues.
-		if (sessionPrefs.getPreferences().getString("DeviceId", "").length() == 0) {
-			sessionPrefs.getPreferences().edit().putString("DeviceId", UUID.randomUUID().toString()).commit();
-			String deviceTokenID = sessionPrefs.getPreferences().getString("DeviceId", "");
+		if (sessionPrefs.getPrefs().getString("DeviceId", "").length() == 0) {
+			sessionPrefs.getPrefs().edit().putString("DeviceId", UUID.randomUUID().toString()).commit();
+			String deviceTokenID = sessionPrefs.getPrefs().getString("DeviceId", "");
 		}
 		progressDialog3 = new LoadingDialog(this);
 
-		// onActivityResult casts this field to d.d.k0.d_2, so it must stay that type.
-		callbackManager = new d.d.k0.d_2();
+		callbackManager = CallbackManager.Factory.create();
 
 		// register the Facebook login callback for the login request code
-		d.d.l0.u loginManager = d.d.l0.u.a();
-		f_2 manager = callbackManager;
-		h_2<w> callback = loginCallback;
-		// Cannot fire as long as callbackManager is created as d.d.k0.d_2 just above.
-		if (!(manager instanceof d.d.k0.d_2)) {
-			throw new j_2("Unexpected CallbackManager, please use the provided Factory.");
-		}
-		d.d.k0.d_2 managerImpl = (d.d.k0.d_2) manager;
-		int loginRequestCode = d.d.k0.d_2.b_2.Login.f();
-		r loginResultCallback = new r(loginManager, callback);
-		d.d.k0.c0.a(loginResultCallback, "callback");
-		// onActivityResult finds this callback by the same login request code.
-		managerImpl.a.put(loginRequestCode, loginResultCallback);
+		LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
 
 		// Google sign-in options based on the defaults, with an ID token for the server client id
-		GoogleSignInOptions defaults = GoogleSignInOptions.q;
-		new HashSet<>();
-		new HashMap<>();
-		b.i.l.f_2.b(defaults);
-		// Copies the default scopes so the shared defaults are not changed.
-		HashSet scopes = new HashSet<>(defaults.d);
-		boolean serverFlag = defaults.g;
-		boolean forceFlag = defaults.h;
-		String existingClientId = defaults.i;
-		Account account = defaults.e;
-		String extraValue = defaults.j;
-		Map<Integer, d.g.a.c.b.a.d.c.a_2> extras = GoogleSignInOptions.a(defaults.k);
-		String clientId = getString(R.string.google_sign_in_id);
-		b.i.l.f_2.b(clientId);
-		// A server client id already present in the defaults must equal the one from resources.
-		b.i.l.f_2.a(existingClientId == null || existingClientId.equals(clientId), "two different server client ids provided");
-		scopes.add(GoogleSignInOptions.m);
-		scopes.add(GoogleSignInOptions.l);
-		if (scopes.contains(GoogleSignInOptions.p) && scopes.contains(GoogleSignInOptions.o)) {
-			scopes.remove(GoogleSignInOptions.o);
-		}
-		if (account == null || !scopes.isEmpty()) {
-			scopes.add(GoogleSignInOptions.n);
-		}
-		GoogleSignInOptions gso = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true, serverFlag, forceFlag,
-				clientId, extraValue, extras);
-
-		GoogleApiClient.a_2 builde = new GoogleApiClient.a_2(this);
-		d.g.a.c.d.n.k.g_2 callbacks = new d.g.a.c.d.n.k.g_2(this);
-		b.i.l.f_2.a(true, "clientId must be non-negative");
-		builde.i = 0;
-		builde.j = this;
-		builde.h = callbacks;
-		builde.a(d.g.a.c.b.a.a_2.e, gso);
-		this.googleApiClient = builde.a();
+		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+				.requestIdToken(getString(R.string.google_sign_in_id)).requestEmail().build();
+		this.googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, 0, this)
+				.addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
 
 		SpannableString ss = new SpannableString(getString(R.string.privacy_toc_text));
 		// The spans use fixed character offsets into privacy_toc_text: 36 to 49 covers 13
@@ -482,7 +350,7 @@ public class LoginActivity extends BaseActivity2
 	 * Connection failures are ignored, because this body is empty.
 	 */
 	@Override
-	public void a(d.g.a.c.d.b_2 connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 
 	}
 

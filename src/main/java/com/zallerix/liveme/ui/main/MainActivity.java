@@ -44,7 +44,7 @@ import d.g.a.c.d.n.k.r1;
 import d.g.a.c.d.n.k.y1;
 import d.g.a.c.g.i.t;
 import d.g.a.c.h.d_2;
-import app.net.ApiClient;
+import app.network.ApiClient;
 import app.ui.base.BaseActivity;
 import app.chat.ChatListFragment;
 import app.live.users.LiveUserHomeFragment;
@@ -61,8 +61,8 @@ import app.timeline.TimeLineFragment;
 import app.ui.common.SessionPrefs;
 import app.network.ApiService;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         // The gift list is requested on every resume, including the first one right after
         // onCreate.
         ApiClient.getRetrofit(this)
-                .a(ApiService.class)
+                .create(ApiService.class)
                 .getGifts()
                 .a(new GiftsCallback(this));
     }
@@ -592,9 +592,9 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
 
 
                 ApiClient.getRetrofit(mainActivity)
-                        .a(ApiService.class)
+                        .create(ApiService.class)
                         .editLocation(
-                                c0.a(u.b("application/json"),postDataParams.toString()))
+                                RequestBody.create(MediaType.parse("application/json"),postDataParams.toString()))
 
                         .a(new LocationUpdateCallback(mainActivity));
 

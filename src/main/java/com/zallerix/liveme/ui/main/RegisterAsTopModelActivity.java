@@ -13,7 +13,7 @@ import com.hbb20.CountryCodePicker;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.widgets.CustomEditText;
 
-import rest.client.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.dialogs.RegisterCountryListener;
@@ -21,8 +21,8 @@ import app.dialogs.TopModelCallback;
 import app.ui.common.SessionPrefs;
 import app.ui.common.DialogHelper;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -86,7 +86,7 @@ public class RegisterAsTopModelActivity extends BaseActivity2 implements View.On
                         jsonObject.put("end_time", endTime);
                         // The body is the JSON text sent with media type "application/json".
                         // enqueue runs the call asynchronously, so this handler returns at once.
-                        ApiClient.getClient(RegisterAsTopModelActivity.this).create(ApiService.class).registerAsTopModel(c0.a(u.b("application/json"),
+                        ApiClient.getClient(RegisterAsTopModelActivity.this).create(ApiService.class).registerAsTopModel(RequestBody.create(MediaType.parse("application/json"),
                                 jsonObject.toString())).enqueue(new TopModelCallback(this));
                     } catch (JSONException e) {
                         e.printStackTrace();

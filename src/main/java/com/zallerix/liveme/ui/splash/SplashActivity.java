@@ -26,7 +26,7 @@ import com.zallerix.liveme.model.Coins;
 import com.zallerix.liveme.model.Products;
 import com.zallerix.liveme.model.VersionResponse;
 
-import api.client.ApiClient;
+import app.network.ApiClient;
 import app.ui.base.BaseActivity2;
 import app.ui.common.LoadingDialog;
 import app.ui.common.SessionPrefs;
@@ -36,7 +36,7 @@ import app.network.ApiService;
 import app.splash.CoinProductsCallback;
 import app.splash.CoinsCallback;
 import app.splash.DeepLinkSuccessListener;
-import app.ui.splash.FailureListener;
+import app.splash.FailureListener;
 import app.splash.SplashRedirect;
 
 import okhttp3.MediaType;
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity2 implements PurchasesUpdatedLis
                             // Stores the value of the second data entry under "AgoraId", which
                             // needs at least two entries. commit writes synchronously before the
                             // coins request starts.
-                            sessionHelper.getPreferences().edit().putString("AgoraId", versionData.getData().get(1).getValue()).commit();
+                            sessionHelper.getPrefs().edit().putString("AgoraId", versionData.getData().get(1).getValue()).commit();
                             ApiClient.getClient(SplashActivity.this).create(ApiService.class).getCoins()
                                     .enqueue(new CoinsCallback(SplashActivity.this));
                         } else {

@@ -25,19 +25,19 @@ public class AdsCoinVerifyCallback implements Callback<JsonObject> {
 
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-        if (response.a.e == 200) {
-            JsonObject data = response.b;
+        if (response.code() == 200) {
+            JsonObject data = response.body();
             // The body must hold a boolean "success"; false shows the daily-limit message instead.
             boolean success = data.get("success").getAsBoolean();
             if (success) {
                 // HomeFragment is passed as the listener, so its onConfirm runs when this dialog
                 // closes.
-                new AdsCoinDialog(dialog.activity, dialog).a(dialog.dialogFragment, "AdsCoinCompleteDialogFragment");
+                new AdsCoinDialog(dialog.activity, dialog).show(dialog.dialogFragment, "AdsCoinCompleteDialogFragment");
                 dialog.adsAnimation.setVisibility(View.VISIBLE);
                 dialog.adsAnimation.setAnimation("verfication_done.json");
-                dialog.adsAnimation.f();
+                dialog.adsAnimation.playAnimation();
                 // Listener goes straight into the animation view's animator listener set.
-                dialog.adsAnimation.g.e.d_5.add(new Animator.AnimatorListener() {
+                dialog.adsAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {}
 

@@ -29,10 +29,10 @@ public class GiftsCallback implements Callback<GiftsResponse> {
     @Override
     public void onResponse(Call<GiftsResponse> call, Response<GiftsResponse> response) {
 
-        if (response.a.e == HttpURLConnection.HTTP_OK) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
 
             List<Gift> gifts = new ArrayList<>();
-            gifts = response.b.getData();
+            gifts = response.body().getData();
             // A null list is not cached, while an empty list is still stored as "[]".
             if (gifts != null) {
                 // cache the gift list as JSON in the shared preferences

@@ -19,6 +19,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
+import com.smarteist.autoimageslider.SliderAnimations;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
@@ -42,8 +45,8 @@ import com.zallerix.liveme.ui.splash.SplashActivity;
 import com.zallerix.liveme.utils.CustomProgressBar;
 import com.zallerix.liveme.widgets.Toolbar;
 
-import d.m.f2;
-import d.m.s1;
+import com.onesignal.OSPermissionSubscriptionState;
+import com.onesignal.OneSignal;
 import app.network.ApiClient;
 
 import app.network.ApiService;
@@ -98,7 +101,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     public RelativeLayout inviteLinkContainer, rewardAdContainer;
     public LottieAnimationView adsAnimation;
 
-    public b.l.a.j_2 dialogFragment= null;
+    public androidx.fragment.app.FragmentManager dialogFragment= null;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -108,7 +111,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        hostActivity = n();
+        hostActivity = getActivity();
 
         leaderboardContainer = view.findViewById(R.id.leaderboardContainer);
         progressBar = view.findViewById(R.id.customProgressBar);
@@ -140,7 +143,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         tvSeeAllCoinBundle.setOnClickListener(this);
         tvName.setOnClickListener(this);
         rlcoinCount.setOnClickListener(this);
-        dialogFragment = t_2;
+        dialogFragment = getParentFragmentManager();
 
 
         try {
@@ -158,7 +161,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             toolbarProfileImage.setOnClickListener(this);
         }
 
-        s1 status = null;
+        OSPermissionSubscriptionState status = null;
         try {
             adsListener = new RewardAdListener();
             UnityAds.addListener(adsListener);
@@ -173,12 +176,12 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         progressBar.setVisibility(View.VISIBLE);
         layoutContent.setVisibility(View.GONE);
 
-        ApiClient.getClient(n()).create(ApiService.class).getLeaderboard().a(new LeaderboardCallback(this));
+        ApiClient.getClient(getActivity()).create(ApiService.class).getLeaderboard().enqueue(new LeaderboardCallback(this));
 
         //Load Coin Bundle Data
         productsList = new ArrayList<>();
         List<Products> filteredList = new ArrayList<>();
-        productsList = new Gson().fromJson(new SessionPrefs(n()).getCoinBundleList(), new ProductListType(this).getType());
+        productsList = new Gson().fromJson(new SessionPrefs(getActivity()).getCoinBundleList(), new ProductListType(this).getType());
 
         if(productsList.size() > 4) {
             for (int i = 0; i < 4; i++) {
@@ -189,26 +192,25 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                 filteredList.add(i, productsList.get(i));
             }
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerViewCoinBundle.setLayoutManager(layoutManager);
-        productsAdapter = new ProductsAdapter(this, filteredList, n());
+        productsAdapter = new ProductsAdapter(this, filteredList, getActivity());
         recyclerViewCoinBundle.setAdapter(productsAdapter);
 
 
         //ImageSlider
-        sliderAdapter = new BannerSliderAdapter(r());
+        sliderAdapter = new BannerSliderAdapter(requireContext());
         sliderView.setSliderAdapter(sliderAdapter);
-        sliderView.setIndicatorAnimation(d.o.a.a.d.d.e_2.THIN_WORM); //set indicator animation
-        sliderView.setSliderTransformAnimation(d.o.a.d_2.SIMPLETRANSFORMATION);
+        sliderView.setIndicatorAnimation(IndicatorAnimationType.THIN_WORM); //set indicator animation
+        sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         sliderView.setAutoCycleDirection(2);
         sliderView.setScrollTimeInSec(3); //set scroll delay in seconds
         sliderView.setAutoCycle(true);
         // start auto cycling
-        sliderView.c.removeCallbacks(sliderView);
-        sliderView.c.postDelayed(sliderView, sliderView.g);
+        sliderView.startAutoCycle();
 
         //Load banner list
-        bannerList = new Gson().fromJson(n().getSharedPreferences("com.zallerix.orderdetails.utils", Context.MODE_PRIVATE).getString("BannerList", ""), new BannerListType(this).getType());
+        bannerList = new Gson().fromJson(getActivity().getSharedPreferences("com.zallerix.orderdetails.utils", Context.MODE_PRIVATE).getString("BannerList", ""), new BannerListType(this).getType());
 
         if (bannerList == null) {
             bannerList = new ArrayList<>();
@@ -222,34 +224,23 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
 
             sliderItemList.add(sliderItem);
         }
-        sliderAdapter.e = sliderItemList;
-        sliderAdapter.b();
+        sliderAdapter.sliderItems = sliderItemList;
+        sliderAdapter.notifyDataSetChanged();
 
         // Send tags
         final String user_id = String.valueOf(new SessionPrefs(attachedActivity).getUserId());
-        if (!f2.b("sendTag()")) {
             try {
                 JSONObject tags = new JSONObject()
                         .put("user_id", user_id);
-                f2.a(tags, null);
+                OneSignal.sendTags(tags);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }
 
         // Read the push subscription state
-        if (!f2.b("getPermissionSubscriptionState()")) {
-            if (f2.e == null) {
-                f2.a(f2.r.ERROR, "OneSignal.init has not been called. Could not get OSPermissionSubscriptionState", null);
-            } else {
-                status = new s1();
-                status.a = f2.c(f2.e);
-                status.b = f2.b(f2.e);
-                status.c = f2.a(f2.e);
-            }
-        }
+        status = OneSignal.getPermissionSubscriptionState();
 
-        String playerId = status.a.f;
+        String playerId = status.getSubscriptionStatus().getUserId();
         return view;
     }
 
@@ -259,9 +250,9 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("users_id", homeFragment.getCallClientHelper().getUserId());
             jsonObject.put("count", count);
-            ApiClient.getClient(homeFragment.attachedActivity).create(ApiService.class).addRewards(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).a(new AdsCoinVerifyCallback(homeFragment));
+            ApiClient.getClient(homeFragment.attachedActivity).create(ApiService.class).addRewards(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new AdsCoinVerifyCallback(homeFragment));
         } catch (JSONException e) {
-            DialogHelper.showNetworkAwareError(homeFragment.attachedActivity, homeFragment.a(R.string.ok), new NoOpClickListener(homeFragment));
+            DialogHelper.showNetworkAwareError(homeFragment.attachedActivity, homeFragment.getString(R.string.ok), new NoOpClickListener(homeFragment));
             homeFragment.getProgressDialog().dismiss();
             e.printStackTrace();
         }
@@ -281,7 +272,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             jsonObject.put("id", new SessionPrefs(attachedActivity).getUserId());
             jsonObject.put("type", "invite");
 
-            ApiClient.getClient(n()).create(ApiService.class).createLiveShareLink(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).a(new LiveShareCallback(this));
+            ApiClient.getClient(getActivity()).create(ApiService.class).createLiveShareLink(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new LiveShareCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);
@@ -304,9 +295,9 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                 likeIng.setPackage("com.instagram.android");
 
                 try {
-                    a(likeIng);
+                    startActivity(likeIng);
                 } catch (ActivityNotFoundException e) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/example.account")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/example.account")));
                 }
                 break;
 
@@ -314,15 +305,15 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                 Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:EXAMPLEVID1"));
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=EXAMPLEVID1"));
                 try {
-                    a(appIntent);
+                    startActivity(appIntent);
                 } catch (ActivityNotFoundException ex) {
-                    a(webIntent);
+                    startActivity(webIntent);
                 }
                 break;
 
             case R.id.inviteLinkContainer:
                 if (attachedActivity != null) {
-                    new ShareRewardsDialog(attachedActivity, this).a(t_2, "InviteRewardDialogFragment");
+                    new ShareRewardsDialog(attachedActivity, this).show(getParentFragmentManager(), "InviteRewardDialogFragment");
                 }
                 break;
 
@@ -335,7 +326,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                 break;
 
             case R.id.topModelContainer:
-                a(new Intent(attachedActivity, RegisterAsTopModelActivity.class));
+                startActivity(new Intent(attachedActivity, RegisterAsTopModelActivity.class));
                 break;
 
             case R.id.rlCoinCount:
@@ -343,12 +334,12 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                     showLoginRequired(attachedActivity);
                     return;
                 }
-                a(new Intent(attachedActivity, CoinBundleActivity.class));
+                startActivity(new Intent(attachedActivity, CoinBundleActivity.class));
                 break;
 
             case R.id.tvSeeAllLeaderBoard:
-                if (leaderboardAdapter.a() >= 3) {
-                    a(new Intent(attachedActivity, LeaderboardActivity.class));
+                if (leaderboardAdapter.getItemCount() >= 3) {
+                    startActivity(new Intent(attachedActivity, LeaderboardActivity.class));
                 }
                 break;
 
@@ -357,7 +348,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                     showLoginRequired(attachedActivity);
                     return;
                 }
-                a(new Intent(attachedActivity, CoinBundleActivity.class));
+                startActivity(new Intent(attachedActivity, CoinBundleActivity.class));
                 break;
 
             case R.id.tvName: {
@@ -399,7 +390,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         chatParseData.setName(leaderboard.getFname() + " " + leaderboard.getLname());
         chatParseData.setImage(leaderboard.getProfileImage());
         intent.putExtra("data", chatParseData);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -411,20 +402,20 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         Intent intent = new Intent(attachedActivity, CoinBundleActivity.class);
         intent.putExtra("productId", products.getProductId());
         intent.putExtra("productCoinAmount", String.valueOf(products.getProductCoinCount()));
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             attachedActivity = (Activity) context;
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
         try {
             loadUserProfile();
             sendUserTime();
@@ -433,7 +424,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             e.printStackTrace();
             Intent intent = new Intent(attachedActivity, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -443,10 +434,10 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
             jsonObject.put("users_id", new SessionPrefs(attachedActivity).getUserId());
             jsonObject.put("time", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()).format(new Date()));
 
-            ApiClient.getClient(n()).create(ApiService.class).addUserLogs(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).a(new Callback<ResponseBody>() {
+            ApiClient.getClient(getActivity()).create(ApiService.class).addUserLogs(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    if (response.a.e != 200)
+                    if (response.code() != 200)
                         Toast.makeText(attachedActivity, "Sorry, something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
@@ -463,12 +454,12 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     }
 
     public final void loadUserProfile() {
-        ApiClient.getClient(n()).create(ApiService.class).getUserProfile(new SessionPrefs(n()).getUserId())
-                .a(new Callback<UserProfileResponse>() {
+        ApiClient.getClient(getActivity()).create(ApiService.class).getUserProfile(new SessionPrefs(getActivity()).getUserId())
+                .enqueue(new Callback<UserProfileResponse>() {
                     @Override
                     public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> response) {
-                        if (response.a.e == 200) {
-                            UserProfile responseData = response.b.getData();
+                        if (response.code() == 200) {
+                            UserProfile responseData = response.body().getData();
                             tvName.setText(attachedActivity.getString(R.string.welcome, responseData.getFname()));
                             getCallClientHelper().getPrefs().edit().putString("Name", responseData.getFname()).commit();
 
@@ -482,7 +473,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                             tvCoinCount.setText(String.valueOf(responseData.getCoins()));
                             try {
                                 if (responseData.getProfileImage().length() > 0) {
-                                    d.k.a.b.d_2.a().a(responseData.getProfileImage(), toolbarProfileImage, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(responseData.getProfileImage(), toolbarProfileImage, ImageOptions.profileImageOptions);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -492,7 +483,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
                                 rlVerify.setVisibility(View.VISIBLE);
                                 boolean dialogShown = getCallClientHelper().getPrefs().getBoolean("VerificationFirstTime", false);
                                 if (!dialogShown) {
-                                    new VerificationCompleteDialog(attachedActivity, HomeFragment.this).a(t_2, "VerficationCompleteDialogFragment");
+                                    new VerificationCompleteDialog(attachedActivity, HomeFragment.this).show(getParentFragmentManager(), "VerficationCompleteDialogFragment");
                                 }
                             } else {
                                 rlVerify.setVisibility(View.GONE);
@@ -510,8 +501,8 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     }
 
     @Override
-    public void G() {
-        G = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         UnityAds.removeListener(adsListener);
     }
 

@@ -17,18 +17,18 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 import app.ui.common.ImageOptions;
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds Leaderboard rows and passes taps to OnUserClickListener with the bound position and row.
  * The list is held by reference.
  */
-public class LeaderboardAdapter extends RecyclerView.e_2 {
+public class LeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public OnUserClickListener listener;
     public LayoutInflater inflater;
     public List<Leaderboard> leaderboards;
 
-    public static class ViewHolder extends RecyclerView.a0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView name;
         public TextView coinCount;
         public TextView email;
@@ -57,7 +57,7 @@ public class LeaderboardAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void a(RecyclerView.a0 viewholder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position) {
 
         ViewHolder holder = (ViewHolder) viewholder;
         Leaderboard leaderboard = leaderboards.get(position);
@@ -66,10 +66,10 @@ public class LeaderboardAdapter extends RecyclerView.e_2 {
         holder.name.setText(leaderboard.getFname() + " " +leaderboard.getLname());
         holder.coinCount.setText(String.valueOf(leaderboard.getCount()));
         holder.email.setText(leaderboard.getEmail());
-        d_2 imageLoader = d_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // No image load is started when the row has no profile image.
         if(leaderboard.getProfileImage()!=null){
-            imageLoader.a(leaderboard.getProfileImage(), holder.profileImage, ImageOptions.profileImageOptions);
+            imageLoader.displayImage(leaderboard.getProfileImage(), holder.profileImage, ImageOptions.profileImageOptions);
         }
         // A new listener is made on every bind, so the captured position matches the row now
         // shown.
@@ -86,13 +86,13 @@ public class LeaderboardAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.listitem_leaderboard_user, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return leaderboards.size();
     }
 

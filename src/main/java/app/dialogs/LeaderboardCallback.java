@@ -25,10 +25,10 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
     public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
         // The loader is swapped for the content on success and failure alike.
         dialog.progressBar.setVisibility(View.GONE);
-        dialog.contentLayout.setVisibility(View.VISIBLE);
-        if (response.a.e == 200) {
-            LeaderboardResponse model = response.b;
-            dialog.leaderboards = new ArrayList<>();
+        dialog.layoutContent.setVisibility(View.VISIBLE);
+        if (response.code() == 200) {
+            LeaderboardResponse model = response.body();
+            dialog.leaderboardList = new ArrayList<>();
             // Only the first three entries are shown.
             List data = model.getData();
             ArrayList topEntries = new ArrayList<>();
@@ -42,11 +42,11 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
                 for (int i = 0; i < data.size(); i++) {
                     topEntries.add(i, data.get(i));
                 }
-                dialog.leaderboardMoreView.setVisibility(View.GONE);
+                dialog.tvSeeAllLeaderBoard.setVisibility(View.GONE);
             }
-            dialog.leaderboardRecycler.setLayoutManager(new LinearLayoutManager(dialog.activity));
+            dialog.recyclerViewLeaderboard.setLayoutManager(new LinearLayoutManager(dialog.activity));
             dialog.leaderboardAdapter = new LeaderboardAdapter(dialog, topEntries, dialog.activity);
-            dialog.leaderboardRecycler.setAdapter(dialog.leaderboardAdapter);
+            dialog.recyclerViewLeaderboard.setAdapter(dialog.leaderboardAdapter);
         } else {
             // Any non-200 status hides the whole leaderboard section, as a failed call does.
             dialog.leaderboardContainer.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
     @Override
     public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
         dialog.progressBar.setVisibility(View.GONE);
-        dialog.contentLayout.setVisibility(View.VISIBLE);
+        dialog.layoutContent.setVisibility(View.VISIBLE);
         dialog.leaderboardContainer.setVisibility(View.GONE);
     }
 }

@@ -20,14 +20,14 @@ public class LiveShareCallback implements Callback<LiveShareLinkResponse> {
 
     @Override
     public void onResponse(Call<LiveShareLinkResponse> call, Response<LiveShareLinkResponse> response) {
-        if (response.a.e == 200) {
-            String shortLiveLink = response.b.getLiveShareLink().getShortLink();
+        if (response.code() == 200) {
+            String shortLiveLink = response.body().getLiveShareLink().getShortLink();
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Join StarCast and get bonus coins! No 1 live streaming platform for broadcasters and users. "+ shortLiveLink);
             shareIntent.setType("text/plain");
-            homeFragment.a(shareIntent);
+            homeFragment.startActivity(shareIntent);
         } else {
             Toast.makeText(homeFragment.attachedActivity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
         }

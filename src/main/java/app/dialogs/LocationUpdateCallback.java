@@ -28,10 +28,10 @@ public class LocationUpdateCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        MainActivity.getUserSession(activity).dismiss();
+        activity.progressDialog.dismiss();
         // Only status 200 counts as success. Any other code, including other 2xx codes, shows the
         // error dialog.
-        if (response.a.e == HttpURLConnection.HTTP_OK) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             // The location state is stored as false only after a successful update.
             new SessionPrefs(activity).saveLocationState(false);
             Toast.makeText(activity, activity.getString(R.string.location_updated), Toast.LENGTH_LONG).show();
@@ -50,7 +50,7 @@ public class LocationUpdateCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-        MainActivity.getSession(activity).dismiss();
+        activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

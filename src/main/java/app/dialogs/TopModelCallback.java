@@ -26,10 +26,10 @@ public class TopModelCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        RegisterAsTopModelActivity.getLoadingDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
         // Only status 200 is success. Any other code shows the error dialog and leaves the
         // activity open.
-        if (response.a.e == HttpURLConnection.HTTP_OK) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             DialogHelper.showMessageWithButtonAction(activity, activity.getString(R.string.top_model_msg), activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -53,7 +53,7 @@ public class TopModelCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-        RegisterAsTopModelActivity.getLoadingDialogAlt(activity).dismiss();
+        activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -35,10 +35,10 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
     public void onResponse(Call<EligibleResponse> apiCall, Response<EligibleResponse> apiResponse) {
         // Dismissed first, so the dialog shown in joinLive is closed whichever branch follows.
         fragment.getProgressDialog().dismiss();
-        EligibleResponse response = apiResponse.b;
+        EligibleResponse response = apiResponse.body();
         if (response.getSuccess()) {
             if (response.getData().getPrivate()) {
-                DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.a(R.string.already_started_private), new DialogInterface.OnClickListener() {
+                DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.getString(R.string.already_started_private), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Resetting offset before loadUsers makes the reload take the first-page
                         // path and rebuild the adapter.
@@ -65,7 +65,7 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
                 fragment.startActivityForResult(intent, fragment.requestCode);
             }
         } else {
-            DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.a(R.string.already_finished_live), new DialogInterface.OnClickListener() {
+            DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     fragment.offset = 0;
                     fragment.adapter.clear();
@@ -81,7 +81,7 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
         fragment.getProgressDialog().dismiss();
         // A network failure shows the same already-finished message as an unsuccessful check and
         // reloads the list.
-        DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.a(R.string.already_finished_live), new DialogInterface.OnClickListener() {
+        DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 fragment.offset = 0;
                 fragment.adapter.clear();

@@ -31,45 +31,43 @@ public class LiveUserHomeFragment extends SearchTab {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_live_user_home, container, false);
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        TabLayout.g_2 publicTab = tabLayout.c();
-        publicTab.a(a(R.string.public_tv));
-        tabLayout.a(publicTab, tabLayout.c.isEmpty());
-        TabLayout.g_2 followingTab = tabLayout.c();
-        followingTab.a(a(R.string.following_tv));
-        tabLayout.a(followingTab, tabLayout.c.isEmpty());
+        TabLayout.Tab publicTab = tabLayout.newTab();
+        publicTab.setText(getString(R.string.public_tv));
+        tabLayout.addTab(publicTab);
+        TabLayout.Tab followingTab = tabLayout.newTab();
+        followingTab.setText(getString(R.string.following_tv));
+        tabLayout.addTab(followingTab);
         tabLayout.setTabGravity(0);
         // The tab count is read here, so both tabs must be added before the adapter is built. The
         // adapter then has one page per tab.
-        pagerAdapter = new PageCountLoader(activity6, q(), tabLayout.getTabCount());
+        pagerAdapter = new PageCountLoader(activity6, getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        TabLayout.h_2 config = new TabLayout.h_2(tabLayout);
-        viewPager.a(config);
-        TabLayout.d_2 eventCofig = new TabLayout.d_2() {
+        TabLayout.TabLayoutOnPageChangeListener config = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(config);
+        TabLayout.OnTabSelectedListener eventCofig = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
         };
         // register the tab listener only once
-        if (!tabLayout.G.contains(eventCofig)) {
-            tabLayout.G.add(eventCofig);
-        }
+        tabLayout.addOnTabSelectedListener(eventCofig);
         // Any startPosition other than -1 opens the second page, whatever value was passed. The
         // default constructor keeps -1 and leaves the first page showing.
         if (startPosition!=-1)
@@ -79,8 +77,8 @@ public class LiveUserHomeFragment extends SearchTab {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             // activity6 stays null when the context is not an Activity, and that null is what
             // reaches the pager adapter.

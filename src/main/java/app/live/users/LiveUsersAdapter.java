@@ -180,15 +180,15 @@ public class LiveUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (v == containerLayout) {
                 PrivateUserDetails details = adapter.getUser(getAdapterPosition());
                 LiveUsersFragment fragment = (LiveUsersFragment) LiveUsersAdapter.host;
-                if (fragment.getSessionPrefs().getUserType().equalsIgnoreCase("guest")) {
-                    fragment.showLoginDialog(fragment.getContext());
+                if (fragment.getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+                    fragment.showLoginRequired(fragment.getContext());
                 } else if (details.getLiveType() == 2) {
                     fragment.checkEligibility(details);
                 } else {
                     try {
                         fragment.getProgressDialog().show();
                         ApiClient.getClient(fragment.getContext()).create(ApiService.class)
-                                .getEligibility(fragment.getSessionPrefs().getUserId(), details.getId().intValue())
+                                .checkEligible(fragment.getCallClientHelper().getUserId(), details.getId().intValue())
                                 .enqueue(new EligibilityCallback(fragment, details));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -197,8 +197,8 @@ public class LiveUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (v == profileLayout) {
                 PrivateUserDetails details = adapter.getUser(getAdapterPosition());
                 LiveUsersFragment fragment = (LiveUsersFragment) LiveUsersAdapter.host;
-                if (fragment.getSessionPrefs().getUserType().equalsIgnoreCase("guest")) {
-                    fragment.showLoginDialog(fragment.getContext());
+                if (fragment.getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+                    fragment.showLoginRequired(fragment.getContext());
                 } else {
                     // The profile screen receives only the user id, the first and last names
                     // joined by one space, and the profile image.

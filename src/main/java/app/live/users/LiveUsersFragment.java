@@ -262,7 +262,7 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
         try {
             getProgressDialog().show();
             ApiClient.getClient(getContext()).create(ApiService.class)
-                    .getEligibility(getSessionPrefs().getUserId(), details.getId().intValue()).enqueue(
+                    .checkEligible(getCallClientHelper().getUserId(), details.getId().intValue()).enqueue(
                     new Callback<EligibleResponse>() {
                         @Override
                         public void onResponse(
@@ -324,7 +324,7 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
                                                         getProgressDialog().show();
                                                         // pay the required coins before joining
                                                         JSONObject object = new JSONObject();
-                                                        object.put("users_id", getSessionPrefs().getUserId());
+                                                        object.put("users_id", getCallClientHelper().getUserId());
                                                         // The payment goes through the gift endpoint with
                                                         // gifts_id -1, the required amount and this
                                                         // session's live user id.
@@ -332,7 +332,7 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
                                                         object.put("amount", amount);
                                                         object.put("live_users_id", details.getId());
                                                         ApiClient.getClient(getContext()).create(ApiService.class)
-                                                                .sendGift(RequestBody.create(
+                                                                .sendGifts(RequestBody.create(
                                                                         MediaType.parse("application/json"),
                                                                         object.toString()))
                                                                 .enqueue(new SendGiftCallback(

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.l.a.k_2;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.ChatParseData;
@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 
-public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.h_2 {
+public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.OnRefreshListener {
 
     public Activity activity7;
     public RecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_live_users, container, false);
         loadingIndicator = view.findViewById(R.id.customProgressBar);
         paginationLoader = view.findViewById(R.id.paginationLoader);
@@ -89,7 +89,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                 // A blank placeholder is appended with showLoading set, so the
                                 // adapter draws the loading row in the last position.
                                 adapter.users.add(new UserDetails());
-                                adapter.e(adapter.users.size() - 1);
+                                adapter.notifyItemInserted(adapter.users.size() - 1);
                                 paginationLoader.setVisibility(View.VISIBLE);
                                 loadUsers();
                             }
@@ -108,16 +108,16 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
             loadingIndicator.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
         }
-        ApiClient.getClient(n()).create(ApiService.class).getLiveUsers(offset)
-                .a(new Callback<UserResponse>() {
+        ApiClient.getClient(getActivity()).create(ApiService.class).getPublicLiveUsers(offset)
+                .enqueue(new Callback<UserResponse>() {
                     @Override
                     public void onResponse(Call<UserResponse> apiCall, Response<UserResponse> apiResponse) {
-                        if (apiResponse.a.e == 200) {
+                        if (apiResponse.code() == 200) {
                             if(offset==0) {
                                 loadingIndicator.setVisibility(View.GONE);
                                 scrollView.setVisibility(View.VISIBLE);
                             }
-                            UserResponse userResponse = apiResponse.b;
+                            UserResponse userResponse = apiResponse.body();
                             users = userResponse.getData();
                             refreshLayout.setRefreshing(false);
                             if (users.size() > 0) {
@@ -128,7 +128,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                     int size = adapter.users.size() - 1;
                                     if (adapter.getItem(size) != null) {
                                         adapter.users.remove(size);
-                                        adapter.f(size);
+                                        adapter.notifyItemRemoved(size);
                                     }
                                     paginationLoader.setVisibility(View.GONE);
                                     loadingMore = false;
@@ -143,7 +143,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                 } else {
                                     for (UserDetails details : users) {
                                         adapter.users.add(details);
-                                        adapter.e(adapter.users.size() - 1);
+                                        adapter.notifyItemInserted(adapter.users.size() - 1);
                                     }
                                 }
                                 // A full page holds 12 users. Pages of 12 then 5 move offset to 12
@@ -166,7 +166,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                 scrollView.setVisibility(View.GONE);
                             }
                             refreshLayout.setRefreshing(false);
-                            DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.a(R.string.ok), new DialogInterface.OnClickListener() {
+                            DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -182,7 +182,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                             scrollView.setVisibility(View.GONE);
                         }
                         refreshLayout.setRefreshing(false);
-                        DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.a(R.string.ok), new DialogInterface.OnClickListener() {
+                        DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -193,15 +193,15 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                k_2 transaction = this.t_2;
-                s fragmentTransaction = new b.l.a.a_2(transaction);
-                fragmentTransaction.b(this);
-                fragmentTransaction.a(this);
-                fragmentTransaction.a();
+                FragmentManager transaction = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+                fragmentTransaction.detach(this);
+                fragmentTransaction.attach(this);
+                fragmentTransaction.commit();
             } catch (Exception error) {
                 error.printStackTrace();
             }
@@ -210,7 +210,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
 
     public void openProfile(UserDetails userData) {
         // Guests get the login prompt and never reach the profile screen.
-        if (getSession().getLoginType().equalsIgnoreCase("guest")) {
+        if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
             showLoginRequired(activity7);
             return;
         }
@@ -221,27 +221,27 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
             data.setName(userData.getFname() + " " + userData.getLname());
             data.setImage(userData.getProfileImage());
             i.putExtra("data", data);
-            a(i);
+            startActivity(i);
         }
     }
 
     public void joinLive(UserDetails data) {
-        if (getSession().getLoginType().equalsIgnoreCase("guest")) {
-            showLoginRequired(n());
+        if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
+            showLoginRequired(getActivity());
             return;
         }
         try {
             // LiveEligibilityCallback dismisses this dialog on both the success and the failure
             // path.
             getProgressDialog().show();
-            ApiClient.getClient(n()).create(ApiService.class).checkLiveEligibility(getSession().getToken(), data.getId()).a(new LiveEligibilityCallback(this,data));
+            ApiClient.getClient(getActivity()).create(ApiService.class).checkEligible(getCallClientHelper().getUserId(), data.getId()).enqueue(new LiveEligibilityCallback(this,data));
         }catch(Exception exception){
             exception.printStackTrace();
         }
     }
 
     @Override
-    public void f() {
+    public void onRefresh() {
         // offset must be 0 before loadUsers runs, so the response takes the first-page path and
         // rebuilds the adapter.
         refreshLayout.setRefreshing(true);
@@ -252,15 +252,15 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             activity7 = (Activity) context;
         }
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         // Returning from the live screen with RESULT_OK reloads the list from the start.
         if (i == requestCode) {
             if(i2==Activity.RESULT_OK) {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.UserDetails;
 
@@ -18,7 +20,7 @@ import app.ui.common.ImageOptions;
 
 import java.util.ArrayList;
 
-public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ArrayList<UserDetails> users;
     public LayoutInflater inflater;
@@ -35,7 +37,7 @@ public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // viewType 2 comes from c() for the trailing loading row. Every other type is a user row.
         if (viewType == 2) return new UserListAdapter.LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_loading, parent, false));
@@ -50,20 +52,20 @@ public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
      * caller's list as well.
      */
     public void clear() {
-        int length = this.a();
+        int length = this.getItemCount();
         while (length > 0) {
             UserDetails userDetails = getItem(0);
             int index = users.indexOf(userDetails);
             if (index > -1) {
                 users.remove(index);
-                f(index);
+                notifyItemRemoved(index);
             }
-            length = this.a();
+            length = this.getItemCount();
         }
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // Only the last position, and only while showLoading is set, is the loading row. With an
         // empty list no position qualifies.
         return this.showLoading && i == this.users.size() - 1 ? 2 : 1;
@@ -74,14 +76,14 @@ public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public void a(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The loading row is backed by a blank UserDetails, so its fields are never read.
-        if (c(position)==2) return;
+        if (getItemViewType(position)==2) return;
         UserDetails item = users.get(position);
         UserViewHolder viewHolder = (UserViewHolder) holder;
         viewHolder.nameText.setText(item.getName());
-        d.k.a.b.d_2.a().a(item.getLiveImage(), viewHolder.userImage, ImageOptions.sampleImageOptions);
-        d.k.a.b.d_2.a().a(item.getProfileImage(), viewHolder.profileImage, ImageOptions.profileImageOptions);
+        ImageLoader.getInstance().displayImage(item.getLiveImage(), viewHolder.userImage, ImageOptions.sampleImageOptions);
+        ImageLoader.getInstance().displayImage(item.getProfileImage(), viewHolder.profileImage, ImageOptions.profileImageOptions);
         // Concatenating with an empty string turns the numbers into text for setText.
         viewHolder.coinCountText.setText("" + item.getEarnings());
         viewHolder.liveCountText.setText("" + item.getChannelUsers());
@@ -89,7 +91,7 @@ public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return users.size();
     }
 
@@ -97,7 +99,7 @@ public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
 
     }
 
-    public static class LoadingViewHolder extends RecyclerView.a0 {
+    public static class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public LoadingViewHolder(View view) {
@@ -106,7 +108,7 @@ public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
         }
     }
 
-    public class UserViewHolder extends RecyclerView.a0 implements View.OnClickListener {
+    public class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public RelativeLayout profileLayout, containerLayout;
         public TextView nameText, quoteText, coinCountText, liveCountText;
@@ -133,9 +135,9 @@ public class UserListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
             // host must already hold a LiveUsersFragment2, or the cast throws before anything
             // runs.
             if (view == containerLayout) {
-                ((LiveUsersFragment2) host).joinLive(adapter.getItem(c()));
+                ((LiveUsersFragment2) host).joinLive(adapter.getItem(getAdapterPosition()));
             } else if (view == profileLayout) {
-                UserDetails userData = adapter.getItem(c());
+                UserDetails userData = adapter.getItem(getAdapterPosition());
                 ((LiveUsersFragment2) host).openProfile(userData);
             }
         }

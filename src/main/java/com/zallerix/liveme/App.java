@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.onesignal.OneSignal;
 
 import app.core.NotificationHub;
@@ -34,6 +36,8 @@ public class App extends Application {
         sessionPrefs = new SessionPrefs(this);
         NotificationHub.listener = new NotificationBuilder(this);
         OneSignal.startInit(this).init();
+        // Every screen loads its images through the one ImageLoader.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // The channels NotificationBuilder posts to.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);

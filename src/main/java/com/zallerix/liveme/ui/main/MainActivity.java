@@ -20,7 +20,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.l.a.k_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -34,18 +37,14 @@ import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
 import com.zallerix.liveme.ui.live.LiveActivity;
 import com.zallerix.liveme.ui.profile.AccountVerifyActivity;
 
-import d.f.a.a.e_2;
-import d.f.a.a.r;
-import d.f.a.a.s;
-import d.g.a.c.d.n.k.a2;
-import d.g.a.c.d.n.k.k1;
-import d.g.a.c.d.n.k.l1;
-import d.g.a.c.d.n.k.r1;
-import d.g.a.c.d.n.k.y1;
-import d.g.a.c.g.i.t;
-import d.g.a.c.h.d_2;
+import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 import app.network.ApiClient;
-import app.ui.base.BaseActivity;
+import app.ui.base.BaseActivity2;
 import app.chat.ChatListFragment;
 import app.live.users.LiveUserHomeFragment;
 import live.dialog.StartLiveDialog;
@@ -71,15 +70,15 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity implements e_2 , View.OnClickListener, RewardsDialog.RewardsDialogListener ,LocationDialog.LocationDialogListener, AccountVerifyDialogFragment.VerifyDialogListener, OfferDialog.OfferDialogListener {
+public class MainActivity extends BaseActivity2 implements OnShowcaseEventListener , View.OnClickListener, RewardsDialog.RewardsDialogListener ,LocationDialog.LocationDialogListener, AccountVerifyDialogFragment.VerifyDialogListener, OfferDialog.OfferDialogListener {
 
-    public ImageView homeButton, searchButton, liveButton, chatButton, profileButton;
+    public ImageView ivHome, ivSearch, liveButton, ivChat, ivProfile;
     public String permissions[] = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
     public int liveType;
     public HomeFragment homeFragment;
-    public int disabledViewId = 0;
+    public int selectedTabId = 0;
     public boolean exitPending = false;
-    public r showcaseView;
+    public ShowcaseView showcaseView;
     public int showcaseStep = 1;
     public RelativeLayout.LayoutParams buttonLayoutParams;
 
@@ -111,18 +110,18 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
 
-        homeButton = findViewById(R.id.ivHome);
-        searchButton = findViewById(R.id.ivSearch);
+        ivHome = findViewById(R.id.ivHome);
+        ivSearch = findViewById(R.id.ivSearch);
         liveButton = findViewById(R.id.ivLive);
-        chatButton = findViewById(R.id.ivChat);
-        profileButton = findViewById(R.id.ivProfile);
+        ivChat = findViewById(R.id.ivChat);
+        ivProfile = findViewById(R.id.ivProfile);
 
 
-        homeButton.setOnClickListener(this);
-        searchButton.setOnClickListener(this);
+        ivHome.setOnClickListener(this);
+        ivSearch.setOnClickListener(this);
         liveButton.setOnClickListener(this);
-        chatButton.setOnClickListener(this);
-        profileButton.setOnClickListener(this);
+        ivChat.setOnClickListener(this);
+        ivProfile.setOnClickListener(this);
 
 
         showHomeFragment();
@@ -143,12 +142,12 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
                 // For liveType 2 the live user list is opened. Any other type opens LiveActivity
                 // directly, with the link's lid as the live user id and its uid as the channel.
                 if(shareLinkLiveData.getLiveType() ==2){
-                    k_2 fm = (k_2) o();
-                    b.l.a.s ft = new b.l.a.a_2(fm);
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
                     LiveUserHomeFragment fragment = new LiveUserHomeFragment(1);
-                    ft.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                    ft.a(R.id.fragmentHolder, fragment);
-                    ft.a();
+                    ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+                    ft.replace(R.id.fragmentHolder, fragment);
+                    ft.commit();
                 }else {
 
                     Intent i = new Intent(MainActivity.this, LiveActivity.class);
@@ -175,32 +174,32 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         }
         // The login reward is shown once. The stored value is then replaced with "no-reward", so a
         // later onCreate skips it.
-        String rewardType = getSessionManager().getPrefs().getString("ReceiveReward","");
+        String rewardType = getCallClientHelper().getPrefs().getString("ReceiveReward","");
         if(rewardType.equals("login-reward")){
             RewardsDialog dialog = new RewardsDialog(MainActivity.this,this);
             dialog.message = getString(R.string.reward);
             dialog.rewardType = "login-reward";
-            dialog.a(o(),"DailyRewardDialogFragment");
-            getSessionManager().setReceiveReward("no-reward");
+            dialog.show(getSupportFragmentManager(),"DailyRewardDialogFragment");
+            getCallClientHelper().saveReceiveReward("no-reward");
         }
 
         //offer Dialog
-        int popUpCount = getSessionManager().getPrefs().getInt("OfferPopUpCount", 0);
+        int popUpCount = getCallClientHelper().getPrefs().getInt("OfferPopUpCount", 0);
         popUpCount++;
 
-        getSessionManager().getPrefs().edit().putInt("OfferPopUpCount",popUpCount).commit();
+        getCallClientHelper().getPrefs().edit().putInt("OfferPopUpCount",popUpCount).commit();
 
         if(popUpCount % 5 == 0){
             List<Products> productsList = new ArrayList<>();
 
             Gson gson = new Gson();
-            productsList = gson.fromJson(new SessionPrefs(MainActivity.this).getProductsJson(), new ProductListTypeToken(this).getType());
+            productsList = gson.fromJson(new SessionPrefs(MainActivity.this).getCoinBundleList(), new ProductListTypeToken(this).getType());
 
             for (Products products : productsList){
 
                 if(products.getType() == 1){
                     OfferDialog dialog = new OfferDialog(MainActivity.this,MainActivity.this,products);
-                    dialog.a(o(),"OfferDialogFragment");
+                    dialog.show(getSupportFragmentManager(),"OfferDialogFragment");
                     break;
                 }
             }
@@ -213,7 +212,7 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         boolean locationState = preferences.getBoolean("LocationState", true);
         if(locationState){
             LocationDialog locationDialog = new LocationDialog(MainActivity.this,this);
-            locationDialog.a(o(),"LocationDialogFragment");
+            locationDialog.show(getSupportFragmentManager(),"LocationDialogFragment");
         }
 
         //tutorial resource
@@ -230,33 +229,32 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         buttonLayoutParams.setMargins(margin, margin, margin, margin);
 
         // Pending data is cleared to an empty string on every onCreate.
-        getSessionManager().setPendingData("");
+        getCallClientHelper().setPendingData("");
     }
 
     public void showHomeFragment(){
         // Exceptions while clearing are ignored, so the home screen is still shown.
         try {
-            if (o().a() > 0) {
-                k_2 fm = (k_2) o();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // pop the whole back stack
-                fm.a(fm.new i_2(null, -1, 1), false);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }catch (Exception ignored){}
-        k_2 fm = (k_2) o();
+        FragmentManager fm = getSupportFragmentManager();
 
-        b.l.a.s ft = new b.l.a.a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         // One HomeFragment instance is kept and reused on every return to home.
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
         }
-        ft.a(0, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        ft.a(R.id.fragmentHolder, homeFragment);
-        ft.a();
+        ft.setCustomAnimations(0, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+        ft.replace(R.id.fragmentHolder, homeFragment);
+        ft.commit();
     }
 
     @Override
-    public void a(MotionEvent x1) {
+    public void onShowcaseViewTouchBlocked(MotionEvent x1) {
     }
 
     /**
@@ -266,68 +264,62 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
      * stops.
      */
     @Override
-    public void b(r hiddenView) {
+    public void onShowcaseViewDidHide(ShowcaseView hiddenView) {
         if(showcaseStep ==1){
-            r stepShowcase = new r(this, false);
-            stepShowcase.setTarget(d.f.a.a.u.a_2.a);
+            ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.live_show));
             stepShowcase.setContentText(getString(R.string.watch_your_favourite_live_shows));
-            stepShowcase.setTarget(new d.f.a.a.u.b_2(R.id.ivSearch, this));
-            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, stepShowcase, false);
+            stepShowcase.setTarget(new ViewTarget(R.id.ivSearch, this));
+            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, contentView, false);
             // The inflated layout must have a Button at its root. Any other root throws here
             // before the step is shown.
             if (!(endButton instanceof Button)) {
                 throw new IllegalArgumentException("Attempted to replace showcase button with a layout which isn't a button");
             }
-            r.a(stepShowcase, (Button) endButton);
-            r.a(stepShowcase, new s(getResources(), getTheme()));
-            stepShowcase.setOnShowcaseEventListener(this);
+            stepShowcase.replaceEndButton((Button) endButton);
+            stepShowcase.withHoloShowcase();
+            stepShowcase.setShowcaseEventListener(this);
             stepShowcase.setStyle(R.style.CustomShowcaseTheme2);
-            r.a(stepShowcase, contentView, childCount);
-            showcaseView = stepShowcase;
+            showcaseView = stepShowcase.build();
             showcaseStep = 2;
         }else if(showcaseStep ==2){
 
-            r stepShowcase = new r(this, false);
-            stepShowcase.setTarget(d.f.a.a.u.a_2.a);
+            ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.go_live));
             stepShowcase.setContentText(getString(R.string.start_live_now));
-            stepShowcase.setTarget(new d.f.a.a.u.b_2(R.id.ivLive, this));
-            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, stepShowcase, false);
+            stepShowcase.setTarget(new ViewTarget(R.id.ivLive, this));
+            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, contentView, false);
             if (!(endButton instanceof Button)) {
                 throw new IllegalArgumentException("Attempted to replace showcase button with a layout which isn't a button");
             }
-            r.a(stepShowcase, (Button) endButton);
-            r.a(stepShowcase, new s(getResources(), getTheme()));
-            stepShowcase.setOnShowcaseEventListener(this);
+            stepShowcase.replaceEndButton((Button) endButton);
+            stepShowcase.withHoloShowcase();
+            stepShowcase.setShowcaseEventListener(this);
             stepShowcase.setStyle(R.style.CustomShowcaseTheme2);
-            r.a(stepShowcase, contentView, childCount);
-            showcaseView = stepShowcase;
+            showcaseView = stepShowcase.build();
             showcaseStep = 3;
                     
         }else if(showcaseStep ==3){
             
-            r stepShowcase = new r(this, false);
-            stepShowcase.setTarget(d.f.a.a.u.a_2.a);
+            ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.chat));
             stepShowcase.setContentText(getString(R.string.start_private_chat));
-            stepShowcase.setTarget(new d.f.a.a.u.b_2(R.id.ivChat, this));
-            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, stepShowcase, false);
+            stepShowcase.setTarget(new ViewTarget(R.id.ivChat, this));
+            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, contentView, false);
             if (!(endButton instanceof Button)) {
                 throw new IllegalArgumentException("Attempted to replace showcase button with a layout which isn't a button");
             }
-            r.a(stepShowcase, (Button) endButton);
-            r.a(stepShowcase, new s(getResources(), getTheme()));
-            stepShowcase.setOnShowcaseEventListener(this);
+            stepShowcase.replaceEndButton((Button) endButton);
+            stepShowcase.withHoloShowcase();
+            stepShowcase.setShowcaseEventListener(this);
             stepShowcase.setStyle(R.style.CustomShowcaseTheme2);
-            r.a(stepShowcase, contentView, childCount);
-            showcaseView = stepShowcase;
+            showcaseView = stepShowcase.build();
             // Only the chat and profile steps move their button, using the bottom-left layout
             // prepared in onCreate.
             showcaseView.setButtonPosition(buttonLayoutParams);
@@ -335,23 +327,21 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
 
         }else if(showcaseStep ==4){
             
-            r stepShowcase = new r(this, false);
-            stepShowcase.setTarget(d.f.a.a.u.a_2.a);
+            ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.profile));
             stepShowcase.setContentText(getString(R.string.see_your_profile));
-            stepShowcase.setTarget(new d.f.a.a.u.b_2(R.id.ivProfile, this));
-            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, stepShowcase, false);
+            stepShowcase.setTarget(new ViewTarget(R.id.ivProfile, this));
+            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, contentView, false);
             if (!(endButton instanceof Button)) {
                 throw new IllegalArgumentException("Attempted to replace showcase button with a layout which isn't a button");
             }
-            r.a(stepShowcase, (Button) endButton);
-            r.a(stepShowcase, new s(getResources(), getTheme()));
-            stepShowcase.setOnShowcaseEventListener(this);
+            stepShowcase.replaceEndButton((Button) endButton);
+            stepShowcase.withHoloShowcase();
+            stepShowcase.setShowcaseEventListener(this);
             stepShowcase.setStyle(R.style.CustomShowcaseTheme2);
-            r.a(stepShowcase, contentView, childCount);
-            showcaseView = stepShowcase;
+            showcaseView = stepShowcase.build();
             showcaseView.setButtonPosition(buttonLayoutParams);
             showcaseStep = 5;
 
@@ -359,10 +349,10 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
     }
 
     @Override
-    public void a(r shownView) {}
+    public void onShowcaseViewHide(ShowcaseView shownView) {}
 
     @Override
-    public void c(r shownView) {}
+    public void onShowcaseViewShow(ShowcaseView shownView) {}
 
     @Override
     public void onBackPressed() {
@@ -394,26 +384,24 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
      */
     @Override
     public void onRewardDismissed(String rewardType) {
-        if (rewardType.equalsIgnoreCase("login-reward") && !getSessionManager().getPrefs().getBoolean("CouchMark",false)) {
-            r tutorialShowcase = new r(this, false);
-            tutorialShowcase.setTarget(d.f.a.a.u.a_2.a);
+        if (rewardType.equalsIgnoreCase("login-reward") && !getCallClientHelper().getPrefs().getBoolean("CouchMark",false)) {
+            ShowcaseView.Builder tutorialShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             int childCount = contentView.getChildCount();
             tutorialShowcase.setContentTitle(getString(R.string.home));
             tutorialShowcase.setContentText(getString(R.string.infor_coin_leaderboard_bundles));
-            tutorialShowcase.setTarget(new d.f.a.a.u.b_2(R.id.ivHome, this));
-            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, tutorialShowcase, false);
+            tutorialShowcase.setTarget(new ViewTarget(R.id.ivHome, this));
+            View endButton = LayoutInflater.from(this).inflate(R.layout.btn_round_background, contentView, false);
             if (!(endButton instanceof Button)) {
                 throw new IllegalArgumentException("Attempted to replace showcase button with a layout which isn't a button");
             }
-            r.a(tutorialShowcase, (Button) endButton);
-            r.a(tutorialShowcase, new s(getResources(), getTheme()));
-            tutorialShowcase.setOnShowcaseEventListener(this);
+            tutorialShowcase.replaceEndButton((Button) endButton);
+            tutorialShowcase.withHoloShowcase();
+            tutorialShowcase.setShowcaseEventListener(this);
             tutorialShowcase.setStyle(R.style.CustomShowcaseTheme2);
-            r.a(tutorialShowcase, contentView, childCount);
+            showcaseView = tutorialShowcase.build();
 
-            showcaseView = tutorialShowcase;
-            getSessionManager().getPrefs().edit().putBoolean("CouchMark",true).commit();
+            getCallClientHelper().getPrefs().edit().putBoolean("CouchMark",true).commit();
         }
     }
 
@@ -422,7 +410,7 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         Intent intent = new Intent(this, AccountVerifyActivity.class);
         // getVerifyStatus() must hold an integer string here, because Integer.parseInt throws on
         // anything else.
-        intent.putExtra("status",Integer.parseInt(getSessionManager().getVerifyStatus()));
+        intent.putExtra("status",Integer.parseInt(getCallClientHelper().getVerified()));
         startActivity(intent);
     }
 
@@ -441,7 +429,7 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         if (!(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)) {
 
-            if(!(b.i.f.a_2.a(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || b.i.f.a_2.a(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
+            if(!(ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 52);
             }
         }else{
@@ -455,10 +443,10 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
 
         // The gift list is requested on every resume, including the first one right after
         // onCreate.
-        ApiClient.getRetrofit(this)
+        ApiClient.getClient(this)
                 .create(ApiService.class)
                 .getGifts()
-                .a(new GiftsCallback(this));
+                .enqueue(new GiftsCallback(this));
     }
 
     @Override
@@ -503,73 +491,29 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
 
     public final void requestLocationUpdates() {
         LocationRequest mLocationRequest = new LocationRequest();
-        LocationRequest.a(10000L);
-        mLocationRequest.d_5 = 10000L;
-        // While f is false, e is derived from the 10000 ms value as 10000 / 6.0, about 1666. The
-        // lines after this then set f and overwrite e with 3000 in either case.
-        if (!mLocationRequest.f) {
-            mLocationRequest.e = (long) (10000L / 6.0);
-        }
-        LocationRequest.a(3000L);
-        mLocationRequest.f = true;
-        mLocationRequest.e = 3000L;
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(3000L);
 
-        mLocationRequest.c(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        if (b.i.f.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || b.i.f.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
-            d.g.a.c.h.a_2 client = d_2.a(this);
-            d.g.a.c.h.b_2 mLocationCallback = new d.g.a.c.h.b_2() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+            final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(this);
+            LocationCallback mLocationCallback = new LocationCallback() {
                 @Override
-                public void a(LocationResult locationResult) {
+                public void onLocationResult(LocationResult locationResult) {
                     // unregister this callback before handling the result
-                    d.g.a.c.d.n.d_2 api = d_2.a(MainActivity.this);
-                    String listenerType = d.g.a.c.h.b_2.class.getSimpleName();
-                    b.i.l.f_2.b(this, "Listener must not be null");
-                    b.i.l.f_2.b((Object) listenerType, (Object) "Listener type must not be null");
-                    b.i.l.f_2.a(listenerType, (Object) "Listener type must not be empty");
-                    d.g.a.c.d.n.k.i_2.a_2 listenerKey = new d.g.a.c.d.n.k.i_2.a_2<>(this, listenerType);
-                    b.i.l.f_2.b(listenerKey, "Listener key cannot be null.");
-                    d.g.a.c.d.n.k.e_2 apiManager = api.h;
-                    d.g.a.c.l.i_2 taskSource = new d.g.a.c.l.i_2<>();
-                    a2 unregisterCall = new a2(listenerKey, taskSource);
-                    Handler handler = apiManager.o;
-                    handler.sendMessage(handler.obtainMessage(13, new k1(unregisterCall, apiManager.j.get(), api)));
-                    taskSource.a.a(new r1());
+                    client.removeLocationUpdates(this);
                     // The newest fix is the last entry in the list. A null or empty result uploads
                     // nothing.
-                    if (locationResult != null && locationResult.c.size() > 0) {
-                        int lastIndex = locationResult.c.size() - 1;
-                        double lat = locationResult.c.get(lastIndex).getLatitude();
-                        double lng = locationResult.c.get(lastIndex).getLongitude();
+                    if (locationResult != null && locationResult.getLocations().size() > 0) {
+                        int lastIndex = locationResult.getLocations().size() - 1;
+                        double lat = locationResult.getLocations().get(lastIndex).getLatitude();
+                        double lng = locationResult.getLocations().get(lastIndex).getLongitude();
                         uploadLocation(MainActivity.this,lat,lng);
                     }
                 }
             };
-            Looper mainLooper = Looper.getMainLooper();
-            t internalRequest = t.a(mLocationRequest);
-            if (mainLooper == null) {
-                mainLooper = d.g.a.c.d.s.e_2.c();
-            }
-            String listenerType = d.g.a.c.h.b_2.class.getSimpleName();
-            b.i.l.f_2.b(mLocationCallback, "Listener must not be null");
-            b.i.l.f_2.b(mainLooper, "Looper must not be null");
-            b.i.l.f_2.b((Object) listenerType, (Object) "Listener type must not be null");
-            d.g.a.c.d.n.k.i_2 listenerHolder = new d.g.a.c.d.n.k.i_2<>(mainLooper, mLocationCallback, listenerType);
-            d.g.a.c.d.n.k.k_2 registerMethod = new d.g.a.c.h.m_2(listenerHolder, internalRequest, listenerHolder);
-            d.g.a.c.d.n.k.o unregisterMethod = new d.g.a.c.h.n_2(client, listenerHolder.c);
-            b.i.l.f_2.b(registerMethod);
-            b.i.l.f_2.b(unregisterMethod);
-            b.i.l.f_2.b(registerMethod.a.c, "Listener has already been released.");
-            b.i.l.f_2.b(unregisterMethod.a, "Listener has already been released.");
-            // Registration and unregistration have to be built from the same holder. Otherwise
-            // this check throws with the message given.
-            b.i.l.f_2.a(registerMethod.a.c.equals(unregisterMethod.a),
-                    "Listener registration and unregistration methods must be constructed with the same ListenerHolder.");
-            d.g.a.c.d.n.k.e_2 apiManager = client.h;
-            d.g.a.c.l.i_2<Void> taskSource = new d.g.a.c.l.i_2<>();
-            y1 registerCall = new y1(new l1(registerMethod, unregisterMethod), taskSource);
-            Handler handler = apiManager.o;
-            handler.sendMessage(handler.obtainMessage(8, new k1(registerCall, apiManager.j.get(), client)));
+            client.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper());
         }
     }
 
@@ -591,12 +535,12 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
                 postDataParams.put("lon",mLongitude);
 
 
-                ApiClient.getRetrofit(mainActivity)
+                ApiClient.getClient(mainActivity)
                         .create(ApiService.class)
                         .editLocation(
                                 RequestBody.create(MediaType.parse("application/json"),postDataParams.toString()))
 
-                        .a(new LocationUpdateCallback(mainActivity));
+                        .enqueue(new LocationUpdateCallback(mainActivity));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -628,20 +572,20 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
         liveType = 1;
         boolean hasPermission = true;
         for (String perm : permissions) {
-            hasPermission = b.i.f.a_2.a(this, perm) == PackageManager.PERMISSION_GRANTED;
+            hasPermission = ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) break;
         }
 
         if (hasPermission)
             showStartLiveDialog();
-        else b.i.e.a_2.a(this, permissions, 16);
+        else ActivityCompat.requestPermissions(this, permissions, 16);
 
     }
 
     public final void showStartLiveDialog() {
         // The uid preference falls back to an empty string when it is missing.
-        StartLiveDialog dialog = new StartLiveDialog(getSessionManager().getPrefs().getString("uid", ""), liveType);
-        dialog.a(o(), "StartLiveDialogFragment");
+        StartLiveDialog dialog = new StartLiveDialog(getCallClientHelper().getPrefs().getString("uid", ""), liveType);
+        dialog.show(getSupportFragmentManager(), "StartLiveDialogFragment");
     }
 
 
@@ -649,68 +593,68 @@ public class MainActivity extends BaseActivity implements e_2 , View.OnClickList
     public void onClick(View v) {
         // Taps on the view whose id equals disabledViewId are ignored. With the default of 0, this
         // applies only to a view whose id is 0.
-        if (v.getId() == disabledViewId) return;
-        if (v == homeButton) {
+        if (v.getId() == selectedTabId) return;
+        if (v == ivHome) {
             showHomeFragment();
 
         }
-        if (v == searchButton) {
-            k_2 fm = (k_2) o();
+        if (v == ivSearch) {
+            FragmentManager fm = getSupportFragmentManager();
 
-            b.l.a.s ft = new b.l.a.a_2(fm);
+            FragmentTransaction ft = fm.beginTransaction();
 
             LiveUserHomeFragment fragment = new LiveUserHomeFragment();
-            ft.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-            ft.a(R.id.fragmentHolder, fragment);
-            ft.a();
+            ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+            ft.replace(R.id.fragmentHolder, fragment);
+            ft.commit();
 
         }
         if (v == liveButton) {
 
             // Guests get the login prompt for live, chat and profile. Home and search stay open to
             // them.
-            if(getSessionManager().getUserType().equalsIgnoreCase("guest")){
+            if(getCallClientHelper().getLoginType().equalsIgnoreCase("guest")){
                 showLoginRequired();
             }else {
                 // Going live needs verify status "1". Any other value opens the verification
                 // dialog, whose callback comes back to onVerifyClicked through the static listener
                 // set here.
-                if (!getSessionManager().getVerifyStatus().equalsIgnoreCase("1")) {
+                if (!getCallClientHelper().getVerified().equalsIgnoreCase("1")) {
                     AccountVerifyDialogFragment dialog = new AccountVerifyDialogFragment();
                     AccountVerifyDialogFragment.listener = this;
-                    dialog.a(o(), "AccountVerifyDialogFragment");
+                    dialog.show(getSupportFragmentManager(), "AccountVerifyDialogFragment");
                 }else{
                     checkLivePermissions();
                 }
 
             }
         }
-        if (v == chatButton) {
-            if(getSessionManager().getUserType().equalsIgnoreCase("guest")){
+        if (v == ivChat) {
+            if(getCallClientHelper().getLoginType().equalsIgnoreCase("guest")){
                 showLoginRequired();
             }else {
-                k_2 fm = (k_2) o();
+                FragmentManager fm = getSupportFragmentManager();
 
-                b.l.a.s ft = new b.l.a.a_2(fm);
+                FragmentTransaction ft = fm.beginTransaction();
 
                 ChatListFragment fragment = new ChatListFragment();
-                ft.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                ft.a(R.id.fragmentHolder, fragment);
-                ft.a();
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+                ft.replace(R.id.fragmentHolder, fragment);
+                ft.commit();
             }
         }
-        if (v == profileButton) {
-            if(getSessionManager().getUserType().equalsIgnoreCase("guest")){
+        if (v == ivProfile) {
+            if(getCallClientHelper().getLoginType().equalsIgnoreCase("guest")){
                 showLoginRequired();
             }else {
-                k_2 fm = (k_2) o();
+                FragmentManager fm = getSupportFragmentManager();
 
-                b.l.a.s ft = new b.l.a.a_2(fm);
+                FragmentTransaction ft = fm.beginTransaction();
 
                 TimeLineFragment fragment = new TimeLineFragment();
-                ft.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                ft.a(R.id.fragmentHolder, fragment);
-                ft.a();
+                ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+                ft.replace(R.id.fragmentHolder, fragment);
+                ft.commit();
             }
         }
     }

@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+
+import androidx.core.content.ContextCompat;
 import com.hbb20.CountryCodePicker;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.widgets.CustomEditText;
@@ -117,7 +119,7 @@ public class RegisterAsTopModelActivity extends BaseActivity2 implements View.On
                         endTime=(date.format(c.getTime()));
 
                         endTimeText.setText(date.format(c.getTime()));
-                        endTimeText.setTextColor(b.i.f.a_2.a(RegisterAsTopModelActivity.this, R.color.white));
+                        endTimeText.setTextColor(ContextCompat.getColor(RegisterAsTopModelActivity.this, R.color.white));
 
 
                     }
@@ -140,7 +142,7 @@ public class RegisterAsTopModelActivity extends BaseActivity2 implements View.On
                         SimpleDateFormat date = new SimpleDateFormat("h: mm a");
                         startTime=(date.format(c.getTime()));
                         startTimeText.setText(date.format(c.getTime()));
-                        startTimeText.setTextColor(b.i.f.a_2.a(RegisterAsTopModelActivity.this, R.color.white));
+                        startTimeText.setTextColor(ContextCompat.getColor(RegisterAsTopModelActivity.this, R.color.white));
 
                     }
                 }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
@@ -163,6 +165,8 @@ public class RegisterAsTopModelActivity extends BaseActivity2 implements View.On
         errorText = findViewById(R.id.tvTextError);
         startTimeContainer = findViewById(R.id.timeStartContainer);
         endTimeContainer = findViewById(R.id.timeEndContainer);
+        startTimeContainer.setOnClickListener(this);
+        endTimeContainer.setOnClickListener(this);
         instagramInput.setErrorView(errorText);
         // Captured once, so both pickers keep opening at the time this screen was created.
         calendar = Calendar.getInstance();

@@ -3,17 +3,11 @@ package app.res.attrs;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 /**
- * The attribute sets of the app's custom views, as declared in res/values (declare-styleable).
+ * The styleable arrays of the app's custom views (res/values/attrs.xml), read by fixed index.
+ * ToolBar: 0 mainName, 1 showBack, 2 showNotification, 3 showSearch, 4 showShare, 5 titleText.
+ * EditText: 0 errorBackground.
  */
 public class Styleable {
-
-    /**
-     * CustomEditText: index 0 is the error background.
-     */
-    public static final int[] EditText = R.styleable.EditText;
-
-    /**
-     * Toolbar: 0-4 show main name/back/notification/search/share, 5 the title.
-     */
     public static final int[] ToolBar = R.styleable.ToolBar;
+    public static final int[] EditText = R.styleable.EditText;
 }

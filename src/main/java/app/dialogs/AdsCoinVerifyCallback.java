@@ -7,15 +7,15 @@ import com.google.gson.JsonObject;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import app.ui.common.DialogHelper;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the ad-coin verification reply for HomeFragment; the progress dialog is dismissed on
  * every path.
  */
-public class AdsCoinVerifyCallback implements d_2<JsonObject> {
+public class AdsCoinVerifyCallback implements Callback<JsonObject> {
 
     public final HomeFragment dialog;
 
@@ -24,20 +24,20 @@ public class AdsCoinVerifyCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void a(b_2<JsonObject> call, n_2<JsonObject> response) {
-        if (response.a.e == 200) {
-            JsonObject data = response.b;
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        if (response.code() == 200) {
+            JsonObject data = response.body();
             // The body must hold a boolean "success"; false shows the daily-limit message instead.
             boolean success = data.get("success").getAsBoolean();
             if (success) {
                 // HomeFragment is passed as the listener, so its onConfirm runs when this dialog
                 // closes.
-                new AdsCoinDialog(dialog.activity, dialog).a(dialog.dialogFragment, "AdsCoinCompleteDialogFragment");
+                new AdsCoinDialog(dialog.activity, dialog).show(dialog.dialogFragment, "AdsCoinCompleteDialogFragment");
                 dialog.adsAnimation.setVisibility(View.VISIBLE);
                 dialog.adsAnimation.setAnimation("verfication_done.json");
-                dialog.adsAnimation.f();
+                dialog.adsAnimation.playAnimation();
                 // Listener goes straight into the animation view's animator listener set.
-                dialog.adsAnimation.g.e.d_5.add(new Animator.AnimatorListener() {
+                dialog.adsAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {}
 
@@ -67,7 +67,7 @@ public class AdsCoinVerifyCallback implements d_2<JsonObject> {
     }
 
     @Override
-    public void a(b_2<JsonObject> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
         DialogHelper.showNetworkAwareError(dialog.activity,
                 dialog.getString(R.string.ok),
                 (dialog1, which) -> {});

@@ -9,11 +9,11 @@ import com.zallerix.liveme.model.LeaderboardResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class LeaderboardCallback implements d_2<LeaderboardResponse> {
+public class LeaderboardCallback implements Callback<LeaderboardResponse> {
 
     public final HomeFragment dialog;
 
@@ -22,13 +22,13 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
     }
 
     @Override
-    public void a(b_2<LeaderboardResponse> call, n_2<LeaderboardResponse> response) {
+    public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
         // The loader is swapped for the content on success and failure alike.
         dialog.progressBar.setVisibility(View.GONE);
-        dialog.contentLayout.setVisibility(View.VISIBLE);
-        if (response.a.e == 200) {
-            LeaderboardResponse model = response.b;
-            dialog.leaderboards = new ArrayList<>();
+        dialog.layoutContent.setVisibility(View.VISIBLE);
+        if (response.code() == 200) {
+            LeaderboardResponse model = response.body();
+            dialog.leaderboardList = new ArrayList<>();
             // Only the first three entries are shown.
             List data = model.getData();
             ArrayList topEntries = new ArrayList<>();
@@ -42,11 +42,11 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
                 for (int i = 0; i < data.size(); i++) {
                     topEntries.add(i, data.get(i));
                 }
-                dialog.leaderboardMoreView.setVisibility(View.GONE);
+                dialog.tvSeeAllLeaderBoard.setVisibility(View.GONE);
             }
-            dialog.leaderboardRecycler.setLayoutManager(new LinearLayoutManager(dialog.activity));
+            dialog.recyclerViewLeaderboard.setLayoutManager(new LinearLayoutManager(dialog.activity));
             dialog.leaderboardAdapter = new LeaderboardAdapter(dialog, topEntries, dialog.activity);
-            dialog.leaderboardRecycler.setAdapter(dialog.leaderboardAdapter);
+            dialog.recyclerViewLeaderboard.setAdapter(dialog.leaderboardAdapter);
         } else {
             // Any non-200 status hides the whole leaderboard section, as a failed call does.
             dialog.leaderboardContainer.setVisibility(View.GONE);
@@ -54,9 +54,9 @@ public class LeaderboardCallback implements d_2<LeaderboardResponse> {
     }
 
     @Override
-    public void a(b_2<LeaderboardResponse> call, Throwable t) {
+    public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
         dialog.progressBar.setVisibility(View.GONE);
-        dialog.contentLayout.setVisibility(View.VISIBLE);
+        dialog.layoutContent.setVisibility(View.VISIBLE);
         dialog.leaderboardContainer.setVisibility(View.GONE);
     }
 }

@@ -8,10 +8,10 @@ import com.zallerix.liveme.ui.main.MainActivity;
 
 import java.net.HttpURLConnection;
 
-import j.f0;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;
 
@@ -19,7 +19,7 @@ import app.ui.common.SessionPrefs;
  * Handles the result of the location update. A progress dialog from MainActivity is dismissed
  * before anything else happens.
  */
-public class LocationUpdateCallback implements d_2<f0> {
+public class LocationUpdateCallback implements Callback<ResponseBody> {
     public final MainActivity activity;
 
     public LocationUpdateCallback(MainActivity activity) {
@@ -27,11 +27,11 @@ public class LocationUpdateCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
-        MainActivity.getUserSession(activity).dismiss();
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        activity.progressDialog.dismiss();
         // Only status 200 counts as success. Any other code, including other 2xx codes, shows the
         // error dialog.
-        if (response.a.e == HttpURLConnection.HTTP_OK) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             // The location state is stored as false only after a successful update.
             new SessionPrefs(activity).saveLocationState(false);
             Toast.makeText(activity, activity.getString(R.string.location_updated), Toast.LENGTH_LONG).show();
@@ -49,8 +49,8 @@ public class LocationUpdateCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable throwable) {
-        MainActivity.getSession(activity).dismiss();
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+        activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

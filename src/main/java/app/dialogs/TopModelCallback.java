@@ -7,17 +7,17 @@ import com.zallerix.liveme.ui.main.RegisterAsTopModelActivity;
 
 import java.net.HttpURLConnection;
 
-import j.f0;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.ui.common.DialogHelper;
 
 /**
  * Handles the top-model registration result. The activity's loading dialog is dismissed before any
  * message is shown.
  */
-public class TopModelCallback implements d_2<f0> {
+public class TopModelCallback implements Callback<ResponseBody> {
     public final RegisterAsTopModelActivity activity;
 
     public TopModelCallback(RegisterAsTopModelActivity activity) {
@@ -25,11 +25,11 @@ public class TopModelCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> response) {
-        RegisterAsTopModelActivity.getLoadingDialog(activity).dismiss();
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        activity.progressDialog.dismiss();
         // Only status 200 is success. Any other code shows the error dialog and leaves the
         // activity open.
-        if (response.a.e == HttpURLConnection.HTTP_OK) {
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             DialogHelper.showMessageWithButtonAction(activity, activity.getString(R.string.top_model_msg), activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -52,8 +52,8 @@ public class TopModelCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable throwable) {
-        RegisterAsTopModelActivity.getLoadingDialogAlt(activity).dismiss();
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+        activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

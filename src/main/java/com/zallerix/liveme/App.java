@@ -36,6 +36,7 @@ public class App extends Application {
         sessionPrefs = new SessionPrefs(this);
         NotificationHub.listener = new NotificationBuilder(this);
         OneSignal.startInit(this).init();
+        // Every screen loads its images through the one ImageLoader.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // The channels NotificationBuilder posts to.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

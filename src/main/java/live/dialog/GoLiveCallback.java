@@ -20,7 +20,7 @@ public class GoLiveCallback implements Callback<GoLiveResponse> {
 
     @Override
     public void onResponse(Call<GoLiveResponse> call, Response<GoLiveResponse> response) {
-        PrivateLiveActivity.getRequestDialog(this.activity).dismiss();
+        this.activity.progressDialog.dismiss();
         int code = response.raw().code();
         // Only HTTP 200 stores the channel id. Any other status shows an error whose button closes
         // the screen.
@@ -43,7 +43,7 @@ public class GoLiveCallback implements Callback<GoLiveResponse> {
     @Override
     public void onFailure(Call<GoLiveResponse> call, Throwable t) {
         // Network or conversion failures also end the screen once the user acknowledges the error.
-        PrivateLiveActivity.getProgressDialog(this.activity).dismiss();
+        this.activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(this.activity, "ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

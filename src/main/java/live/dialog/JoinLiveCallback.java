@@ -22,7 +22,7 @@ public class JoinLiveCallback implements Callback<JoinLiveResponse> {
 
     @Override
     public void onResponse(Call<JoinLiveResponse> call, Response<JoinLiveResponse> response) {
-        PrivateLiveActivity.getLoadingDialog(this.activity).dismiss();
+        this.activity.progressDialog.dismiss();
         final JoinLiveResponse res = response.body();
         int code = response.raw().code();
         // Outcomes: eligible stores the channel id, ineligible offers the coin store, and anything
@@ -54,7 +54,7 @@ public class JoinLiveCallback implements Callback<JoinLiveResponse> {
     @Override
     public void onFailure(Call<JoinLiveResponse> call, Throwable t) {
         // A failed request always ends the screen once the error is acknowledged.
-        PrivateLiveActivity.getWaitingDialog(this.activity).dismiss();
+        this.activity.progressDialog.dismiss();
         DialogHelper.showNetworkAwareError(this.activity, "ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

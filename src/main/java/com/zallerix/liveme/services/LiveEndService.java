@@ -10,11 +10,11 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.zallerix.liveme.model.ExitLiveResponse;
 
-import d.m.t2;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.NetworkUtils;
 
@@ -63,14 +63,14 @@ public class LiveEndService extends Service {
                 // The channel must exist before a notification built on channelId is posted, or
                 // that notification will not show on O and later.
                 notificationManager.createNotificationChannel(notificationChannel);
-                j_2 mBuilder =
-                        new j_2(this, channelId);
-                mBuilder.a(2, true);
-                mBuilder.Q.icon = 2131167351;
-                mBuilder.m = -2;
-                mBuilder.a("Service is running...");
-                mBuilder.C = "service";
-                Notification notification = mBuilder.a();
+                NotificationCompat.Builder mBuilder =
+                        new NotificationCompat.Builder(this, channelId);
+                mBuilder.setOngoing(true);
+                mBuilder.setSmallIcon(2131167351);
+                mBuilder.setPriority(-2);
+                mBuilder.setContentTitle("Service is running...");
+                mBuilder.setCategory("service");
+                Notification notification = mBuilder.build();
                 startForeground(101, notification);
                 Log.e("live","startForegroud");
             }
@@ -123,8 +123,8 @@ public class LiveEndService extends Service {
                 jsonObject.put("live_users_id", intent.getExtras().getInt("live_users_id", 0));
                 jsonObject.put("users_id", intent.getExtras().getInt("users_id", 0));
                 jsonObject.put("go_private", false);
-                ApiService apiservice = t2.c(getBaseContext()).a(ApiService.class);
-                apiservice.endLive(RequestBody.create(MediaType.b("application/json"), jsonObject.toString())).enqueue(
+                ApiService apiservice = ApiClient.getClient(getBaseContext()).create(ApiService.class);
+                apiservice.endLive(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(
                         new Callback<ExitLiveResponse>() {
                             @Override
                             public void onResponse(Call<ExitLiveResponse> call, Response<ExitLiveResponse> response) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
@@ -32,8 +32,8 @@ import com.zallerix.liveme.model.LiveChat;
 import com.zallerix.liveme.model.LiveGifter;
 import com.zallerix.liveme.model.LiveParseData;
 
-import d.k.a.b.ImageLoader;
-import d.m.t2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.ui.common.DialogHelper;
@@ -47,9 +47,9 @@ import live.dialog.UserPopupDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.b.b.IO;
-import h.b.b.Socket;
-import h.b.c.Emitter;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -57,8 +57,8 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import j.MediaType;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -199,7 +199,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
         }
         try {
             // If create throws, rtcEngine stays null and the calls below throw.
-            rtcEngine = RtcEngine.create(getBaseContext(), getCallClientHelper().b(), rtcEventHandler);
+            rtcEngine = RtcEngine.create(getBaseContext(), getCallClientHelper().getAgoraId(), rtcEventHandler);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -228,11 +228,11 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             parameters.put("channel", liveData.getChannel());
             parameters.put("role", liveData.getRole());
 
-            RequestBody rBody = RequestBody.a(MediaType.b("application/json"), (parameters.toString()));
+            RequestBody rBody = RequestBody.create(MediaType.parse("application/json"), (parameters.toString()));
 
-            t2.c(this)
-                .a(ApiService.class).joinChannel(rBody)
-                .a(new AgoraTokenCallback2(this));
+            ApiClient.getClient(this)
+                .create(ApiService.class).getAgoraToken(rBody)
+                .enqueue(new AgoraTokenCallback2(this));
         }catch (Exception e){
             e.printStackTrace();
             progressDialog.dismiss();
@@ -242,8 +242,8 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
         // messageList and chatAdapter exist only in that role; the socket listeners that use
         // chatAdapter can only fire after it is built here.
         if(liveData.getRole() == Constants.CLIENT_ROLE_AUDIENCE){
-            username = getCallClientHelper().f();
-            userId = String.valueOf(getCallClientHelper().i());
+            username = getCallClientHelper().getName();
+            userId = String.valueOf(getCallClientHelper().getUserId());
 
             if (liveData.getRole() == Constants.CLIENT_ROLE_AUDIENCE) {
                 roomId = String.valueOf(liveData.getLiveUserId());
@@ -252,7 +252,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             }
 
             // An already connected socket is kept as it is, along with its listeners.
-            if(socket != null && socket.c) {
+            if(socket != null && socket.connected()) {
                 // already connected do nothing
             }else {
                 connected = false;
@@ -263,20 +263,20 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                     // changed together.
                     if(socket != null){
                         try{
-                            socket.c();
+                            socket.disconnect();
                         }catch (Exception ignored){
 
                         }
-                        socket.a("connect", onConnectListener);
-                        socket.a("disconnect", onDisconnectListener);
-                        socket.a("connect_error", onConnectErrorListener);
-                        socket.a("connect_timeout", onConnectErrorListener);
-                        socket.a("message", onMessageListener);
-                        socket.a("liveData", onLiveDataListener);
-                        socket.a("closeLiveData", onCloseLiveDataListener);
-                        socket.a("followUser", onFollowUserListener);
-                        socket.a("removeBroadcaster", onRemoveBroadcasterListener);
-                        socket.a("removeLiveUserData ", onRemoveLiveUserListener);
+                        socket.off("connect", onConnectListener);
+                        socket.off("disconnect", onDisconnectListener);
+                        socket.off("connect_error", onConnectErrorListener);
+                        socket.off("connect_timeout", onConnectErrorListener);
+                        socket.off("message", onMessageListener);
+                        socket.off("liveData", onLiveDataListener);
+                        socket.off("closeLiveData", onCloseLiveDataListener);
+                        socket.off("followUser", onFollowUserListener);
+                        socket.off("removeBroadcaster", onRemoveBroadcasterListener);
+                        socket.off("removeLiveUserData ", onRemoveLiveUserListener);
 
                     }
                 }catch (Exception e) {
@@ -285,22 +285,22 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
                 try {
                     IO.Options options = new IO.Options();
-                    options.r = false;
-                    options.l = new String[]{"websocket"};
+                    options.reconnection = false;
+                    options.transports = new String[]{"websocket"};
 
-                    socket = IO.a("https://api.videostream.example/", options);
-                    socket.b("connect", onConnectListener);
-                    socket.b("disconnect", onDisconnectListener);
-                    socket.b("connect_error", onConnectErrorListener);
-                    socket.b("connect_timeout", onConnectErrorListener);
-                    socket.b("message", onMessageListener);
-                    socket.b("liveData", onLiveDataListener);
-                    socket.b("closeLiveData", onCloseLiveDataListener);
-                    socket.b("followUser", onFollowUserListener);
-                    socket.b("removeBroadcaster", onRemoveBroadcasterListener);
-                    socket.b("removeLiveUserData ", onRemoveLiveUserListener);
+                    socket = IO.socket(getString(R.string.socket_url), options);
+                    socket.on("connect", onConnectListener);
+                    socket.on("disconnect", onDisconnectListener);
+                    socket.on("connect_error", onConnectErrorListener);
+                    socket.on("connect_timeout", onConnectErrorListener);
+                    socket.on("message", onMessageListener);
+                    socket.on("liveData", onLiveDataListener);
+                    socket.on("closeLiveData", onCloseLiveDataListener);
+                    socket.on("followUser", onFollowUserListener);
+                    socket.on("removeBroadcaster", onRemoveBroadcasterListener);
+                    socket.on("removeLiveUserData ", onRemoveLiveUserListener);
 
-                    socket.a();
+                    socket.connect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -311,7 +311,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             messageList = findViewById(R.id.messageListView);
             // Vertical list, not reversed; new lines are appended at the end and the list scrolls
             // to them.
-            messageList.setLayoutManager(new LinearLayoutManager(1, false));
+            messageList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
             ArrayList<LiveChat> emptyList = new ArrayList<>();
             chatAdapter = new ChatAdapter(this, emptyList);
@@ -326,7 +326,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
     public Emitter.Listener onConnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             // Socket listeners touch views only through runOnUiThread, because views may only be
             // changed on the main thread.
             runOnUiThread(new Runnable() {
@@ -348,7 +348,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                     jsonObject.put("username", username);
                     jsonObject.put("room", roomId);
 
-                    socket.a("joinRoomDev", jsonObject);
+                    socket.emit("joinRoomDev", jsonObject);
                     Log.e("LIVE", "onCreate: " + userId + " " + username + " " + roomId);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -360,7 +360,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onDisconnectListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             connected = false;
             runOnUiThread(new Runnable() {
                 @Override
@@ -373,7 +373,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    socket.a();
+                    socket.connect();
 
                 }
             }, 500);
@@ -381,7 +381,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onConnectErrorListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             connected = false;
             runOnUiThread(new Runnable() {
                 @Override
@@ -394,7 +394,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    socket.a();
+                    socket.connect();
 
 
                 }
@@ -509,13 +509,13 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                                 progressDialog.show();
                                 JSONObject data = new JSONObject();
                                 data.put("live_users_id", liveData.getLiveUserId());
-                                data.put("users_id", getCallClientHelper().i());
+                                data.put("users_id", getCallClientHelper().getUserId());
                                 data.put("go_private", false);
-                                RequestBody rBody = RequestBody.a(MediaType.b("application/json"), (data.toString()));
+                                RequestBody rBody = RequestBody.create(MediaType.parse("application/json"), (data.toString()));
 
-                                t2.c(LiveAdminActivity.this)
-                                        .a(ApiService.class).endLive(rBody)
-                                        .a(new ExitLiveCallback2(LiveAdminActivity.this));
+                                ApiClient.getClient(LiveAdminActivity.this)
+                                        .create(ApiService.class).endLive(rBody)
+                                        .enqueue(new ExitLiveCallback2(LiveAdminActivity.this));
 
                                 // The dialog is dismissed as soon as the request call returns, not
                                 // from the callback.
@@ -543,7 +543,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onMessageListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -567,8 +567,8 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                         }
                         Log.e("LIVE", username + " " + message);
                         chatAdapter.chats.add(liveChat);
-                        chatAdapter.a.b();
-                        messageList.c(chatAdapter.a() - 1);
+                        chatAdapter.notifyDataSetChanged();
+                        messageList.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
 
                     } catch (Exception ignored) {
 
@@ -580,7 +580,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onLiveDataListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -598,7 +598,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                             String profileImageUrl = data.getString("profile_image");
 
                             if (profileImageUrl.length() > 0) {
-                                ImageLoader.a().a(profileImageUrl, profileImage, ImageOptions.profileImageOptions);
+                                ImageLoader.getInstance().displayImage(profileImageUrl, profileImage, ImageOptions.profileImageOptions);
                             }
 
                             JSONObject gift = data.getJSONObject("gift");
@@ -644,19 +644,19 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
                                 Log.e("LIVE", giftedUser.getString("fname") + " ");
                                 chatAdapter.chats.add(liveChat);
-                                chatAdapter.a.b();
-                                messageList.c(chatAdapter.a() - 1);
+                                chatAdapter.notifyDataSetChanged();
+                                messageList.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
 
                                 if (gift.getInt("id") != -1) {//sent gift
 
                                     if (giftImageUrl.length() > 0) {
-                                        ImageLoader.a().a(giftImageUrl, giftImage,
+                                        ImageLoader.getInstance().displayImage(giftImageUrl, giftImage,
                                                 ImageOptions.profileImageOptions);
                                     }
 
                                     giftImage.setVisibility(View.VISIBLE);
                                     giftAnimation.setVisibility(View.VISIBLE);
-                                    giftAnimation.f();
+                                    giftAnimation.playAnimation();
 
                                     // Animation timeline: grow from scale 0 to 1 in 800 ms, hold
                                     // 500 ms, shrink back in 800 ms, then hide; about 2.1 s per
@@ -699,7 +699,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                                                                         public void run() {
                                                                             giftImage.setVisibility(View.GONE);
                                                                             giftAnimation.setVisibility(View.GONE);
-                                                                            giftAnimation.e();
+                                                                            giftAnimation.cancelAnimation();
                                                                         }
                                                                     });
                                                         }
@@ -719,7 +719,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onCloseLiveDataListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -760,7 +760,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onRemoveBroadcasterListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -769,10 +769,10 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                         int userId = data.getInt("users_id");
                         // Acts only when the removed user is this device's user and the role is
                         // broadcaster.
-                        if (userId == getCallClientHelper().i()) {//own broadcaster
+                        if (userId == getCallClientHelper().getUserId()) {//own broadcaster
 
                             if(liveData.getRole() == Constants.CLIENT_ROLE_BROADCASTER){//live broadcaster
-                                DialogHelper.showMessageWithOkListener(App.g, getString(R.string.suspended_live), new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessageWithOkListener(App.context, getString(R.string.suspended_live), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         LiveAdminActivity.this.finish();
@@ -792,7 +792,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onRemoveLiveUserListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -801,10 +801,10 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                         int userId = data.getInt("users_id");
                         // Acts only when the blocked user is this device's user and the role is
                         // audience.
-                        if (userId == getCallClientHelper().i()) {//own user
+                        if (userId == getCallClientHelper().getUserId()) {//own user
 
                             if(liveData.getRole() == Constants.CLIENT_ROLE_AUDIENCE) {//audience
-                                DialogHelper.showMessageWithOkListener(App.g, getString(R.string.blocked), new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessageWithOkListener(App.context, getString(R.string.blocked), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         LiveAdminActivity.this.finish();
@@ -822,7 +822,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     };
     public Emitter.Listener onFollowUserListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -834,8 +834,8 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
                         Log.e("LIVE", data.getString("fname") + " ");
                         chatAdapter.chats.add(liveChat);
-                        chatAdapter.a.b();
-                        messageList.c(chatAdapter.a() - 1);
+                        chatAdapter.notifyDataSetChanged();
+                        messageList.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
 
                     } catch (Exception e) {
 
@@ -884,7 +884,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
         }else if(view == toggleChatButton){
             try {
-                InputMethodManager inputManager = (InputMethodManager) App.g.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) App.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus may be null when nothing has focus; the exception is ignored and
                 // the toggle still happens.
                 inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
@@ -932,18 +932,18 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putSerializable("LiveGifters",liveGifter);
 
-            dialog.e(bundle);
-            dialog.a(o(), "GiftersListDialogFragment");
+            dialog.setArguments(bundle);
+            dialog.show(getSupportFragmentManager(), "GiftersListDialogFragment");
         }else if(view == profileImage){
             // Only the audience can open the broadcaster's profile, and never for its own user id.
             if(liveData.getRole() == Constants.CLIENT_ROLE_AUDIENCE) {
                 String usersId =String.valueOf(liveData.getUsersId());
 
-                if (!usersId.equals(String.valueOf(getCallClientHelper().i()))) {
+                if (!usersId.equals(String.valueOf(getCallClientHelper().getUserId()))) {
                     DialogFragment dialog = new UserPopupDialog(usersId, liveData.getRole());
                     UserPopupDialog.listener = this;
 
-                    dialog.a(o(), "UserPopUpDialogFragment");
+                    dialog.show(getSupportFragmentManager(), "UserPopUpDialogFragment");
                 }
             }
         }
@@ -955,6 +955,8 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
      */
     public static void addRemoteVideo(LiveAdminActivity liveAdminActivity, int uid){
         SurfaceView surfaceView = RtcEngine.CreateRendererView(liveAdminActivity.getBaseContext());
+        // Tagged with the uid, which setRemoteVideoMuted compares.
+        surfaceView.setTag(uid);
         liveAdminActivity.remoteVideoContainer.addView(surfaceView);
         liveAdminActivity.rtcEngine.setupRemoteVideo(new VideoCanvas(surfaceView, 4, uid));
         liveAdminActivity.progressDialog.dismiss();
@@ -986,12 +988,12 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     public void onChatClick(LiveChat chat, View view) {
         // Opens the user popup for any line except those with user id "-1" and the local user's
         // own lines.
-        if(!chat.getUsersId().equals("-1") && !chat.getUsersId().equals(String.valueOf(getCallClientHelper().i()))){
+        if(!chat.getUsersId().equals("-1") && !chat.getUsersId().equals(String.valueOf(getCallClientHelper().getUserId()))){
 
             DialogFragment dialog = new UserPopupDialog(chat.getUsersId(),liveData.getRole());
             UserPopupDialog.listener = this;
 
-            dialog.a(o(), "UserPopUpDialogFragment");
+            dialog.show(getSupportFragmentManager(), "UserPopUpDialogFragment");
         }
     }
 
@@ -1012,24 +1014,24 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     public static void showTopGifters(LiveAdminActivity activity, ArrayList gifters){
         if(gifters.size() > 0) {
             if (gifters.size() >= 3) {
-                ImageLoader.a().a(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
-                ImageLoader.a().a(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
-                ImageLoader.a().a(((LiveGifter) gifters.get(2)).getProfile_image(), activity.gifterThreeImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(2)).getProfile_image(), activity.gifterThreeImage, ImageOptions.profileImageOptions);
 
                 activity.gifterOneImage.setVisibility(View.VISIBLE);
                 activity.gifterTwoImage.setVisibility(View.VISIBLE);
                 activity.gifterThreeImage.setVisibility(View.VISIBLE);
 
             } else if (gifters.size() == 2) {
-                ImageLoader.a().a(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
-                ImageLoader.a().a(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
 
                 activity.gifterThreeImage.setVisibility(View.GONE);
                 activity.gifterOneImage.setVisibility(View.VISIBLE);
                 activity.gifterTwoImage.setVisibility(View.VISIBLE);
 
             } else if (gifters.size() == 1) {
-                ImageLoader.a().a(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
 
                 activity.gifterThreeImage.setVisibility(View.GONE);
                 activity.gifterTwoImage.setVisibility(View.GONE);

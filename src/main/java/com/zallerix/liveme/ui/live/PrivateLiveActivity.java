@@ -33,8 +33,8 @@ import com.zallerix.liveme.model.LiveChat;
 import com.zallerix.liveme.model.LiveGifter;
 import com.zallerix.liveme.model.LiveParseData;
 
-import d.k.a.b.d_2;
-import d.m.ApiClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import live.dialog.FinishActivityListener;
@@ -52,8 +52,9 @@ import app.ui.common.DialogHelper;
 import app.ui.common.LoadingDialog;
 import app.ui.common.ImageOptions;
 
-import h.b.b.b_2;
-import h.b.b.o;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -61,8 +62,8 @@ import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import j.c0;
-import j.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.Serializable;
 import java.net.URISyntaxException;
@@ -86,7 +87,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
     public LinearLayout controlBar;
     public TextView infoText, coinText, nameText, viewersText;
     public ImageView profilePic, giftPic, gifterOne, gifterTwo, gifterThree;
-    public ArrayList<LiveGifter> gifters;
+    public ArrayList<LiveGifter> gifters = new ArrayList<>();
     public RelativeLayout noticeLayout;
     public ImageView cameraSwitchButton, audioMuteButton, closeButton, videoMuteButton, sendButton, showChatButton, followButton, giftButton;
     public RelativeLayout chatLayout, giftersLayout;
@@ -111,13 +112,13 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
     public RecyclerView messageList;
     public static String roomId;
     public ChatAdapter chatAdapter;
-    public o socket;
+    public Socket socket;
 
     public PrivateLiveActivity() {
         try {
             // Created once per instance; if the URI does not parse, the exception is swallowed and
             // socket stays null.
-            this.socket = b_2.a("https://api.example/", null);
+            this.socket = IO.socket(App.context.getString(R.string.socket_url), null);
         } catch (URISyntaxException e) {
 
         }
@@ -188,7 +189,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         }
 
         try {
-            rtcEngine = RtcEngine.create(getBaseContext(), getCallClientHelper().getAgoraAppId(), rtcEventHandler);
+            rtcEngine = RtcEngine.create(getBaseContext(), getCallClientHelper().getAgoraId(), rtcEventHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -224,8 +225,8 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
 
                     jsonData.put("req_amount", liveData.getAmount());
 
-                    ApiClient.getClient(this).a(ApiService.class).goLive(c0.a(u.b("application/json"), jsonData.toString()))
-                            .a(new GoLiveCallback(this));
+                    ApiClient.getClient(this).create(ApiService.class).goLive(RequestBody.create(MediaType.parse("application/json"), jsonData.toString()))
+                            .enqueue(new GoLiveCallback(this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -239,8 +240,8 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                 jsonData.put("join_time", System.currentTimeMillis());
                 jsonData.put("live_type", liveData.getLiveType());
 
-                ApiClient.getClient(this).a(ApiService.class).joinLive(c0.a(u.b("application/json"), jsonData.toString()))
-                        .a(new JoinLiveCallback(this));
+                ApiClient.getClient(this).create(ApiService.class).joinLive(RequestBody.create(MediaType.parse("application/json"), jsonData.toString()))
+                        .enqueue(new JoinLiveCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -256,14 +257,14 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             try {
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("users_id", getCallClientHelper().getUserId());
-                jsonData.put("fav_user_id", liveData.getLiveUserId());
-                ApiClient.getClient(this).a(ApiService.class).checkFollow(c0.a(u.b("application/json"), jsonData.toString()))
-                        .a(new CheckFollowCallback(this));
+                jsonData.put("fav_user_id", liveData.getUsersId());
+                ApiClient.getClient(this).create(ApiService.class).checkFollow(RequestBody.create(MediaType.parse("application/json"), jsonData.toString()))
+                        .enqueue(new CheckFollowCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // The gift picker opens as soon as an audience member enters.
-            new GiftDialogFragment(this, this).a(PrivateLiveActivity.this.o(), "GiftListDialogFragment");
+            new GiftDialogFragment(this, this).show(getSupportFragmentManager(), "GiftListDialogFragment");
         }
     }
 
@@ -273,19 +274,19 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
      * sides share a room only when those values match.
      */
     public final void joinChatRoom() {
-        PrivateLiveActivity.currentUserName = getCallClientHelper().getUserName();
+        PrivateLiveActivity.currentUserName = getCallClientHelper().getName();
         if (liveData.getRole() == Constants.CLIENT_ROLE_AUDIENCE) {
             PrivateLiveActivity.roomId = String.valueOf(liveData.getLiveUserId());
         } else {
             PrivateLiveActivity.roomId = String.valueOf(this.channelId);
         }
 
-        this.socket.a();
+        this.socket.connect();
         // Listeners are attached before "joinRoom" is sent, so events right after the join already
         // have a handler.
-        this.socket.b("message", messageListener);
-        this.socket.b("liveData", liveDataListener);
-        this.socket.b("closeLiveData", closeLiveListener);
+        this.socket.on("message", messageListener);
+        this.socket.on("liveData", liveDataListener);
+        this.socket.on("closeLiveData", closeLiveListener);
 
         JSONObject context = new JSONObject();
         try {
@@ -294,7 +295,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
 
             Toast.makeText(this, "room :" + PrivateLiveActivity.roomId, Toast.LENGTH_SHORT).show();
 
-            this.socket.a("joinRoom", context);
+            this.socket.emit("joinRoom", context);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -316,9 +317,9 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             try {
                 JSONObject jsonData = new JSONObject();
                 jsonData.put("users_id", getCallClientHelper().getUserId());
-                jsonData.put("fav_user_id", liveData.getLiveUserId());
-                ApiClient.getClient(this).a(ApiService.class).followUser(c0.a(u.b("application/json"), jsonData.toString()))
-                        .a(new FollowUserCallback(this));
+                jsonData.put("fav_user_id", liveData.getUsersId());
+                ApiClient.getClient(this).create(ApiService.class).followUser(RequestBody.create(MediaType.parse("application/json"), jsonData.toString()))
+                        .enqueue(new FollowUserCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -346,7 +347,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                 showChatButton.setImageResource(R.drawable.show);
             }
         } else if (v == giftButton) {
-            new GiftDialogFragment(this, this).a(PrivateLiveActivity.this.o(), "GiftListDialogFragment");
+            new GiftDialogFragment(this, this).show(getSupportFragmentManager(), "GiftListDialogFragment");
         } else if (v == sendButton) {
             try {
                 InputMethodManager inputMethodManager = (InputMethodManager) App.context.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -361,7 +362,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             this.messageInput.setText("");
             // Sent as a plain string. Nothing is added to the list here, so the message shows up
             // only if it comes back through messageListener.
-            this.socket.a("chatMessage", message);
+            this.socket.emit("chatMessage", message);
             Log.i("PrivateLiveActivity", "sendMessage: " + message);
         } else if (v == closeButton) {
             finish();
@@ -397,13 +398,13 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         } else if (v == giftersLayout) {
             GiftersDialog f = new GiftersDialog();
             LiveGifter gifterModel = new LiveGifter();
-            gifterModel.setLiveGifters(null);
+            gifterModel.setLiveGifters(gifters);
             Bundle b = new Bundle();
             // The cast requires LiveGifter to implement Serializable, or it throws
             // ClassCastException.
             b.putSerializable("LiveGifters", (Serializable) gifterModel);
-            f.e(b);
-            ((GiftersDialog) f).a(PrivateLiveActivity.this.o(), "GiftersListDialogFragment");
+            f.setArguments(b);
+            ((GiftersDialog) f).show(getSupportFragmentManager(), "GiftersListDialogFragment");
         }
     }
 
@@ -455,7 +456,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                     jsonData.put("live_caption", liveData.getCaption());
                     // Sent as an empty string, unlike the amount sent with goLive.
                     jsonData.put("req_amount", "");
-                    socket.a("closeLive", jsonData);
+                    socket.emit("closeLive", jsonData);
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -469,8 +470,8 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                 jsonData.put("channels_id", channelId);
                 jsonData.put("left_time", System.currentTimeMillis());
 
-                ApiClient.getClient(this).a(ApiService.class).leftLive(c0.a(u.b("application/json"), jsonData.toString()))
-                        .a(new LeftLiveCallback(this));
+                ApiClient.getClient(this).create(ApiService.class).leaveLive(RequestBody.create(MediaType.parse("application/json"), jsonData.toString()))
+                        .enqueue(new LeftLiveCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -490,15 +491,15 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             try {
                 context.put("username", PrivateLiveActivity.currentUserName);
                 // "disconnect" with the user name is sent before the socket calls below.
-                this.socket.a("disconnect", context);
+                this.socket.emit("disconnect", context);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.socket.c();
+            this.socket.disconnect();
             // Passes the same listener instances that joinChatRoom attached.
-            this.socket.a("message", messageListener);
-            this.socket.a("liveData", liveDataListener);
-            this.socket.a("closeLiveData", closeLiveListener);
+            this.socket.off("message", messageListener);
+            this.socket.off("liveData", liveDataListener);
+            this.socket.off("closeLiveData", closeLiveListener);
             PrivateLiveActivity.currentUserName = "";
             this.chatAdapter.chats.clear();
         } else {
@@ -608,6 +609,8 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
      */
     public static void addRemoteVideo(PrivateLiveActivity caller, int uid) {
         SurfaceView surface = RtcEngine.CreateRendererView(caller.getBaseContext());
+        // Tagged with the uid, which onUserMuteVideo compares.
+        surface.setTag(uid);
         caller.remoteVideoContainer.addView(surface);
         caller.rtcEngine.setupRemoteVideo(new VideoCanvas(surface, 4, uid));
     }
@@ -617,9 +620,9 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
      * drops the message silently. Here 1 marks a text entry, as 2 marks a gift entry in
      * liveDataListener.
      */
-    public h.b.c.a_2.a_3 messageListener = new h.b.c.a_2.a_3() {
+    public Emitter.Listener messageListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... targets) {
+        public void call(final Object... targets) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -627,13 +630,13 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                     try {
                         String userName = chat.getString("username");
                         String message = chat.getString("text");
-                        String id = chat.getString("id");
+                        String id = chat.getString("uid");
 
                         LiveChat item = new LiveChat(id, userName, message, 1,"");
 
                         PrivateLiveActivity.this.chatAdapter.chats.add(item);
-                        PrivateLiveActivity.this.chatAdapter.a.b();
-                        PrivateLiveActivity.this.messageList.c(PrivateLiveActivity.this.chatAdapter.a() - 1);
+                        PrivateLiveActivity.this.chatAdapter.notifyDataSetChanged();
+                        PrivateLiveActivity.this.messageList.smoothScrollToPosition(PrivateLiveActivity.this.chatAdapter.getItemCount() - 1);
                     } catch (Exception e) {
                     }
                 }
@@ -645,9 +648,9 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
      * Every key read here must be present, because getInt, getString and getJSONObject throw on a
      * missing key. The catch then skips the rest of the update, including the gift animation.
      */
-    public h.b.c.a_2.a_3 liveDataListener = new h.b.c.a_2.a_3() {
+    public Emitter.Listener liveDataListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... targets) {
+        public void call(final Object... targets) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -662,7 +665,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                         String profile = result.getString("profile_image");
                         // An empty URL leaves the previous image in place.
                         if (profile.length() > 0) {
-                            d_2.a().a(profile, profilePic, ImageOptions.profileImageOptions);
+                            ImageLoader.getInstance().displayImage(profile, profilePic, ImageOptions.profileImageOptions);
                         }
 
                         JSONObject objGift = result.getJSONObject("gift");
@@ -674,7 +677,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                                 JSONObject json_data = giftersArray.getJSONObject(i);
                                 LiveGifter gifterModel = new LiveGifter();
                                 gifterModel.setId(json_data.getInt("id"));
-                                gifterModel.setAmount(json_data.getLong("amount"));
+                                gifterModel.setAmount(json_data.getLong("total_amount"));
                                 gifterModel.setEmail(json_data.getString("email"));
                                 gifterModel.setName(json_data.getString("name"));
                                 gifterModel.setProfile_image(json_data.getString("profile_image"));
@@ -687,32 +690,32 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                                 LiveGifter giftersModel1 = gifters.get(0);
                                 String profileImage1 = giftersModel1.getProfile_image();
                                 if (profileImage1.length() > 0) {
-                                    d_2.a().a(profileImage1, gifterOne, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(profileImage1, gifterOne, ImageOptions.profileImageOptions);
                                 }
                                 gifterOne.setVisibility(View.VISIBLE);
-                                LiveGifter giftersModel2 = gifters.get(0);
+                                LiveGifter giftersModel2 = gifters.get(1);
                                 String profileImage2 = giftersModel2.getProfile_image();
                                 if (profileImage2.length() > 0) {
-                                    d_2.a().a(profileImage2, gifterTwo, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(profileImage2, gifterTwo, ImageOptions.profileImageOptions);
                                 }
                                 gifterTwo.setVisibility(View.VISIBLE);
-                                LiveGifter giftersModel3 = gifters.get(0);
+                                LiveGifter giftersModel3 = gifters.get(2);
                                 String profileImage3 = giftersModel3.getProfile_image();
                                 if (profileImage3.length() > 0) {
-                                    d_2.a().a(profileImage3, gifterThree, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(profileImage3, gifterThree, ImageOptions.profileImageOptions);
                                 }
                                 gifterThree.setVisibility(View.VISIBLE);
                             } else if (gifters.size() == 2) {
                                 LiveGifter giftersModel1 = gifters.get(0);
                                 String profileImage1 = giftersModel1.getProfile_image();
                                 if (profileImage1.length() > 0) {
-                                    d_2.a().a(profileImage1, gifterOne, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(profileImage1, gifterOne, ImageOptions.profileImageOptions);
                                 }
                                 gifterOne.setVisibility(View.VISIBLE);
-                                LiveGifter giftersModel2 = gifters.get(0);
+                                LiveGifter giftersModel2 = gifters.get(1);
                                 String profileImage2 = giftersModel2.getProfile_image();
                                 if (profileImage2.length() > 0) {
-                                    d_2.a().a(profileImage2, gifterTwo, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(profileImage2, gifterTwo, ImageOptions.profileImageOptions);
                                 }
                                 gifterTwo.setVisibility(View.VISIBLE);
                                 gifterThree.setVisibility(View.GONE);
@@ -720,7 +723,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                                 LiveGifter giftersModel1 = gifters.get(0);
                                 String profileImage1 = giftersModel1.getProfile_image();
                                 if (profileImage1.length() > 0) {
-                                    d_2.a().a(profileImage1, gifterOne, ImageOptions.profileImageOptions);
+                                    ImageLoader.getInstance().displayImage(profileImage1, gifterOne, ImageOptions.profileImageOptions);
                                 }
                                 gifterOne.setVisibility(View.VISIBLE);
                                 gifterTwo.setVisibility(View.GONE);
@@ -735,12 +738,12 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                         if (objGift != null) {
                             String giftPicUrl = objGift.getString("image_url");
                             if (giftPicUrl.length() > 0) {
-                                d_2.a().a(giftPicUrl, giftPic, ImageOptions.profileImageOptions);
+                                ImageLoader.getInstance().displayImage(giftPicUrl, giftPic, ImageOptions.profileImageOptions);
                             }
-                            LiveChat item = new LiveChat(result.getString("id"), result.getString("gifted_user"), "sent a gift", 2, giftPicUrl);
+                            LiveChat item = new LiveChat(result.getJSONObject("gifted_user").getString("uid"), result.getJSONObject("gifted_user").getString("fname"), "sent a gift", 2, giftPicUrl);
                             PrivateLiveActivity.this.chatAdapter.chats.add(item);
-                            PrivateLiveActivity.this.chatAdapter.a.b();
-                            PrivateLiveActivity.this.messageList.c(PrivateLiveActivity.this.chatAdapter.a() - 1);
+                            PrivateLiveActivity.this.chatAdapter.notifyDataSetChanged();
+                            PrivateLiveActivity.this.messageList.smoothScrollToPosition(PrivateLiveActivity.this.chatAdapter.getItemCount() - 1);
 
                             giftPic.setVisibility(View.VISIBLE);
                             // Gift pop: it grows from 0 to full size and opacity over 800 ms,
@@ -776,9 +779,9 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         }
     };
 
-    public h.b.c.a_2.a_3 closeLiveListener = new h.b.c.a_2.a_3() {
+    public Emitter.Listener closeLiveListener = new Emitter.Listener() {
         @Override
-        public void a(final Object... targets) {
+        public void call(final Object... targets) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -809,8 +812,8 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             // Addressed to the live user taken from liveData.
             jsonData.put("live_users_id", liveData.getLiveUserId());
 
-            ApiClient.getClient(this).a(ApiService.class).sendGift(c0.a(u.b("application/json"), jsonData.toString()))
-                    .a(new SendGiftCallback(PrivateLiveActivity.this));
+            ApiClient.getClient(this).create(ApiService.class).sendGifts(RequestBody.create(MediaType.parse("application/json"), jsonData.toString()))
+                    .enqueue(new SendGiftCallback(PrivateLiveActivity.this));
         } catch (JSONException e) {
             e.printStackTrace();
         }

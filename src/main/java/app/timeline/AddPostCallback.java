@@ -8,13 +8,13 @@ import app.ui.common.DialogHelper;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.ui.timeline.AddPostActivity;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class AddPostCallback implements d_2<f0> {
+public class AddPostCallback implements Callback<ResponseBody> {
 
 
     public final AddPostActivity activity ;
@@ -24,14 +24,14 @@ public class AddPostCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> r) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> r) {
         // The loading dialog is dismissed before either branch, so it never stays up under the
         // message that follows.
-        AddPostActivity.getLoadingDialog(activity).dismiss();
-        if (r.a.e == 200) {
+        activity.progressDialog.dismiss();
+        if (r.code() == 200) {
 
 
-            b.b.k.e_2 context = activity ;
+            androidx.appcompat.app.AppCompatActivity context = activity ;
 
             // The activity finishes with RESULT_OK only after the user taps the button, not when
             // the response arrives.
@@ -58,10 +58,10 @@ public class AddPostCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // This path dismisses the dialog from getProgressDialog, while the response path uses
         // getLoadingDialog. Keep both in mind when changing which dialog is shown.
-        AddPostActivity.getProgressDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
         Activity context = activity ;
 
         DialogHelper.showNetworkAwareError(context, context.getString(R.string.ok),

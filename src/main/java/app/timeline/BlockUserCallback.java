@@ -7,13 +7,13 @@ import app.ui.common.DialogHelper;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class BlockUserCallback implements d_2<f0> {
+public class BlockUserCallback implements Callback<ResponseBody> {
 
 
     public final PostOptionDialog fragment ;
@@ -22,24 +22,24 @@ public class BlockUserCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> r) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> r) {
 
-        if (r.a.e==200) {
+        if (r.code()==200) {
 
 
             // On success, the listener call and closing the sheet wait until the user taps OK on
             // the confirmation.
-            DialogHelper.showMessageWithOkListener(fragment.n(), fragment.a(R.string.blocked_user), new DialogInterface.OnClickListener() {
+            DialogHelper.showMessageWithOkListener(fragment.getActivity(), fragment.getString(R.string.blocked_user), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                     PostOptionDialog.listener.onBlocked();
-                    fragment.f0_2.dismiss();
+                    fragment.getDialog().dismiss();
                 }
             });
 
         } else {
-            Toast.makeText(fragment.n(), fragment.a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         // Runs on both branches, so the progress dialog is gone before that tap.
         fragment.progressDialog.dismiss();
@@ -47,8 +47,8 @@ public class BlockUserCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
-        Toast.makeText(fragment.n(), fragment.a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         fragment.progressDialog.dismiss();
     }
 }

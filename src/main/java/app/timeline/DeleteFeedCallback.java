@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DeleteFeedCallback implements d_2<f0> {
+public class DeleteFeedCallback implements Callback<ResponseBody> {
 
     public final PostOptionDialog fragment ;
     public DeleteFeedCallback(PostOptionDialog fragment) {
@@ -18,14 +18,14 @@ public class DeleteFeedCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> r) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> r) {
 
         // On 200 the static listener is told first, then the option sheet closes.
-        if (r.a.e==200) {
+        if (r.code()==200) {
             PostOptionDialog.listener.onDeleted();
-           fragment.f0_2.dismiss();
+           fragment.getDialog().dismiss();
         } else {
-            Toast.makeText(fragment.n(), fragment.a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         // The progress dialog is dismissed on both branches.
         fragment.progressDialog.dismiss();
@@ -33,8 +33,8 @@ public class DeleteFeedCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
-        Toast.makeText(fragment.n(), fragment.a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         fragment.progressDialog.dismiss();
     }
 }

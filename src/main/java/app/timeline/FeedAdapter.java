@@ -106,10 +106,10 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // userReact 1 plays at speed 1, and any other value sets speed 0.
             if (feed.getUserReact() == 1){
                 viewHolder2.reactAnimation.setSpeed(1);
-                viewHolder2.reactAnimation.f();
+                viewHolder2.reactAnimation.playAnimation();
             } else {
                 viewHolder2.reactAnimation.setSpeed(0f);
-                viewHolder2.reactAnimation.f();
+                viewHolder2.reactAnimation.playAnimation();
             }
 
             viewHolder2.shareContainer.setOnClickListener(new android.view.View.OnClickListener() {
@@ -133,14 +133,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (feeds.get(position).getUserReact() == 1){
                         feeds.get(position).setUserReact(0);
                         ((FeedViewHolder) viewHolder).reactAnimation.setSpeed(0f);
-                        ((FeedViewHolder) viewHolder).reactAnimation.f();
+                        ((FeedViewHolder) viewHolder).reactAnimation.playAnimation();
                         int updatedCount = feeds.get(position).getReactCount() - 1;
                         feeds.get(position).setReactCount(updatedCount);
                         ((FeedViewHolder)viewHolder).reactCountText.setText(String.valueOf(feeds.get(position).getReactCount()));
                     } else {
                         feeds.get(position).setUserReact(1);
                         ((FeedViewHolder)viewHolder).reactAnimation.setSpeed(0.5f);
-                        ((FeedViewHolder)viewHolder).reactAnimation.f();
+                        ((FeedViewHolder)viewHolder).reactAnimation.playAnimation();
                         int updatedCount = feeds.get(position).getReactCount() + 1;
                         feeds.get(position).setReactCount(updatedCount);
                         ((FeedViewHolder)viewHolder).reactCountText.setText(String.valueOf(feeds.get(position).getReactCount()));

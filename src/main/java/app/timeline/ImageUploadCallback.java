@@ -9,11 +9,11 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.ImageUploadResponse;
 import com.zallerix.liveme.ui.timeline.AddPostActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ImageUploadCallback implements d_2<ImageUploadResponse> {
+public class ImageUploadCallback implements Callback<ImageUploadResponse> {
     public final AddPostActivity activity;
 
     public ImageUploadCallback(AddPostActivity activity) {
@@ -21,15 +21,15 @@ public class ImageUploadCallback implements d_2<ImageUploadResponse> {
     }
 
     @Override
-    public void a(b_2<ImageUploadResponse> call, n_2<ImageUploadResponse> r) {
+    public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> r) {
         // The body is read before the check but is used only on the success branch.
-        ImageUploadResponse body = r.b;
-        if (r.a.e == 200) {
+        ImageUploadResponse body = r.body();
+        if (r.code() == 200) {
             // On 200 the returned file name goes to submitPost. The wait dialog is not dismissed
             // here; only the failure branches dismiss a dialog.
             AddPostActivity.submitPost(activity, body.getFileName());
         } else {
-            AddPostActivity.getWaitDialog(activity).dismiss();
+            activity.progressDialog.dismiss();
 
             Activity context = activity ;
 
@@ -44,10 +44,10 @@ public class ImageUploadCallback implements d_2<ImageUploadResponse> {
     }
 
     @Override
-    public void a(b_2<ImageUploadResponse> call, Throwable t) {
+    public void onFailure(Call<ImageUploadResponse> call, Throwable t) {
         // This path dismisses the dialog from getBusyDialog, while the response path uses
         // getWaitDialog.
-        AddPostActivity.getBusyDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
 
         Activity context = activity ;
 

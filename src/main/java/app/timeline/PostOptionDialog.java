@@ -12,19 +12,19 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import api.client.ApiClient;
+import app.network.ApiClient;
 
 import app.network.ApiService;
 import app.ui.common.LoadingDialog;
 import app.ui.common.SessionPrefs;
 
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.FeedData;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Bottom sheet of actions for one feed post: block the author, report the post, or delete the
  * user's own post.
  */
-public class PostOptionDialog extends c_2 implements View.OnClickListener {
+public class PostOptionDialog extends DialogFragment implements View.OnClickListener {
 
     public FeedData feed;
     public LinearLayout reportLayout, blockLayout,deleteLayout;
@@ -52,21 +52,21 @@ public class PostOptionDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void J() {
-        super.J();
-        if (f0_2 != null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // Full width, height fitted to the content, pinned to the bottom edge. Skipped when
             // f0_2 is null.
-            f0_2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            f0_2.getWindow().setGravity(Gravity.BOTTOM);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setGravity(Gravity.BOTTOM);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
 
     }
@@ -85,9 +85,9 @@ public class PostOptionDialog extends c_2 implements View.OnClickListener {
                 jsonBody.put("block_users_id", feed.getUsersId());
 
                 // The body is sent as JSON text built from jsonBody.
-                ApiClient.c(n()).a(ApiService.class).blockUser(c0.a(u.b("application/json"), jsonBody.toString())).a(new BlockUserCallback(this));
+                ApiClient.getClient(getActivity()).create(ApiService.class).blockUser(RequestBody.create(MediaType.parse("application/json"), jsonBody.toString())).enqueue(new BlockUserCallback(this));
             } catch (JSONException e) {
-                Toast.makeText(n(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
@@ -96,8 +96,8 @@ public class PostOptionDialog extends c_2 implements View.OnClickListener {
             // closes this sheet.
             FeedData feedData = feed;
             ReportDialog fragment = new ReportDialog(feedData);
-            fragment.a(t_2,"ReportDialogFragment");
-            f0_2.dismiss();
+            fragment.show(getParentFragmentManager(),"ReportDialogFragment");
+            getDialog().dismiss();
         } else if (v == deleteLayout) {
             int id = feed.getId();
             progressDialog.show();
@@ -108,9 +108,9 @@ public class PostOptionDialog extends c_2 implements View.OnClickListener {
                 // Deleting sends only the post id.
                 jsonBody.put("feed_id",  id);
 
-                ApiClient.c(n()).a(ApiService.class).deletePost(c0.a(u.b("application/json"), jsonBody.toString())).a(new DeleteFeedCallback(this));
+                ApiClient.getClient(getActivity()).create(ApiService.class).deletePost(RequestBody.create(MediaType.parse("application/json"), jsonBody.toString())).enqueue(new DeleteFeedCallback(this));
             } catch (JSONException e) {
-                Toast.makeText(n(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
@@ -125,18 +125,18 @@ public class PostOptionDialog extends c_2 implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // requestFeature has to run before the window's content is added, so these calls must stay
         // ahead of returning the view.
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f0_2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Tapping outside closes this sheet, unlike ReportDialog.
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_post_option_dialog, container, false);
-        progressDialog = new LoadingDialog(n());
+        progressDialog = new LoadingDialog(getActivity());
         reportLayout = (LinearLayout) view.findViewById(R.id.llReport);
         blockLayout = (LinearLayout) view.findViewById(R.id.llBlock);
         deleteLayout = (LinearLayout)view.findViewById(R.id.llDelete);
@@ -145,7 +145,7 @@ public class PostOptionDialog extends c_2 implements View.OnClickListener {
         reportLayout.setOnClickListener(PostOptionDialog.this);
         blockLayout.setOnClickListener(PostOptionDialog.this);
 
-        SessionPrefs session = new SessionPrefs(n());
+        SessionPrefs session = new SessionPrefs(getActivity());
         currentUserId = session.getUserId();
         // Delete is hidden by default. On the user's own post it is the only option, so a user
         // cannot report or block themself.

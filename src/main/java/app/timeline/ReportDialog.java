@@ -14,24 +14,24 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import api.client.ApiClient;
+import app.network.ApiClient;
 
 import app.network.ApiService;
 import app.ui.common.ImageOptions;
 import app.ui.common.LoadingDialog;
 import app.ui.common.SessionPrefs;
 
-import b.l.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.FeedData;
 
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.c0;
-import j.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Bottom dialog where the user picks a reason and reports a feed post.
  */
-public class ReportDialog extends c_2 implements View.OnClickListener {
+public class ReportDialog extends DialogFragment implements View.OnClickListener {
 
     public FeedData feed;
     /**
@@ -65,25 +65,25 @@ public class ReportDialog extends c_2 implements View.OnClickListener {
 
 
     @Override
-    public void J() {
-        super.J();
-        if (f0_2 != null) {
-            f0_2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            f0_2.getWindow().setGravity(Gravity.BOTTOM);
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setGravity(Gravity.BOTTOM);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        f0_2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onClick(View v) {
         if (v == cancelText) {
-            f0_2.dismiss();
+            getDialog().dismiss();
         } else if (v == reportText) {
             // get selected radio button from radioGroup
             int selectedId = reasonGroup.getCheckedRadioButtonId();
@@ -103,9 +103,9 @@ public class ReportDialog extends c_2 implements View.OnClickListener {
                 jsonBody.put("users_id", userId);
                 jsonBody.put("feed_id", feed.getId());
                 jsonBody.put("reason",reason);
-                ApiClient.c(n()).a(ApiService.class).reportFeed(c0.a(u.b("application/json"), jsonBody.toString())).a(new ReportUserCallback(this));
+                ApiClient.getClient(getActivity()).create(ApiService.class).reportFeed(RequestBody.create(MediaType.parse("application/json"), jsonBody.toString())).enqueue(new ReportUserCallback(this));
             } catch (JSONException e) {
-                Toast.makeText(n(), a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
                 e.printStackTrace();
             }
@@ -120,16 +120,16 @@ public class ReportDialog extends c_2 implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f0_2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        f0_2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Outside taps do not close this dialog. Only Cancel or a successful report closes it.
-        f0_2.setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_report_dialog, container, false);
-        progressDialog = new LoadingDialog(n());
+        progressDialog = new LoadingDialog(getActivity());
         rootView = view;
         profileImage = (CircleImageView)view.findViewById(R.id.profileImage);
         nameText=(TextView)view.findViewById(R.id.tvName);
@@ -144,9 +144,9 @@ public class ReportDialog extends c_2 implements View.OnClickListener {
 
         // An empty image path skips loading and leaves the layout's default image.
         if (feed.getProfileImage().length() > 0) {
-            d_2.a().a(feed.getProfileImage(), profileImage, ImageOptions.profileImageOptions);
+            ImageLoader.getInstance().displayImage(feed.getProfileImage(), profileImage, ImageOptions.profileImageOptions);
         }
-        SessionPrefs session = new SessionPrefs(n());
+        SessionPrefs session = new SessionPrefs(getActivity());
         // Read here, so userId is set before any click can send a report.
         userId = session.getUserId();
         return view;

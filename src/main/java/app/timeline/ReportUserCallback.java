@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import j.f0;
+import okhttp3.ResponseBody;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ReportUserCallback implements d_2<f0> {
+public class ReportUserCallback implements Callback<ResponseBody> {
 
     public final ReportDialog fragment ;
     public ReportUserCallback(ReportDialog fragment) {
@@ -18,15 +18,15 @@ public class ReportUserCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, n_2<f0> r) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> r) {
 
         // Only on 200 does the dialog close with a confirmation. Otherwise it stays open so the
         // report can be sent again.
-        if (r.a.e==200) {
-            Toast.makeText(fragment.n(), fragment.a(R.string.reported_user), Toast.LENGTH_SHORT).show();
-            fragment.f0_2.dismiss();
+        if (r.code()==200) {
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.reported_user), Toast.LENGTH_SHORT).show();
+            fragment.getDialog().dismiss();
         } else {
-            Toast.makeText(fragment.n(), fragment.a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         // The progress dialog is dismissed on both branches.
         fragment.progressDialog.dismiss();
@@ -34,8 +34,8 @@ public class ReportUserCallback implements d_2<f0> {
     }
 
     @Override
-    public void a(b_2<f0> call, Throwable t) {
-        Toast.makeText(fragment.n(), fragment.a(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         fragment.progressDialog.dismiss();
     }
 }

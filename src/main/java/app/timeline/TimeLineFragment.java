@@ -33,7 +33,7 @@ import com.zallerix.liveme.ui.timeline.AddPostActivity;
 import com.zallerix.liveme.ui.timeline.TimeLineFullPostActivity;
 import com.zallerix.liveme.utils.CustomProgressBar;
 
-import api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;
@@ -113,7 +113,7 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
     public final void loadTopUsers(){
         // TopUsersCallback is what hides the shimmer and reveals the content, so the content shows
         // only after this request returns 200.
-        ApiClient.get(getContext()).create(ApiService.class).getTopUsers().enqueue(new TopUsersCallback(TimeLineFragment.this));
+        ApiClient.getClient(getContext()).create(ApiService.class).getTopUsers().enqueue(new TopUsersCallback(TimeLineFragment.this));
     }
     // HANDLES OPTION CLICK
     @Override
@@ -134,7 +134,7 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
             JSONObject shareInfo = new JSONObject();
             shareInfo.put("id", feed.getId());
             shareInfo.put("type", "feed");
-            ApiClient.get(getContext()).create(ApiService.class).createLiveShareLink(RequestBody.create(MediaType.parse("application/json"), shareInfo.toString())).enqueue(new ShareLinkCallback(TimeLineFragment.this, feed));
+            ApiClient.getClient(getContext()).create(ApiService.class).createLiveShareLink(RequestBody.create(MediaType.parse("application/json"), shareInfo.toString())).enqueue(new ShareLinkCallback(TimeLineFragment.this, feed));
         }catch (Exception e){
             e.printStackTrace();
             loadingBar.setVisibility(View.GONE);
@@ -146,9 +146,9 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
         // Showing loading
         if (offset == 0){
             // Runs only on the first page.
-            shimmerContainer.a();
+            shimmerContainer.startShimmer();
         }
-        ApiService apiService = ApiClient.get(getContext()).create(ApiService.class);
+        ApiService apiService = ApiClient.getClient(getContext()).create(ApiService.class);
         apiService.getPublicFeed(userId, offset).enqueue(new Callback<FeedResponse>() {
             @Override
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
@@ -353,11 +353,11 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
                 // does nothing.
                 if (currentScroll > previousScrollY){
                     Log.e("scroll", "down scroll" + currentScroll);
-                    addPostButton.a(addPostButton.w, null);
+                    addPostButton.shrink();
                 }
                 else if(currentScroll < previousScrollY){
                     Log.e("scroll", "up scroll" + currentScroll);
-                    addPostButton.a(addPostButton.x, null);
+                    addPostButton.extend();
                 }
 
                 previousScrollY = currentScroll;
@@ -388,7 +388,7 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
             reactInfo.put("react_status", 1);
             reactInfo.put("date", dateText);
 
-            ApiService apiService = ApiClient.get(getContext()).create(ApiService.class);
+            ApiService apiService = ApiClient.getClient(getContext()).create(ApiService.class);
             apiService.reactToPost(RequestBody.create(MediaType.parse("application/json"), reactInfo.toString())).enqueue(new ReactCallback(TimeLineFragment.this));
         }catch (JSONException e){
             e.printStackTrace();

@@ -81,7 +81,7 @@ public class TopUsersAdapter extends RecyclerView.Adapter {
     public void clearUsers() {
         // This empties the same list object the caller passed in.
         users.clear();
-        a.b();
+        notifyDataSetChanged();
     }
 
     /**

@@ -44,7 +44,7 @@ public class TopUsersCallback implements Callback<TopActiveUsersListResponse> {
         if (response.code() == 200){
             final TimeLineFragment self = this.owner;
             self.shimmerContainer.setVisibility(View.GONE);
-            self.shimmerContainer.b();
+            self.shimmerContainer.stopShimmer();
             self.contentContainer.setVisibility(View.VISIBLE);
             // This empty list is replaced two lines below by the response data.
             self.topUsers = new ArrayList<>();

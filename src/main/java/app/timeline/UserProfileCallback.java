@@ -11,15 +11,15 @@ import com.zallerix.liveme.model.UserProfile;
 import com.zallerix.liveme.model.UserProfileResponse;
 import com.zallerix.liveme.ui.timeline.AddPostActivity;
 
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both overloads of a handle the outcome of a profile request. A result other than 200, or a
  * Throwable, shows the same error dialog.
  */
-public class UserProfileCallback implements d_2<UserProfileResponse> {
+public class UserProfileCallback implements Callback<UserProfileResponse> {
     public final AddPostActivity activity;
 
     public UserProfileCallback(AddPostActivity activity) {
@@ -28,17 +28,17 @@ public class UserProfileCallback implements d_2<UserProfileResponse> {
 
 
     @Override
-    public void a(b_2<UserProfileResponse> call, n_2<UserProfileResponse> r) {
+    public void onResponse(Call<UserProfileResponse> call, Response<UserProfileResponse> r) {
         // Only the value 200 takes the success path. Every other value goes to the error dialog.
-        if (r.a.e == 200) {
-            UserProfile user = r.b.getData();
+        if (r.code() == 200) {
+            UserProfile user = r.body().getData();
             // The first and last names are joined by a single space.
             activity.userNameView.setText(user.getFname() + " " + user.getLname());
             try {
                 // An empty image path skips loading. A null path throws inside the try and is only
                 // logged, so the name set above stays.
                 if (user.getProfileImage().length() > 0)
-                    d.k.a.b.d_2.a().a(user.getProfileImage(), activity.profileImageView, ImageOptions.profileImageOptions);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.getProfileImage(), activity.profileImageView, ImageOptions.profileImageOptions);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -59,7 +59,7 @@ public class UserProfileCallback implements d_2<UserProfileResponse> {
     }
 
     @Override
-    public void a(b_2<UserProfileResponse> call, Throwable t) {
+    public void onFailure(Call<UserProfileResponse> call, Throwable t) {
         Activity context = activity ;
 
         DialogHelper.showNetworkAwareError(context, context.getString(R.string.ok),

@@ -15,13 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.widgets.CustomEditText;
 
-import d.k.a.b.d_2;
-import app.util.ApiClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.ui.common.DialogHelper;
@@ -31,9 +33,9 @@ import app.timeline.AddPostCallback;
 import app.timeline.ImageUploadCallback;
 import app.timeline.UserProfileCallback;
 
-import j.c0;
-import j.u;
-import j.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,9 +92,9 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
         postContainer = (RelativeLayout) findViewById(R.id.postContainer);
 
 
-        ApiService apiService = ApiClient.getClient(AddPostActivity.this).a(ApiService.class);
+        ApiService apiService = ApiClient.getClient(AddPostActivity.this).create(ApiService.class);
         apiService.getUserProfile(new SessionPrefs(AddPostActivity.this).getUserId())
-                .a(new UserProfileCallback(this));
+                .enqueue(new UserProfileCallback(this));
 
 
         // Both strings come from this one instant, so they always agree. The post date is when the
@@ -126,16 +128,16 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
             jsonObject.put("date", addPostActivity.postDate);
 
 
-            ApiService apiService = ApiClient.getClient(addPostActivity).a(ApiService.class);
+            ApiService apiService = ApiClient.getClient(addPostActivity).create(ApiService.class);
 
             apiService
-                    .addPost(c0.a(u.b("application/json"), jsonObject.toString()))
-                    .a(new AddPostCallback(addPostActivity));
+                    .addPost(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
+                    .enqueue(new AddPostCallback(addPostActivity));
 
         } catch (JSONException e) {
             // This closes the dialog opened in onClick, so the screen is not left blocked if
             // building the body fails.
-            addPostActivity.loadingDialog.dismiss();
+            addPostActivity.progressDialog.dismiss();
             e.printStackTrace();
         }
     }
@@ -152,9 +154,9 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
             case R.id.relAddPhotoContainer:
                 // Request code 22 must match the case in onRequestPermissionsResult, which reopens
                 // the gallery once access is granted.
-                if (b.i.f.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted, request it.
-                    b.i.e.a_2.a(this,
+                    ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             22);
                 } else {
@@ -166,33 +168,33 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
 
             case R.id.rlBack:
                 // Navigate back
-                g.a();
+                onBackPressed();
                 break;
 
             case R.id.postContainer:
                 if (imagePath.equals("")) {
-                    DialogHelper.showError(AddPostActivity.this, getResources().getString(R.string.error_add_image));
+                    DialogHelper.showMessage(AddPostActivity.this, getResources().getString(R.string.error_add_image));
                 } else if (descriptionEditText.getText().toString().equals("")) {
-                    DialogHelper.showError(AddPostActivity.this, getResources().getString(R.string.error_add_valid_post));
+                    DialogHelper.showMessage(AddPostActivity.this, getResources().getString(R.string.error_add_valid_post));
                 } else {
                     try {
 
                         // The dialog stays up across the upload callback. Every failure path must
                         // dismiss it.
-                        loadingDialog.show();
-                        ApiService apiService = ApiClient.getClient(this).a(ApiService.class);
+                        progressDialog.show();
+                        ApiService apiService = ApiClient.getClient(this).create(ApiService.class);
 
                         // Only the resized copy is uploaded. If compressing fails, compressImage
                         // returns the original file, so the upload still goes ahead.
                         File compressedFile = compressImage(new File(imagePath));
 
                         apiService
-                                .uploadImage(v.b_2
-                                        .a("file", compressedFile.getName(), c0.a(u.b("image/*"), compressedFile)))
-                                .a(new ImageUploadCallback(this));
+                                .uploadImage(MultipartBody.Part
+                                        .createFormData("file", compressedFile.getName(), RequestBody.create(MediaType.parse("image/*"), compressedFile)))
+                                .enqueue(new ImageUploadCallback(this));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        loadingDialog.dismiss();
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -207,7 +209,7 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
      * It shows a message instead of the picker while access is missing.
      */
     public final void openGallery() {
-        if (b.i.f.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
 
@@ -235,7 +237,7 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
 
                     // grantResults[0] only covers the first permission requested, so both
                     // permissions are checked directly before the camera opens.
-                    if (b.i.f.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && b.i.f.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         try {
                             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -252,7 +254,7 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
 
                             // The authority must match the provider declared in the manifest, or
                             // the URI cannot be built and the catch shows the camera error.
-                            Uri outputFileUri = FileProvider.a(this, getPackageName() + ".provider").a(imageFile);
+                            Uri outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", imageFile);
 
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
@@ -369,7 +371,7 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
         if (file.isFile() && file.exists()) {
             try {
                 timelineImageView.setVisibility(View.VISIBLE);
-                d_2.a().a("file://" + file.getAbsolutePath(), timelineImageView, ImageOptions.profileImageOptions
+                ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), timelineImageView, ImageOptions.profileImageOptions
                 );
 
             } catch (Exception e) {

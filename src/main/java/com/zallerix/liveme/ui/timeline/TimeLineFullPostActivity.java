@@ -11,7 +11,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.FeedData;
 
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ui.base.BaseActivity2;
 import app.ui.common.ImageOptions;
 
@@ -55,8 +55,8 @@ public class TimeLineFullPostActivity extends BaseActivity2 implements View.OnCl
         try {
 
 
-            d_2.a().a(feedData.getImage(), photoView, ImageOptions.profileImageOptions);
-            d_2.a().a(feedData.getProfileImage(), profileImageView, ImageOptions.profileImageOptions);
+            ImageLoader.getInstance().displayImage(feedData.getImage(), photoView, ImageOptions.profileImageOptions);
+            ImageLoader.getInstance().displayImage(feedData.getProfileImage(), profileImageView, ImageOptions.profileImageOptions);
             nameView.setText(feedData.getName());
             dateView.setText(feedData.getDate());
             descriptionView.setText(feedData.getDescription());

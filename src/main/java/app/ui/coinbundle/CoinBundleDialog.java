@@ -23,8 +23,8 @@ import com.zallerix.liveme.model.Products;
 import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
 
 import app.ui.common.SessionPrefs;
-import b.l.a.c_2;
-import helpers.ViewUtils;
+import androidx.fragment.app.DialogFragment;
+import app.ui.common.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Full-width dialog listing coin bundles read from session preferences. Picking one opens
  * CoinBundleActivity for that product.
  */
-public class CoinBundleDialog extends c_2 implements View.OnClickListener, ProductsAdapter.OnProductClickListener {
+public class CoinBundleDialog extends DialogFragment implements View.OnClickListener, ProductsAdapter.OnProductClickListener {
     public CoinBundleDialog.CoinBundleListener listener;
     public Activity activity;
     public Context context;
@@ -49,16 +49,16 @@ public class CoinBundleDialog extends c_2 implements View.OnClickListener, Produ
     }
 
     @Override
-    public void E() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onStart() {
+        super.onStart();
         // The layout is set only when the dialog exists: full width, content height, pinned to the
         // bottom.
-        Dialog dialog = f0_2;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -72,8 +72,8 @@ public class CoinBundleDialog extends c_2 implements View.OnClickListener, Produ
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
@@ -86,7 +86,7 @@ public class CoinBundleDialog extends c_2 implements View.OnClickListener, Produ
             if (listener != null) {
                 listener.onClose();
             }
-            f0_2.dismiss();
+            getDialog().dismiss();
         }
     }
 
@@ -96,12 +96,12 @@ public class CoinBundleDialog extends c_2 implements View.OnClickListener, Produ
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Window window = f0_2.getWindow();
-        ViewUtils.setWindowFeature(0, window);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Window window = getDialog().getWindow();
+        ViewUtils.setWindowBackground(0, window);
         // Back press and touching outside also close the dialog, without calling listener.onClose.
-        f0_2.setCancelable(true);
-        f0_2.setCanceledOnTouchOutside(true);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.dialog_fragment_products, container, false);
         productsRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewProducts);
@@ -136,6 +136,6 @@ public class CoinBundleDialog extends c_2 implements View.OnClickListener, Produ
         // "productId".
         intent.putExtra("productId", product.getProductId());
         intent.putExtra("productCoinAmount", String.valueOf(product.getProductCoinCount()));
-        a(intent);
+        startActivity(intent);
     }
 }

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.Products;
 
-import d.k.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ui.common.ImageOptions;
 
 import java.util.List;
@@ -64,9 +64,9 @@ public class ProductsAdapter extends RecyclerView.Adapter {
 
         // A failure while loading the image is printed and does not stop the rest of binding.
         try {
-            d_2 imageLoader = d_2.a();
+            ImageLoader imageLoader = ImageLoader.getInstance();
             if (product.getImageUrl() != null) {
-                imageLoader.a(product.getImageUrl(), productViewHolder.imageView, ImageOptions.profileImageOptions);
+                imageLoader.displayImage(product.getImageUrl(), productViewHolder.imageView, ImageOptions.profileImageOptions);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
 
-import d.b.a.a.c_2;
-import d.b.a.a.e_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
-public class CoinBundleCallback implements c_2 {
+public class CoinBundleCallback implements BillingClientStateListener {
 
     public final CoinBundleActivity activity;
 
@@ -16,21 +16,21 @@ public class CoinBundleCallback implements c_2 {
     }
 
     @Override
-    public void a(e_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Only 0 starts the purchase flow for activity.selectedProductId, which must already be
         // set. Any other value just shows a short toast.
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             activity.launchPurchaseFlow(activity.selectedProductId);
 
         } else {
             Toast.makeText(activity.getApplicationContext(),
-                "Error " + billingResult.b,
+                "Error " + billingResult.getDebugMessage(),
                 Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
 
     }
 }

@@ -10,14 +10,14 @@ import com.zallerix.liveme.model.PurchaseResponse;
 import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
 
 import app.ui.common.DialogHelper;
-import n.b_2;
-import n.d_2;
-import n.n_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Purchase state is reset on every outcome: a 200 code, any other code, or a thrown failure.
  */
-public class PurchaseCallback implements d_2<PurchaseResponse> {
+public class PurchaseCallback implements Callback<PurchaseResponse> {
 
     public final CoinBundleActivity activity;
 
@@ -26,15 +26,15 @@ public class PurchaseCallback implements d_2<PurchaseResponse> {
     }
 
     @Override
-    public void a(@NonNull b_2<PurchaseResponse> call, @NonNull n_2<PurchaseResponse> apiResponse) {
+    public void onResponse(@NonNull Call<PurchaseResponse> call, @NonNull Response<PurchaseResponse> apiResponse) {
 
-        CoinBundleActivity.getProgressDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
 
-        PurchaseResponse response = apiResponse.b;
+        PurchaseResponse response = apiResponse.body();
 
         // Only the 200 branch reads response, shows its message and refetches the coin count.
         // Every other code shows the error dialog instead.
-        switch (apiResponse.a.e) {
+        switch (apiResponse.code()) {
 
             case 200:
 
@@ -59,9 +59,9 @@ public class PurchaseCallback implements d_2<PurchaseResponse> {
     }
 
     @Override
-    public void a(@NonNull b_2<PurchaseResponse> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<PurchaseResponse> call, @NonNull Throwable t) {
 
-        CoinBundleActivity.getLoadingDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
         CoinBundleActivity.resetPurchaseState(activity);
 
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok),

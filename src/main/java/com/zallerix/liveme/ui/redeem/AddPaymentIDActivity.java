@@ -16,7 +16,7 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.ui.webview.PublicWebViewActivity;
 import com.zallerix.liveme.widgets.CustomEditText;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.ui.common.DialogHelper;
@@ -78,7 +78,7 @@ public class AddPaymentIDActivity extends BaseActivity2 implements View.OnClickL
             }
 
             ApiService service = ApiClient.getClient(this).create(ApiService.class);
-            Call<ResponseBody> call = service.addPaymentDetails(
+            Call<ResponseBody> call = service.updatePaymentId(
                     RequestBody.create(MediaType.parse("application/json"),
                             jsonMain.toString()));
             call.enqueue(new Callback<ResponseBody>() {

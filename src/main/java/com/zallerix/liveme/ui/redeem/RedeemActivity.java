@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.ui.webview.PublicWebViewActivity;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.ui.common.DialogHelper;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.TransactionHistory;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.ui.common.SessionPrefs;
@@ -40,7 +40,7 @@ public class ViewPastRedemptionsActivity extends BaseActivity2 implements View.O
         // The list starts empty, so it is non-null before any response arrives.
         transactions = new ArrayList<>();
         ApiService service = ApiClient.getClient(this).create(ApiService.class);
-        service.getRedeemHistory(
+        service.getTransactionHistory(
                 new SessionPrefs(this).getUserId())
                 .enqueue(new RedeemHistoryCallback(this));
     }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public class d_2 {
-  public final o a = new o();
+  public final com.airbnb.lottie.PerformanceTracker a = new com.airbnb.lottie.PerformanceTracker();
   public final HashSet<String> b = new HashSet<>();
   public int o = 0;
   public Rect j;
@@ -16,33 +16,31 @@ public class d_2 {
   public float m;
   public boolean n;
 
-  public List<d.a.a.v.l.e_2> i;
-  public b.f.e_2<d.a.a.v.l.e_2> h;
-  public Map<String, List<d.a.a.v.l.e_2>> c;
-  public Map<String, g_2> d_5;
-  public Map<String, d.a.a.v.c_2> e;
-  public List<d.a.a.v.h_2> f;
-  public b.f.i_2<d.a.a.v.d_2> g;
+  public List<com.airbnb.lottie.model.layer.Layer> i;
+  public androidx.collection.LongSparseArray<com.airbnb.lottie.model.layer.Layer> h;
+  public Map<String, List<com.airbnb.lottie.model.layer.Layer>> c;
+  public Map<String, com.airbnb.lottie.LottieImageAsset> d_5;
+  public Map<String, com.airbnb.lottie.model.Font> e;
+  public List<com.airbnb.lottie.model.Marker> f;
+  public androidx.collection.SparseArrayCompat<com.airbnb.lottie.model.FontCharacter> g;
 
   /**
    * Logs the message and records it; the set keeps each distinct message once.
    */
   public void a(String message) {
-    d.a.a.y.c_2.b(message);
+    com.airbnb.lottie.utils.Logger.warning(message);
     b.add(message);
   }
 
   /**
    * Case-insensitive linear scan returning the first match, or null when none matches.
    */
-  public d.a.a.v.h_2 b(String markerName) {
+  public com.airbnb.lottie.model.Marker b(String markerName) {
     f.size();
     for (int index = 0; index < f.size(); index++) {
-      d.a.a.v.h_2 marker = f.get(index);
+      com.airbnb.lottie.model.Marker marker = f.get(index);
       // A name with a trailing carriage return still matches without it
-      if (marker.a.equalsIgnoreCase(markerName)
-          || (marker.a.endsWith("\r")
-              && marker.a.substring(0, marker.a.length() - 1).equalsIgnoreCase(markerName))) {
+      if (marker.matchesName(markerName)) {
         return marker;
       }
     }
@@ -63,13 +61,13 @@ public class d_2 {
   @Override
   public String toString() {
     final StringBuilder sb = new StringBuilder("LottieComposition:\n");
-    for (d.a.a.v.l.e_2 layer : i) {
-      sb.append(layer.a("\t"));
+    for (com.airbnb.lottie.model.layer.Layer layer : i) {
+      sb.append(layer.toString("\t"));
     }
     return sb.toString();
   }
 
-  public d.a.a.v.l.e_2 a(long id) {
-    return h.b(id, null);
+  public com.airbnb.lottie.model.layer.Layer a(long id) {
+    return h.get(id, null);
   }
 }

@@ -1,17 +1,15 @@
 package app.main.core.ui.redeem;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zallerix.liveme.ui.redeem.RedeemActivity;
+import com.zallerix.liveme.ui.webview.PublicWebViewActivity;
 
 /**
- * The help address in RedeemActivity's issue text: a tap starts an e-mail to the address the
- * span covers.
+ * The help link in RedeemActivity's issue text: a tap opens the help pages (the "FAQ" page of
+ * PublicWebViewActivity).
  */
 public class HelpLinkSpan extends ClickableSpan {
 
@@ -23,9 +21,8 @@ public class HelpLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        Spanned text = (Spanned) ((TextView) widget).getText();
-        String address = text.subSequence(text.getSpanStart(this), text.getSpanEnd(this)).toString().trim();
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address));
-        activity.startActivity(Intent.createChooser(intent, address));
+        Intent intent = new Intent(activity, PublicWebViewActivity.class);
+        intent.putExtra("type", "FAQ");
+        activity.startActivity(intent);
     }
 }

@@ -1,0 +1,100 @@
+package com.zallerix.liveme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.ui.common.SessionPrefs;
+import backend.BackendServer;
+
+/**
+ * Runs the backend stand-in at the addresses the app's settings name, and drives the app's main
+ * looper while answers arrive from the network.
+ */
+public final class TestBackend {
+
+    public static BackendServer server;
+
+    public static BackendServer start() {
+        Application app = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(),
+                Uri.parse(app.getString(R.string.socket_url)).getPort(), app.getString(R.string.app_token));
+        return server;
+    }
+
+    public static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Saves a signed-in session, as a returning user has: one of the stand-in's session tokens. */
+    public static void saveSession(String token) {
+        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
+        prefs.saveAccessToken(token);
+        synchronized (server.state) {
+            prefs.saveUserId(server.state.sessions.get(token));
+        }
+        prefs.saveLoginType("normal");
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; returns the condition. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
+    /** The next activity intent the app starts within the time, or null. */
+    public static Intent waitForNextActivity(long millis) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /** Starts the launcher activity from the manifest's launcher intent. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return open(intent);
+    }
+
+    /** Opens the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ui.common.SessionPrefs;
 import backend.BackendServer;
+import backend.PlayStore;
 
 /**
  * Runs the backend stand-in at the addresses the app's settings name, and drives the app's main
@@ -29,6 +31,11 @@ public final class TestBackend {
 
     public static BackendServer start() {
         Application app = RuntimeEnvironment.getApplication();
+        // The Play Store's billing service, where the billing library looks for it.
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(PlayStore.BIND_ACTION));
+        shadowOf(app).setComponentNameAndServiceForBindService(store, new PlayStore());
         server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(),
                 Uri.parse(app.getString(R.string.socket_url)).getPort(), app.getString(R.string.app_token));
         return server;

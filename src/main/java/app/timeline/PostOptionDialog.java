@@ -56,7 +56,7 @@ public class PostOptionDialog extends DialogFragment implements View.OnClickList
         super.onStart();
         if (getDialog() != null) {
             // Full width, height fitted to the content, pinned to the bottom edge. Skipped when
-            // f0_2 is null.
+            // getDialog() is null.
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             getDialog().getWindow().setGravity(Gravity.BOTTOM);
         }

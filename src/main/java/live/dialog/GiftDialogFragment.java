@@ -51,7 +51,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        // The layout is applied only when f0_2 is set. -1 and -2 are MATCH_PARENT and
+        // The layout is applied only when getDialog() is set. -1 and -2 are MATCH_PARENT and
         // WRAP_CONTENT, pinned to the bottom.
         if (getDialog() != null)
             ViewUtils.setDialogLayout(getDialog(), -1, -2, Gravity.BOTTOM);

@@ -64,7 +64,7 @@ public class UserPopupDialog extends androidx.fragment.app.DialogFragment implem
         Dialog dialog = getDialog();
         if(dialog!=null)
         {
-            // Same as the other dialogs: full width, content height, centred, only when f0_2 holds
+            // Same as the other dialogs: full width, content height, centred, only when getDialog() holds
             // a dialog.
             ViewUtils.setDialogLayout(dialog,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         }

@@ -29,7 +29,7 @@ public class AccountVerifyDialogFragment extends androidx.fragment.app.DialogFra
     @Override
     public void onStart() {
         super.onStart();
-        // Skipped while f0_2 is null; a(Bundle) and the view method below have no such check.
+        // Skipped while getDialog() is null; a(Bundle) and the view method below have no such check.
         if (getDialog() != null) {
             ViewUtils.setDialogLayout(getDialog(), -1, -2, 80);
         }

@@ -50,7 +50,7 @@ public class BioEditDialog extends DialogFragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        // There is nothing to size while f0_2 is null.
+        // There is nothing to size while getDialog() is null.
         if (getDialog() == null)
             return;
         // The dialog spans the full width, takes the height of its content and sits at the bottom

@@ -45,7 +45,7 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment i
     @Override
     public void onStart() {
         super.onStart();
-        // Skipped while f0_2 is null; a(Bundle) below has no such check.
+        // Skipped while getDialog() is null; a(Bundle) below has no such check.
         if (getDialog() != null) {
             ViewUtils.setDialogLayout(getDialog(), -1, -2, 80);
         }

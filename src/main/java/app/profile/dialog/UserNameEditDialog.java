@@ -54,7 +54,7 @@ public class UserNameEditDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        // There is nothing to size while f0_2 is null.
+        // There is nothing to size while getDialog() is null.
         if (getDialog() == null)
             return;
         // The dialog spans the full width, takes the height of its content and is pinned to the

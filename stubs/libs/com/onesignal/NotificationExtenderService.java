@@ -25,9 +25,15 @@ public abstract class NotificationExtenderService extends IntentService {
      */
     protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult);
 
-    /** Reads the payload from the Intent and hands it to onNotificationProcessing. */
+    /**
+     * Reads the payload from the Intent and hands it to onNotificationProcessing; an install that
+     * turned its subscription off (OneSignal.setSubscription(false)) is sent nothing.
+     */
     @Override
     public final void onHandleIntent(Intent intent) {
+        if (!OneSignal.subscribed) {
+            return;
+        }
         JSONObject json;
         try {
             json = new JSONObject(intent.getStringExtra("json_payload"));

@@ -27,10 +27,10 @@ public class UnfollowCallback implements Callback<FollowUserResponse> {
         // The dialog is dismissed before the status check, so it closes on every reply.
         activity.progressDialog4.dismiss();
         if (response.code() == 200) {
-            // The same index is dropped from followingsList and then passed to the adapter, so
-            // both stay in step.
+            // The index is dropped from followingsList and every row is bound again, so the rows
+            // after it get their new positions (their click listeners keep the bound one).
             activity.followingsList.remove(position);
-            activity.adapter.notifyItemRemoved(position);
+            activity.adapter.notifyDataSetChanged();
         } else {
             // On a non-200 reply the server's message is shown and the list is left unchanged.
             Toast.makeText(activity, body.getMessage(), Toast.LENGTH_SHORT).show();

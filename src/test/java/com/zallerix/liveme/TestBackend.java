@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
+import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;
 import backend.BackendServer;
 import backend.PlayStore;
@@ -31,6 +37,9 @@ public final class TestBackend {
 
     public static BackendServer start() {
         Application app = RuntimeEnvironment.getApplication();
+        // Frames run only as the clock moves (waitFor moves it), so an endless animation such as
+        // a loading dialog's spinner cannot keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         // The Play Store's billing service, where the billing library looks for it.
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
@@ -84,6 +93,22 @@ public final class TestBackend {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
         return next[0];
+    }
+
+    /** The view of a list's row, once the list is laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the app's message dialog (DialogHelper's) to say the text, then taps the button. */
+    public static void answer(String text, int button) {
+        if (!waitFor(() -> DialogHelper.dialog != null && DialogHelper.dialog.isShowing() && text.equals(
+                ((TextView) DialogHelper.dialog.findViewById(R.id.textViewMessage)).getText().toString()), 10_000)) {
+            throw new AssertionError("No dialog saying: " + text);
+        }
+        DialogHelper.dialog.findViewById(button).performClick();
     }
 
     /** Starts the launcher activity from the manifest's launcher intent. */

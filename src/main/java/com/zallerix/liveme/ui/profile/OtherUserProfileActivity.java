@@ -536,7 +536,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         }
 
         ApiClient.getClient(OtherUserProfileActivity.this).create(ApiService.class).
-                getPublicFeed(userId, feedOffset).
+                getPrivateFeed(userId, feedOffset).
                 enqueue(new Callback<FeedResponse>() {
                     @Override
                     public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {

@@ -1,0 +1,49 @@
+package com.zallerix.liveme.ui.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.TestBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.ApiClient;
+import app.network.ApiService;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** NotificationActivity, opened from the toolbar's bell. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    @After
+    public void tearDown() {
+        TestBackend.stop();
+    }
+
+    @Test
+    public void listsWhatHappenedToTheUser() throws Exception {
+        TestBackend.start();
+        // Ben follows Dev, which the server tells Dev.
+        TestBackend.saveSession("seed-token-2");
+        ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiService.class).followUser(RequestBody.create(
+                MediaType.parse("application/json"), "{\"users_id\":2,\"fav_user_id\":4}")).execute();
+
+        TestBackend.saveSession("seed-token-4");
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertTrue(TestBackend.waitFor(() -> screen.presenter != null, 10_000));
+        View row = TestBackend.row(screen.notificationList, 0);
+        assertEquals(1, screen.notifications.size());
+        assertEquals("Ben Carter started following you", ((TextView) row.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("Ben Carter", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+    }
+}

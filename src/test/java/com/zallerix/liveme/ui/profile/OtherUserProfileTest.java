@@ -1,0 +1,180 @@
+package com.zallerix.liveme.ui.profile;
+
+import static com.zallerix.liveme.TestBackend.answer;
+import static com.zallerix.liveme.TestBackend.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.TestBackend;
+import com.zallerix.liveme.model.ChatParseData;
+import com.zallerix.liveme.model.LiveParseData;
+import com.zallerix.liveme.ui.chat.ChatActivity;
+import com.zallerix.liveme.ui.live.LiveActivity;
+import com.zallerix.liveme.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.ApiClient;
+import app.network.ApiService;
+import app.ui.common.SessionPrefs;
+
+/** Another user's profile, opened as search and the lists open it: a ChatParseData under "data". */
+@RunWith(RobolectricTestRunner.class)
+public class OtherUserProfileTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop();
+    }
+
+    /** The profile of userId seen by the seed user me, once its posts and live state have come. */
+    private static OtherUserProfileActivity open(int me, int userId) {
+        TestBackend.saveSession("seed-token-" + me);
+        ChatParseData data = new ChatParseData();
+        data.setUsersId(userId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class).putExtra("data", data);
+        OtherUserProfileActivity screen = Robolectric.buildActivity(OtherUserProfileActivity.class, intent).setup().get();
+        assertTrue(TestBackend.waitFor(() -> screen.feedList != null && screen.liveUserData != null, 10_000));
+        return screen;
+    }
+
+    private static int coins(int userId) {
+        synchronized (TestBackend.server.state) {
+            return TestBackend.server.state.users.get(userId).coins;
+        }
+    }
+
+    private static LiveParseData joined() {
+        Intent live = TestBackend.waitForNextActivity(10_000);
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        return (LiveParseData) live.getSerializableExtra("data");
+    }
+
+    @Test
+    public void showsTheirPostsThenUnfollowsAndReacts() {
+        OtherUserProfileActivity screen = open(1, 2);
+        assertEquals("Ben Carter", screen.tvName.getText().toString());
+        assertEquals("Following", screen.tvFollow.getText().toString());
+        // Ben's own posts only.
+        assertEquals(1, screen.feedList.size());
+        assertEquals("Live tonight at 8", screen.feedList.get(0).getDescription());
+
+        screen.tvFollow.performClick();
+        assertTrue(TestBackend.waitFor(() -> screen.tvFollow.getText().toString().equals("Follow"), 10_000));
+        row(screen.timelineRecycler, 0).findViewById(R.id.animationViewContainer).performClick();
+        int post = screen.feedList.get(0).getId();
+        assertTrue(TestBackend.waitFor(() -> {
+            synchronized (TestBackend.server.state) {
+                return TestBackend.server.state.posts.get(post).reactors.contains(1);
+            }
+        }, 10_000));
+        synchronized (TestBackend.server.state) {
+            assertNull(TestBackend.server.state.follow(1, 2));
+        }
+    }
+
+    @Test
+    public void reportNeedsAReason() {
+        OtherUserProfileActivity screen = open(1, 2);
+        screen.reportContainer.performClick();
+        assertTrue(TestBackend.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("ReportDialogFragment") != null, 2_000));
+        DialogFragment report = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ReportDialogFragment");
+        View submit = report.getDialog().findViewById(R.id.btnUpdate);
+        submit.performClick();
+        assertEquals("Enter your reason", ((TextView) report.getDialog().findViewById(R.id.tvFNameError)).getText().toString());
+
+        TextView reason = report.getDialog().findViewById(R.id.etFName);
+        // The user touches the field, which clears the error, and types.
+        reason.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        reason.setText("Spam");
+        submit.performClick();
+        assertTrue(TestBackend.waitFor(() -> {
+            synchronized (TestBackend.server.state) {
+                return TestBackend.server.state.reports.size() == 1 && TestBackend.server.state.reports.get(0).targetId == 2;
+            }
+        }, 10_000));
+    }
+
+    /** Caches the gift list as the main screen does on resume. */
+    private static void cacheGifts() throws Exception {
+        ApiService api = ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiService.class);
+        new SessionPrefs(RuntimeEnvironment.getApplication()).getPrefs().edit()
+                .putString("GiftList", new Gson().toJson(api.getGifts().execute().body().getData())).commit();
+    }
+
+    @Test
+    public void giftIsPaidFromTheSendersCoinsUnlessTooFew() throws Exception {
+        TestBackend.saveSession("seed-token-1");
+        cacheGifts();
+        OtherUserProfileActivity screen = open(1, 2);
+        row(screen.giftRecycler, 0).findViewById(R.id.giftContainer).performClick();
+        answer("Send the gift Rose? ", R.id.tvYes);
+        assertTrue(TestBackend.waitFor(() -> coins(1) == 4990, 10_000));
+
+        // Dev has 20 coins: the Crown (500) is refused and the coin store offered.
+        OtherUserProfileActivity poor = open(4, 2);
+        row(poor.giftRecycler, 2).findViewById(R.id.giftContainer).performClick();
+        answer("Send the gift Crown? ", R.id.tvYes);
+        answer("You do not have enough coins. Do you want to buy more?", R.id.tvNo);
+        assertEquals(20, coins(4));
+    }
+
+    @Test
+    public void paysTheEntryAndJoinsTheirPrivateLive() {
+        open(1, 2).liveContainer.performClick();
+        answer("50 coins will be taken from your balance to join this live show.", R.id.tvYes);
+        answer("Do you want to join this live show?", R.id.tvYes);
+        assertEquals("u2", joined().getChannel());
+        assertEquals(4950, coins(1));
+    }
+
+    @Test
+    public void joinsTheirPublicLiveButAGuestIsSentToLogIn() {
+        open(2, 1).liveContainer.performClick();
+        LiveParseData data = joined();
+        assertEquals("u1", data.getChannel());
+        assertEquals(1, data.getLiveType());
+
+        OtherUserProfileActivity screen = open(2, 1);
+        new SessionPrefs(screen).saveLoginType("guest");
+        screen.liveContainer.performClick();
+        answer("Please login to access this feature", R.id.tvOK);
+        assertEquals(LoginActivity.class.getName(), TestBackend.waitForNextActivity(1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void sharesTheProfileAndOpensTheChat() {
+        OtherUserProfileActivity screen = open(1, 2);
+        screen.findViewById(R.id.rlShare).performClick();
+        Intent send = TestBackend.waitForNextActivity(10_000);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/2/profile"));
+
+        ((ViewGroup) screen.tvFollow.getParent()).getChildAt(1).performClick();
+        Intent chat = TestBackend.waitForNextActivity(1000);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(Integer.valueOf(2), ((ChatParseData) chat.getSerializableExtra("data")).getUsersId());
+    }
+}

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
 import org.robolectric.Robolectric;
@@ -36,6 +37,8 @@ public final class TestBackend {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
         shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(PlayStore.BIND_ACTION));
         shadowOf(app).setComponentNameAndServiceForBindService(store, new PlayStore());
+        // On a device the Facebook SDK starts from its provider in the manifest; Robolectric starts no provider.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(),
                 Uri.parse(app.getString(R.string.socket_url)).getPort(), app.getString(R.string.app_token));
         return server;

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.sinch.SinchService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,10 @@ public final class TestBackend {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
         shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(PlayStore.BIND_ACTION));
         shadowOf(app).setComponentNameAndServiceForBindService(store, new PlayStore());
+        // The app's own SinchService, where the chat and call screens bind to it.
+        Intent sinch = new Intent(app, SinchService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sinch, sinch.getComponent(),
+                Robolectric.setupService(SinchService.class).binder);
         server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(),
                 Uri.parse(app.getString(R.string.socket_url)).getPort(), app.getString(R.string.app_token));
         return server;

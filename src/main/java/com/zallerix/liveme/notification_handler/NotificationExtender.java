@@ -23,7 +23,10 @@ public class NotificationExtender extends NotificationExtenderService {
     /**
      * Runs on a worker thread, so the big picture is downloaded here. Title and body are passed
      * as they are; priority, triggerType, id and chatUserId are read from the additional data
-     * under those names. Returns true, so OneSignal shows nothing of its own.
+     * under those names. As NotificationBuilder uses them: triggerType is LIVE, EVENTS, PRIVATE
+     * or MESSAGE; id is the notification's id and, for MESSAGE, the sender's users id that the
+     * inline reply goes to; chatUserId is, for LIVE, the live's id that the splash opens.
+     * Returns true, so OneSignal shows nothing of its own.
      */
     @Override
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {

@@ -44,14 +44,17 @@ public class SoundPlayer
     public void playProgressTone() {
         stopAudioTrack();
         int sampleRate = 8000;
-        short[] samples = new short[sampleRate * 5];
+        // 16-bit samples, low byte first
+        byte[] samples = new byte[sampleRate * 5 * 2];
         for (int i = 0; i < sampleRate; i++) {
-            samples[i] = (short) (Math.sin(2 * Math.PI * 425 * i / sampleRate) * Short.MAX_VALUE / 4);
+            short sample = (short) (Math.sin(2 * Math.PI * 425 * i / sampleRate) * Short.MAX_VALUE / 4);
+            samples[2 * i] = (byte) sample;
+            samples[2 * i + 1] = (byte) (sample >> 8);
         }
         audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, samples.length * 2, AudioTrack.MODE_STATIC);
+                AudioFormat.ENCODING_PCM_16BIT, samples.length, AudioTrack.MODE_STATIC);
         audioTrack.write(samples, 0, samples.length);
-        audioTrack.setLoopPoints(0, samples.length, -1);
+        audioTrack.setLoopPoints(0, samples.length / 2, -1);
         audioTrack.play();
     }
 

@@ -45,13 +45,19 @@ public class Call {
 
     /**
      * Adds a listener. The first listener on an outgoing call makes the far side ring and pick
-     * up: onCallProgressing, then onCallEstablished and onVideoTrackAdded follow.
+     * up: onCallProgressing, then onCallEstablished and onVideoTrackAdded follow; unless the far
+     * side was set not to pick up (CallClient.simulateFarSideEnd), which ends the call instead.
      */
     public void addCallListener(CallListener listener) {
         listeners.add(listener);
         if (outgoing && listeners.size() == 1) {
             moveTo(CallState.PROGRESSING);
-            moveTo(CallState.ESTABLISHED);
+            CallEndCause farSideEnd = client.farSideEnds.get(remoteUserId);
+            if (farSideEnd == null) {
+                moveTo(CallState.ESTABLISHED);
+            } else {
+                end(farSideEnd);
+            }
         }
     }
 
@@ -62,8 +68,13 @@ public class Call {
 
     /** Ends the call with cause HUNG_UP; after that the client no longer knows it. */
     public void hangup() {
+        end(CallEndCause.HUNG_UP);
+    }
+
+    /** Ends the call with the cause, unless it has ended already. */
+    private void end(CallEndCause cause) {
         if (details.endCause == null) {
-            details.endCause = CallEndCause.HUNG_UP;
+            details.endCause = cause;
             client.calls.remove(callId);
             moveTo(CallState.ENDED);
         }

@@ -2,7 +2,8 @@
  * Stand-in for the legacy (pre-5) Sinch Android client SDK (com.sinch.android.rtc, not served
  * by any registry):
  * places and holds the client's calls. An outgoing call is answered by the far side as soon as a
- * listener is attached to it; an incoming call comes only from simulateIncomingCall.
+ * listener is attached to it (unless simulateFarSideEnd says otherwise); an incoming call comes
+ * only from simulateIncomingCall.
  */
 package com.sinch.android.rtc.calling;
 
@@ -20,6 +21,8 @@ public class CallClient {
     /** Calls not yet ended, by call id. */
     final Map<String, Call> calls = new HashMap<>();
     private final List<CallClientListener> listeners = new ArrayList<>();
+    /** How the far side ends outgoing calls to a user who does not pick up, by user id. */
+    final Map<String, CallEndCause> farSideEnds = new HashMap<>();
 
     public void addCallClientListener(CallClientListener listener) {
         listeners.add(listener);
@@ -35,6 +38,14 @@ public class CallClient {
     /** Returns the call with this id, or null once it has ended or if there is none. */
     public Call getCall(String callId) {
         return calls.get(callId);
+    }
+
+    /**
+     * Makes the far side of later outgoing calls to the user ring and then end the call with the
+     * cause (DENIED, NO_ANSWER, TIMEOUT, ...) instead of answering it.
+     */
+    public void simulateFarSideEnd(String remoteUserId, CallEndCause cause) {
+        farSideEnds.put(remoteUserId, cause);
     }
 
     /**

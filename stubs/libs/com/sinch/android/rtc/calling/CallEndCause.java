@@ -1,7 +1,7 @@
 /*
  * Stand-in for the legacy (pre-5) Sinch Android client SDK (com.sinch.android.rtc, not served
  * by any registry):
- * why a call ended. Only HUNG_UP happens here; the others are the causes the app checks for.
+ * why a call ended. HUNG_UP comes from hangup(); the others from CallClient.simulateFarSideEnd.
  */
 package com.sinch.android.rtc.calling;
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.sinch.SinchService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +40,10 @@ public final class TestBackend {
         shadowOf(app).setComponentNameAndServiceForBindService(store, new PlayStore());
         // On a device the Facebook SDK starts from its provider in the manifest; Robolectric starts no provider.
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        // The app's own SinchService, where the chat and call screens bind to it.
+        Intent sinch = new Intent(app, SinchService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sinch, sinch.getComponent(),
+                Robolectric.setupService(SinchService.class).binder);
         server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(),
                 Uri.parse(app.getString(R.string.socket_url)).getPort(), app.getString(R.string.app_token));
         return server;

@@ -413,9 +413,12 @@ public class BackendServer {
                 }
                 return list(items);
             case "qmjeK0cJGNPHV0dI4nOBsdvfs.jpg":
-                // purchaseItem: credits the coins of the pack bought.
+                // purchaseItem: credits the coins of the pack bought, once per store purchase.
                 for (State.CoinPack c : state.coinPacks) {
                     if (c.productId.equals(r.s("product_id"))) {
+                        if (!state.purchaseTokens.add(r.s("purchase_token"))) {
+                            return fail(400, "This purchase was already credited");
+                        }
                         keep(r);
                         user(r.user()).coins += c.coinCount;
                         return done(c.coinCount + " coins added");

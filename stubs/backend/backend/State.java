@@ -34,7 +34,8 @@ public class State {
         /** Coins ever received as gifts, entries and calls; the leaderboard ranks by it. */
         public int received;
         public double lat, lon;
-        public String paymentEmail = "", paymentType = "";
+        /** Null until the user adds a payment method (update-payment-id). */
+        public String paymentEmail, paymentType;
         public long created = System.currentTimeMillis();
         public final Set<Integer> blocked = new HashSet<>();
         /** Reward bookkeeping: whether the one-time login reward was given, and the day of the last reward. */
@@ -137,6 +138,8 @@ public class State {
     public final List<Report> reports = new ArrayList<>();
     public final Map<Integer, Agency> agencies = new HashMap<>();
     public final List<Transaction> transactions = new ArrayList<>();
+    /** Store purchase tokens already credited: a purchase credits its coins once. */
+    public final Set<String> purchaseTokens = new HashSet<>();
     /** Requests kept as sent: verification, top-model registration, usage logs, purchases. */
     public final List<Map<String, Object>> requests = new ArrayList<>();
     /** Uploaded files by name, served back under /uploads/NAME. */

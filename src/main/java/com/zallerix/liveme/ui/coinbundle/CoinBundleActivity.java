@@ -138,17 +138,18 @@ public class CoinBundleActivity extends BaseActivity2 implements ProductsAdapter
 
     /**
      * Coins can be bought again, so the store's purchase is consumed; only then is it sent to the
-     * server.
+     * server. The billing library answers a consume on its own thread, so the answer is handled on
+     * the main thread.
      */
     public void consumePurchase(Purchase purchase) {
         ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        billingClient.consumeAsync(params, (billingResult, purchaseToken) -> {
+        billingClient.consumeAsync(params, (billingResult, purchaseToken) -> runOnUiThread(() -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 sendPurchase(purchase);
             } else {
                 Toast.makeText(getApplicationContext(), "Error " + billingResult.getDebugMessage(), Toast.LENGTH_SHORT).show();
             }
-        });
+        }));
     }
 
     /**

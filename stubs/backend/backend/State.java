@@ -237,6 +237,7 @@ public class State {
             u.bio = "Hi, I am " + u.fname;
             u.coins = coins[i];
             u.emeralds = emeralds[i];
+            u.received = emeralds[i];
             u.verified = i < 2 ? "1" : "0";
             users.put(u.id, u);
             sessions.put("seed-token-" + u.id, u.id);

@@ -1,0 +1,286 @@
+package com.zallerix.liveme.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.ListenerHolder;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.onesignal.OneSignal;
+import com.unity3d.ads.UnityAds;
+import com.zallerix.liveme.TestBackend;
+import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
+import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import app.dialogs.AdsCoinDialog;
+import app.dialogs.HomeFragment;
+import app.dialogs.LocationDialog;
+import app.dialogs.OfferDialog;
+import app.dialogs.RewardsDialog;
+import app.dialogs.ShareRewardsDialog;
+import app.dialogs.VerificationCompleteDialog;
+import app.ui.common.SessionPrefs;
+
+/** The home tab of the main screen and the dialogs that hang off it. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        // The ad service is static: listeners of home screens from earlier tests would also be paid.
+        Field listeners = UnityAds.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((Set<?>) listeners.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.stop();
+    }
+
+    /** Starts the app as a returning user and waits for the home tab to show the profile. */
+    private static MainActivity home(String token) {
+        TestBackend.saveSession(token);
+        TestBackend.launch();
+        MainActivity main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
+        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T dialog(MainActivity main, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static int coins(int user) {
+        synchronized (TestBackend.server.state) {
+            return TestBackend.server.state.users.get(user).coins;
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheProfileTopThreeBundlesAndBanners() throws Exception {
+        MainActivity main = home("seed-token-1");
+        HomeFragment home = main.homeFragment;
+
+        assertEquals("Welcome, Asha", home.tvName.getText().toString());
+        assertEquals(String.valueOf(coins(1)), home.tvCoinCount.getText().toString());
+        assertEquals(View.VISIBLE, home.rlVerify.getVisibility());
+        RecyclerView board = home.recyclerViewLeaderboard;
+        assertTrue(TestBackend.waitFor(() -> board.getChildCount() == 3, 5_000));
+        assertEquals("Asha Rao", text(board.getChildAt(0), R.id.tvName));
+        assertEquals("1200", text(board.getChildAt(1), R.id.tvCoinCount));
+        assertEquals("100 Gold Coins", text(home.recyclerViewCoinBundle.getChildAt(0), R.id.tvCoinCount));
+        assertEquals(2, home.sliderAdapter.getCount());
+        synchronized (TestBackend.server.state) {
+            assertTrue(TestBackend.server.state.requests.stream().anyMatch(r -> "add-user-logs".equals(r.get("endpoint"))
+                    && Double.valueOf(1).equals(((Map<?, ?>) r.get("body")).get("users_id"))));
+        }
+        Field tags = OneSignal.class.getDeclaredField("tags");
+        tags.setAccessible(true);
+        assertEquals("1", ((JSONObject) tags.get(null)).getString("user_id"));
+
+        home.tvSeeAllLeaderBoard.performClick();
+        assertEquals(LeaderboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginRewardAndVerificationShowOnceAndCollectingStartsTheTutorial() {
+        MainActivity main = home("seed-token-1");
+        RewardsDialog reward = dialog(main, "DailyRewardDialogFragment");
+        assertEquals(main.getString(R.string.reward), reward.messageView.getText().toString());
+        assertEquals(5100, coins(1));
+
+        reward.okButton.performClick();
+        assertTrue(TestBackend.waitFor(() -> main.showcaseView != null && main.showcaseView.isShowing(), 2_000));
+        assertTrue(new SessionPrefs(main).getPrefs().getBoolean("CouchMark", false));
+        // The tutorial's button leads to its next step (the Live tab).
+        for (int i = 0; i < main.showcaseView.getChildCount(); i++) {
+            if (main.showcaseView.getChildAt(i) instanceof Button) {
+                main.showcaseView.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(TestBackend.waitFor(() -> main.showcaseStep == 2, 5_000));
+        ((VerificationCompleteDialog) dialog(main, "VerficationCompleteDialogFragment")).okButton.performClick();
+
+        // The next start of the main screen shows neither again.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.waitFor(() -> again.homeFragment.tvCoinCount.getText().length() > 0, 10_000);
+        assertNull(dialog(again, "DailyRewardDialogFragment"));
+        assertNull(dialog(again, "VerficationCompleteDialogFragment"));
+    }
+
+    @Test
+    public void everyFifthStartOffersTheFirstBundle() {
+        // Four starts so far.
+        new SessionPrefs(RuntimeEnvironment.getApplication()).getPrefs().edit().putInt("OfferPopUpCount", 4).commit();
+        MainActivity main = home("seed-token-3");
+        OfferDialog offer = dialog(main, "OfferDialogFragment");
+        assertEquals("100 Gold Coins", offer.coinCountText.getText().toString());
+        assertEquals("$0.99", offer.priceText.getText().toString());
+        // An unverified user gets no verification dialog and no badge.
+        assertEquals(View.GONE, main.homeFragment.rlVerify.getVisibility());
+        assertNull(dialog(main, "VerficationCompleteDialogFragment"));
+
+        offer.okButton.performClick();
+
+        Intent buy = shadowOf(main).getNextStartedActivity();
+        assertEquals(CoinBundleActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("coins_100", buy.getStringExtra("productId"));
+        assertNull(dialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "OfferDialogFragment"));
+    }
+
+    @Test
+    public void inviteSharesTheServersInviteLink() {
+        MainActivity main = home("seed-token-2");
+        main.homeFragment.inviteLinkContainer.performClick();
+
+        ((ShareRewardsDialog) dialog(main, "InviteRewardDialogFragment")).okButton.performClick();
+
+        Intent share = TestBackend.waitForNextActivity(10_000);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/2/invite"));
+    }
+
+    @Test
+    public void aWatchedAdPaysCoinsUntilTheDailyLimit() {
+        MainActivity main = home("seed-token-2");
+        int paid = coins(2) + TestBackend.server.state.adRewardCoins;
+
+        main.homeFragment.rewardAdContainer.performClick();
+
+        assertTrue(TestBackend.waitFor(() -> dialog(main, "AdsCoinCompleteDialogFragment") != null, 10_000));
+        assertEquals(paid, coins(2));
+        ((AdsCoinDialog) dialog(main, "AdsCoinCompleteDialogFragment")).okButton.performClick();
+        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().toString().equals(String.valueOf(paid)), 10_000));
+
+        synchronized (TestBackend.server.state) {
+            TestBackend.server.state.users.get(2).adCount = TestBackend.server.state.dailyAdLimit;
+        }
+        main.homeFragment.rewardAdContainer.performClick();
+        assertTrue(TestBackend.waitFor(() -> main.getString(R.string.tv_daily_limit).equals(TestBackend.message()), 10_000));
+        assertEquals(paid, coins(2));
+    }
+
+    @Test
+    public void locationIsAskedForUntilItIsShared() throws Exception {
+        MainActivity main = home("seed-token-2");
+        ((LocationDialog) dialog(main, "LocationDialogFragment")).okButton.performClick();
+        assertEquals(52, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(52, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+
+        // The next start asks again; this time the permission is given.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(again.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ((LocationDialog) dialog(again, "LocationDialogFragment")).okButton.performClick();
+        Location fix = new Location("fused");
+        fix.setLatitude(12.97);
+        fix.setLongitude(77.59);
+        reportLocation(fix);
+
+        assertTrue(TestBackend.waitFor(() -> again.getString(R.string.location_updated).equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        synchronized (TestBackend.server.state) {
+            assertEquals(12.97, TestBackend.server.state.users.get(2).lat, 1e-9);
+            assertEquals(77.59, TestBackend.server.state.users.get(2).lon, 1e-9);
+        }
+        assertNull(dialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "LocationDialogFragment"));
+    }
+
+    /**
+     * Hands the location to the LocationCallback the app registered with the fused location client,
+     * as the location service does: through the client's listener holder, which calls back on the
+     * app's looper. No location service answers here, so the registration waits in the client's queue.
+     */
+    private static void reportLocation(Location fix) {
+        Field manager = null;
+        for (Field f : GoogleApiManager.class.getDeclaredFields()) {
+            manager = f.getType() == GoogleApiManager.class ? f : manager;
+        }
+        manager.setAccessible(true);
+        Field instance = manager;
+        ListenerHolder<?>[] holder = new ListenerHolder<?>[1];
+        // The client registers on its own thread.
+        assertTrue(TestBackend.waitFor(() -> {
+            try {
+                return (holder[0] = find(instance.get(null), Collections.newSetFromMap(new IdentityHashMap<>()), 0)) != null;
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return false;
+            }
+        }, 10_000));
+        holder[0].notifyListener(new ListenerHolder.Notifier<Object>() {
+            @Override
+            public void notifyListener(Object listener) {
+                ((LocationCallback) listener).onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+            }
+
+            @Override
+            public void onNotifyListenerFailed() {
+            }
+        });
+    }
+
+    /** The newest listener holder reachable from the object through the client's fields and queues. */
+    private static ListenerHolder<?> find(Object o, Set<Object> seen, int depth) throws IllegalAccessException {
+        if (o == null || depth > 8 || !seen.add(o) || o instanceof ListenerHolder) {
+            return (ListenerHolder<?>) (o instanceof ListenerHolder ? o : null);
+        }
+        ListenerHolder<?> found = null;
+        if (o instanceof Map || o instanceof Collection) {
+            for (Object item : o instanceof Map ? ((Map<?, ?>) o).values().toArray() : ((Collection<?>) o).toArray()) {
+                ListenerHolder<?> each = find(item, seen, depth + 1);
+                found = each != null ? each : found;
+            }
+            return found;
+        }
+        for (Class<?> c = o.getClass(); found == null && c.getName().startsWith("com.google"); c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (found == null && !Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    found = find(f.get(o), seen, depth + 1);
+                }
+            }
+        }
+        return found;
+    }
+}

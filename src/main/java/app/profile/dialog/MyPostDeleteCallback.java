@@ -27,6 +27,7 @@ public class MyPostDeleteCallback implements Callback<ResponseBody> {
         // over for the current user.
         if (response.code() == 200) {
             activity.feedList = new ArrayList<>();
+            activity.adapter.clearFeeds();
             activity.offset = 0;
             activity.loadFeeds(new SessionPrefs(activity).getUserId());
         } else {

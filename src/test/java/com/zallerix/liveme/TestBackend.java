@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,11 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.sinch.SinchService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,17 +41,29 @@ public final class TestBackend {
 
     public static BackendServer start() {
         Application app = RuntimeEnvironment.getApplication();
-        // Frames run only as the clock moves (waitFor moves it), so an endless animation such as
-        // a loading dialog's spinner cannot keep the main looper busy for ever.
-        ShadowChoreographer.setPaused(true);
         // The Play Store's billing service, where the billing library looks for it.
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
         shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(PlayStore.BIND_ACTION));
         shadowOf(app).setComponentNameAndServiceForBindService(store, new PlayStore());
+        // On a device the Facebook SDK starts from its provider in the manifest; Robolectric starts no provider.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+        // The app's own SinchService, where the chat and call screens bind to it.
+        Intent sinch = new Intent(app, SinchService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sinch, sinch.getComponent(),
+                Robolectric.setupService(SinchService.class).binder);
         server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(),
                 Uri.parse(app.getString(R.string.socket_url)).getPort(), app.getString(R.string.app_token));
         return server;
+    }
+
+    /**
+     * start(), with frames drawn only as the clock moves (waitFor moves it), so that an endless
+     * animation such as a loading dialog's spinner cannot keep the main looper busy for ever.
+     */
+    public static BackendServer startWithPausedFrames() {
+        ShadowChoreographer.setPaused(true);
+        return start();
     }
 
     public static void stop() {
@@ -128,5 +144,12 @@ public final class TestBackend {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text of the message dialog shown last (DialogHelper's), or null. */
+    public static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(R.id.textViewMessage);
+        return text == null ? null : text.getText().toString();
     }
 }

@@ -41,7 +41,7 @@ public class LiveSummaryTest {
 
     @Test
     public void showsTheWeeksLivesThenAll() {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
         synchronized (TestBackend.server.state) {
             // Asha's two-hour live of ten days ago, which earned 300 emeralds.
             State.Live old = new State.Live();
@@ -67,7 +67,7 @@ public class LiveSummaryTest {
 
     @Test
     public void noLivesShowsTheEmptyText() {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
         LiveSummeryActivity screen = open(4);
         assertTrue(TestBackend.waitFor(() -> screen.errorText.getVisibility() == View.VISIBLE, 10_000));
     }

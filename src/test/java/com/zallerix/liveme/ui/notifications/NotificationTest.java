@@ -32,7 +32,7 @@ public class NotificationTest {
 
     @Test
     public void listsWhatHappenedToTheUser() throws Exception {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
         // Ben follows Dev, which the server tells Dev.
         TestBackend.saveSession("seed-token-2");
         ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiService.class).followUser(RequestBody.create(

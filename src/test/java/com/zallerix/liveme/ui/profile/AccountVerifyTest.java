@@ -30,7 +30,7 @@ public class AccountVerifyTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
     }
 
     @After

@@ -27,7 +27,7 @@ public class AgencyProfileTest {
 
     @Test
     public void showsTheAgencyAndOpensItsUsers() {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
         TestBackend.saveSession("seed-token-3");
         AgencyProfileActivity screen = Robolectric.buildActivity(AgencyProfileActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> screen.usersAdapter != null, 10_000));

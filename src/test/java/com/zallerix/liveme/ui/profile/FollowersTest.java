@@ -27,7 +27,7 @@ public class FollowersTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
     }
 
     @After

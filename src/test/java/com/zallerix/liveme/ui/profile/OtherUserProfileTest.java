@@ -41,7 +41,7 @@ public class OtherUserProfileTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
     }
 
     @After

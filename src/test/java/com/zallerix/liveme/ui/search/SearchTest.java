@@ -42,7 +42,7 @@ public class SearchTest {
 
     @Test
     public void findsAUserByNameAndOpensTheirProfile() {
-        TestBackend.start();
+        TestBackend.startWithPausedFrames();
         TestBackend.saveSession("seed-token-1");
         screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         // The top users come first, then a search the screen starts by itself.

@@ -25,6 +25,8 @@ public class LiveChatServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        // Lets the next server bind the port while connections of the last one are still closing.
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         server.addEventListener("joinRoom", Map.class, (client, data, ack) -> {
             join(client, data);

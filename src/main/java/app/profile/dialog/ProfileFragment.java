@@ -512,6 +512,11 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                 startActivity(intent);
                 break;
 
+            case R.id.FAQContainer:
+                intent = new Intent(hostActivity, PublicWebViewActivity.class);
+                intent.putExtra("type","FAQ");
+                startActivity(intent);
+                break;
             case R.id.aboutUsContainer:
                 intent = new Intent(hostActivity, PublicWebViewActivity.class);
                 intent.putExtra("type","ABOUTUS");

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -103,12 +104,13 @@ public final class TestBackend {
         }
     }
 
-    /** The next activity intent the app starts within the time, or null. */
+    /** The next activity intent the app starts within the time, or null; the system's permission prompts are passed over. */
     public static Intent waitForNextActivity(long millis) {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, millis);
-        return next[0];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()), millis);
+        return next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()) ? null : next[0];
     }
 
     /** The view of a list's row, once the list is laid out. */

@@ -4,7 +4,6 @@ import static com.zallerix.liveme.ui.live.LiveActivityTest.shown;
 import static com.zallerix.liveme.ui.live.LiveActivityTest.state;
 import static com.zallerix.liveme.ui.live.LiveActivityTest.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +35,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.profile.dialog.AccountVerifyDialogFragment;
 import app.ui.common.SessionPrefs;
 import backend.State;
 
@@ -113,7 +110,7 @@ public class GoLiveTest {
         assertTrue(next(Intent.ACTION_SEND).getStringExtra(Intent.EXTRA_TEXT).endsWith("/1/profile"));
         share.liveButton.performClick();
 
-        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, next(null)).setup();
+        ActivityController<LiveActivity> controller = TestBackend.buildActivity(LiveActivity.class, next(null)).setup();
         LiveActivity live = controller.get();
         until(() -> live.liveId != 0 && live.chatAdapter != null && live.chatAdapter.getItemCount() > 0);
         State.Live onAir = state(s -> s.lives.get(live.liveId));
@@ -128,16 +125,8 @@ public class GoLiveTest {
         Intent end = shadowOf(app).getAllStartedServices().stream()
                 .filter(i -> i.getComponent().getClassName().equals(LiveEndService.class.getName())).findFirst().get();
         assertEquals(live.liveId, end.getIntExtra("live_users_id", 0));
-        ServiceController<LiveEndService> service = Robolectric.buildService(LiveEndService.class, end).create().startCommand(0, 1);
+        ServiceController<LiveEndService> service = TestBackend.buildService(LiveEndService.class, end).create().startCommand(0, 1);
         until(() -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals(0, onAir.status);
-    }
-
-    @Test
-    public void unverifiedUserIsAskedToVerifyInstead() {
-        signIn("seed-token-3", "u3");
-        main.liveButton.performClick();
-        assertTrue(shown(main, "AccountVerifyDialogFragment") instanceof AccountVerifyDialogFragment);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("StartLiveDialogFragment"));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,9 +23,14 @@ import com.zallerix.liveme.sinch.SinchService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ComponentController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ui.common.DialogHelper;
@@ -40,6 +46,9 @@ public final class TestBackend {
 
     public static BackendServer server;
 
+    /** The screens and services the test opened, which stop() ends as the system does when the user leaves. */
+    private static final List<ComponentController<?, ?>> opened = new ArrayList<>();
+
     public static BackendServer start() {
         Application app = RuntimeEnvironment.getApplication();
         // The Play Store's billing service, where the billing library looks for it.
@@ -52,7 +61,7 @@ public final class TestBackend {
         // The app's own SinchService, where the chat and call screens bind to it.
         Intent sinch = new Intent(app, SinchService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(sinch, sinch.getComponent(),
-                Robolectric.setupService(SinchService.class).binder);
+                buildService(SinchService.class, null).create().get().binder);
         server = BackendServer.start(Uri.parse(app.getString(R.string.base_url)).getPort(),
                 Uri.parse(app.getString(R.string.socket_url)).getPort(), app.getString(R.string.app_token));
         return server;
@@ -68,6 +77,14 @@ public final class TestBackend {
     }
 
     public static void stop() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i) instanceof ActivityController) {
+                ((ActivityController<?>) opened.get(i)).close();
+            } else {
+                opened.get(i).destroy();
+            }
+        }
+        opened.clear();
         if (server != null) {
             server.stop();
             server = null;
@@ -142,10 +159,28 @@ public final class TestBackend {
         try {
             ComponentName component = intent.getComponent();
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Robolectric's buildActivity, for an activity that stop() ends. */
+    public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller;
+    }
+
+    public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type) {
+        return buildActivity(type, null);
+    }
+
+    /** Robolectric's buildService, for a service that stop() ends. */
+    public static <T extends Service> ServiceController<T> buildService(Class<T> type, Intent intent) {
+        ServiceController<T> controller = Robolectric.buildService(type, intent);
+        opened.add(controller);
+        return controller;
     }
 
     /** The text of the message dialog shown last (DialogHelper's), or null. */

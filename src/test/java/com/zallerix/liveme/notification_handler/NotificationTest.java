@@ -54,7 +54,7 @@ public class NotificationTest {
     /** Delivers the payload as the push service does: it starts the app's extender with it. */
     void push(String payload) {
         Intent intent = new Intent(app, NotificationExtender.class).putExtra("json_payload", payload);
-        Robolectric.buildIntentService(NotificationExtender.class, intent).create().handleIntent();
+        Robolectric.buildIntentService(NotificationExtender.class, intent).create().handleIntent().destroy();
     }
 
     /** The extras of the screen the notification opens, which must be the splash. */

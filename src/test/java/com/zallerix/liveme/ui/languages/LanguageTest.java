@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,7 +70,7 @@ public class LanguageTest {
     @Test
     public void confirmedChoiceRestartsTheAppInTheNewLanguage() {
         TestBackend.saveSession("seed-token-1");
-        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        LanguageActivity language = TestBackend.buildActivity(LanguageActivity.class).setup().get();
 
         language.findViewById(R.id.btnRussian).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
@@ -82,7 +81,7 @@ public class LanguageTest {
 
     @Test
     public void declinedChoiceClosesTheScreenAndKeepsTheLanguage() {
-        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        LanguageActivity language = TestBackend.buildActivity(LanguageActivity.class).setup().get();
 
         language.findViewById(R.id.btnHindi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvNo).performClick();

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +40,7 @@ public class LeaderboardTest {
 
     /** Opens the board as the home tab's "see all" does and waits for the ranking. */
     private static LeaderboardActivity board() {
-        LeaderboardActivity board = Robolectric.buildActivity(LeaderboardActivity.class,
+        LeaderboardActivity board = TestBackend.buildActivity(LeaderboardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class)).setup().get();
         assertTrue(TestBackend.waitFor(() -> board.contentLayout.getVisibility() == View.VISIBLE
                 && board.leaderboardList.getChildCount() > 0, 10_000));

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +40,7 @@ public class UserLevelTest {
         }
         TestBackend.saveSession("seed-token-2");
         // The profile screen, as the home tab's name opens it; its levels row opens the levels.
-        Activity profile = Robolectric.buildActivity(UserProfileActivity.class,
+        Activity profile = TestBackend.buildActivity(UserProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)).setup().get();
         TextView coins = profile.findViewById(R.id.tvGoldCoinCount);
         assertTrue(TestBackend.waitFor(() -> coins.getText().toString().equals("300"), 10_000));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.TestBackend;
 import com.zallerix.liveme.model.LiveParseData;
@@ -25,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,8 +35,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
-import app.network.ApiClient;
-import app.network.ApiService;
 import app.ui.coinbundle.CoinBundleDialog;
 import app.ui.common.SessionPrefs;
 import backend.State;
@@ -91,7 +86,7 @@ public class LiveActivityTest {
     }
 
     private LiveActivity open(int role, int liveId, int broadcaster, int liveType, String caption) {
-        controller = Robolectric.buildActivity(LiveActivity.class, data(LiveActivity.class, role, liveId, broadcaster, liveType, caption)).setup();
+        controller = TestBackend.buildActivity(LiveActivity.class, data(LiveActivity.class, role, liveId, broadcaster, liveType, caption)).setup();
         return controller.get();
     }
 
@@ -168,12 +163,15 @@ public class LiveActivityTest {
         (id == 0 ? row : row.findViewById(id)).performClick();
     }
 
-    /** The gift list as MainActivity caches it, and a store bundle as the splash caches it. */
-    public static void cacheGiftsAndBundles() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Object gifts = ApiClient.getClient(app).create(ApiService.class).getGifts().execute().body().getData();
-        new SessionPrefs(app).getPrefs().edit().putString("GiftList", new Gson().toJson(gifts))
-                .putString("CoinBundleList", "[{\"id\":2,\"productId\":\"coins_500\",\"productCoinCount\":500,\"type\":1}]").commit();
+    /**
+     * Starts the app from its launcher as the session's user: the splash caches the coin bundles,
+     * and the main screen the gift list as it resumes.
+     */
+    public static void startApp(String token) {
+        TestBackend.saveSession(token);
+        TestBackend.launch();
+        TestBackend.open(TestBackend.waitForNextActivity(10_000));
+        until(() -> !new SessionPrefs(RuntimeEnvironment.getApplication()).getGiftList().isEmpty());
     }
 
     /** What the broadcaster's LiveActivity.endLiveSession sends. */
@@ -196,7 +194,8 @@ public class LiveActivityTest {
         assertEquals(View.VISIBLE, live.followButton.getVisibility());
         live.followButton.performClick();
         until(() -> chatHas(live, live.getString(R.string.new_followers)));
-        assertEquals(View.GONE, live.followButton.getVisibility());
+        // The live's chat can bring the news before the follow's own answer hides the button.
+        until(() -> live.followButton.getVisibility() == View.GONE);
 
         live.shareButton.performClick();
         assertTrue(TestBackend.waitForNextActivity(10_000).getStringExtra(Intent.EXTRA_TEXT).endsWith("/1/live"));
@@ -212,15 +211,15 @@ public class LiveActivityTest {
     @Test
     public void audienceSendsAGiftSeesTheGiftersAndFollowsFromThePopup() throws Exception {
         state(s -> s.follows.remove(s.follow(3, 1)));
-        TestBackend.saveSession("seed-token-3");
-        cacheGiftsAndBundles();
+        startApp("seed-token-3");
+        int coins = state(s -> s.users.get(3).coins);
         LiveActivity live = watch(1, 1);
         GiftDialogFragment gifts = shown(live, "GiftListDialogFragment");
-        until(() -> joined(live) && gifts.coinCountView.getText().toString().equals("1000"));
+        until(() -> joined(live) && gifts.coinCountView.getText().toString().equals(String.valueOf(coins)));
 
         tapRow(gifts.recyclerView, 0, R.id.giftContainer);
         until(() -> chatHas(live, live.getString(R.string.sent_gift)));
-        assertEquals(990, (int) state(s -> s.users.get(3).coins));
+        assertEquals(coins - 10, (int) state(s -> s.users.get(3).coins));
         assertEquals(9010, (int) state(s -> s.users.get(1).emeralds));
         live.giftersLayout.performClick();
         GiftersDialog gifters = shown(live, "GiftersListDialogFragment");
@@ -238,8 +237,9 @@ public class LiveActivityTest {
     @Test
     public void joinRefusedForCoinsOffersTheCoinBundles() throws Exception {
         // The live went private after the list's check: join-live refuses a viewer who has not paid.
-        TestBackend.saveSession("seed-token-4");
-        cacheGiftsAndBundles();
+        startApp("seed-token-4");
+        // The start's login reward is spent: fewer coins than the entry.
+        state(s -> s.users.get(4).coins = s.lives.get(2).reqAmount - 1);
         LiveActivity live = watch(2, 2);
 
         until(() -> dialogSays(live.getString(R.string.need_coin, "50")));
@@ -250,8 +250,7 @@ public class LiveActivityTest {
 
     @Test
     public void broadcasterBlocksAViewerThenTakesTheLivePrivateForAGiftsPrice() throws Exception {
-        TestBackend.saveSession("seed-token-1");
-        cacheGiftsAndBundles();
+        startApp("seed-token-1");
         LiveActivity live = broadcast();
         joinRoomAs("3", "Chloe", live.liveId, "removeLiveUserData ", "closeLiveData");
         until(() -> chatHas(live, "Chloe has joined the chat"));
@@ -319,7 +318,7 @@ public class LiveActivityTest {
     @Test
     public void adminJoinsSilentlyAndEndsALiveThatSendsNothing() {
         TestBackend.saveSession("seed-token-3");
-        LiveAdminActivity admin = Robolectric.buildActivity(LiveAdminActivity.class, data(LiveAdminActivity.class, 2, 1, 1, 1, "")).setup().get();
+        LiveAdminActivity admin = TestBackend.buildActivity(LiveAdminActivity.class, data(LiveAdminActivity.class, 2, 1, 1, 1, "")).setup().get();
 
         // A token for the live's channel, and the room joined without a notice to it.
         until(() -> TestBackend.server.chat.server.getRoomOperations("1").getClients().size() == 1);

@@ -14,7 +14,6 @@ import com.zallerix.liveme.TestBackend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +31,7 @@ public class LiveSummaryTest {
     private static LiveSummeryActivity open(int userId) {
         TestBackend.saveSession("seed-token-" + userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveSummeryActivity.class).putExtra("user_id", userId);
-        return Robolectric.buildActivity(LiveSummeryActivity.class, intent).setup().get();
+        return TestBackend.buildActivity(LiveSummeryActivity.class, intent).setup().get();
     }
 
     private static String cell(LiveSummeryActivity screen, int row, int column) {

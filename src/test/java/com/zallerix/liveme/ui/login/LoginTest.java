@@ -26,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -95,7 +94,7 @@ public class LoginTest {
 
     @Test
     public void googleSignInCreatesTheAccountAndOpensTheMainScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestBackend.buildActivity(LoginActivity.class).setup().get();
 
         signInWithGoogle(login, "g-100", "Priya Shah");
 
@@ -110,7 +109,7 @@ public class LoginTest {
     public void facebookSignInReachesTheServersFacebookLogin() {
         // No Graph service answers here: the profile request the callback makes fails at once.
         FacebookSdk.setFacebookDomain("facebook.invalid");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestBackend.buildActivity(LoginActivity.class).setup().get();
 
         login.findViewById(R.id.ivFacebook).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
@@ -130,7 +129,7 @@ public class LoginTest {
         synchronized (TestBackend.server.state) {
             TestBackend.server.state.newUser("google:g-200", "Sam", "Lee").status = 0;
         }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestBackend.buildActivity(LoginActivity.class).setup().get();
 
         signInWithGoogle(login, "g-200", "Sam Lee");
 

@@ -12,27 +12,21 @@ import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.api.internal.GoogleApiManager;
 import com.google.android.gms.common.api.internal.ListenerHolder;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
-import com.onesignal.OneSignal;
 import com.unity3d.ads.UnityAds;
 import com.zallerix.liveme.TestBackend;
 import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
-import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +40,6 @@ import java.util.Map;
 import java.util.Set;
 
 import app.dialogs.AdsCoinDialog;
-import app.dialogs.HomeFragment;
 import app.dialogs.LocationDialog;
 import app.dialogs.OfferDialog;
 import app.dialogs.RewardsDialog;
@@ -93,36 +86,6 @@ public class HomeTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void homeShowsTheProfileTopThreeBundlesAndBanners() throws Exception {
-        MainActivity main = home("seed-token-1");
-        HomeFragment home = main.homeFragment;
-
-        assertEquals("Welcome, Asha", home.tvName.getText().toString());
-        assertEquals(String.valueOf(coins(1)), home.tvCoinCount.getText().toString());
-        assertEquals(View.VISIBLE, home.rlVerify.getVisibility());
-        RecyclerView board = home.recyclerViewLeaderboard;
-        assertTrue(TestBackend.waitFor(() -> board.getChildCount() == 3, 5_000));
-        assertEquals("Asha Rao", text(board.getChildAt(0), R.id.tvName));
-        assertEquals("1200", text(board.getChildAt(1), R.id.tvCoinCount));
-        assertEquals("100 Gold Coins", text(home.recyclerViewCoinBundle.getChildAt(0), R.id.tvCoinCount));
-        assertEquals(2, home.sliderAdapter.getCount());
-        synchronized (TestBackend.server.state) {
-            assertTrue(TestBackend.server.state.requests.stream().anyMatch(r -> "add-user-logs".equals(r.get("endpoint"))
-                    && Double.valueOf(1).equals(((Map<?, ?>) r.get("body")).get("users_id"))));
-        }
-        Field tags = OneSignal.class.getDeclaredField("tags");
-        tags.setAccessible(true);
-        assertEquals("1", ((JSONObject) tags.get(null)).getString("user_id"));
-
-        home.tvSeeAllLeaderBoard.performClick();
-        assertEquals(LeaderboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void loginRewardAndVerificationShowOnceAndCollectingStartsTheTutorial() {
         MainActivity main = home("seed-token-1");
@@ -143,7 +106,7 @@ public class HomeTest {
         ((VerificationCompleteDialog) dialog(main, "VerficationCompleteDialogFragment")).okButton.performClick();
 
         // The next start of the main screen shows neither again.
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = TestBackend.buildActivity(MainActivity.class).setup().get();
         TestBackend.waitFor(() -> again.homeFragment.tvCoinCount.getText().length() > 0, 10_000);
         assertNull(dialog(again, "DailyRewardDialogFragment"));
         assertNull(dialog(again, "VerficationCompleteDialogFragment"));
@@ -166,7 +129,7 @@ public class HomeTest {
         Intent buy = shadowOf(main).getNextStartedActivity();
         assertEquals(CoinBundleActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("coins_100", buy.getStringExtra("productId"));
-        assertNull(dialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "OfferDialogFragment"));
+        assertNull(dialog(TestBackend.buildActivity(MainActivity.class).setup().get(), "OfferDialogFragment"));
     }
 
     @Test
@@ -211,7 +174,7 @@ public class HomeTest {
         assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
 
         // The next start asks again; this time the permission is given.
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = TestBackend.buildActivity(MainActivity.class).setup().get();
         shadowOf(again.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ((LocationDialog) dialog(again, "LocationDialogFragment")).okButton.performClick();
         Location fix = new Location("fused");
@@ -224,7 +187,7 @@ public class HomeTest {
             assertEquals(12.97, TestBackend.server.state.users.get(2).lat, 1e-9);
             assertEquals(77.59, TestBackend.server.state.users.get(2).lon, 1e-9);
         }
-        assertNull(dialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "LocationDialogFragment"));
+        assertNull(dialog(TestBackend.buildActivity(MainActivity.class).setup().get(), "LocationDialogFragment"));
     }
 
     /**

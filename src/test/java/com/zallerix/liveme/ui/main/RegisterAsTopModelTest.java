@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +36,7 @@ public class RegisterAsTopModelTest {
         TestBackend.start();
         TestBackend.saveSession("seed-token-3");
         // As the home tab's top-model card opens it.
-        form = Robolectric.buildActivity(RegisterAsTopModelActivity.class,
+        form = TestBackend.buildActivity(RegisterAsTopModelActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterAsTopModelActivity.class)).setup().get();
     }
 

@@ -12,7 +12,6 @@ import com.zallerix.liveme.TestBackend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +38,7 @@ public class NotificationTest {
                 MediaType.parse("application/json"), "{\"users_id\":2,\"fav_user_id\":4}")).execute();
 
         TestBackend.saveSession("seed-token-4");
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity screen = TestBackend.buildActivity(NotificationActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> screen.presenter != null, 10_000));
         View row = TestBackend.row(screen.notificationList, 0);
         assertEquals(1, screen.notifications.size());

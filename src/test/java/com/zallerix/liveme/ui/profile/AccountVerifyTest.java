@@ -3,6 +3,7 @@ package com.zallerix.liveme.ui.profile;
 import static com.zallerix.liveme.TestBackend.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +52,7 @@ public class AccountVerifyTest {
         assertTrue(TestBackend.waitFor(() -> new SessionPrefs(main).getVerified().equals("0"), 10_000));
         main.findViewById(R.id.ivLive).performClick();
         assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("AccountVerifyDialogFragment") != null, 2_000));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("StartLiveDialogFragment"));
         ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AccountVerifyDialogFragment"))
                 .getDialog().findViewById(R.id.btnVerify).performClick();
 
@@ -66,7 +67,7 @@ public class AccountVerifyTest {
     public void verifiedAccountIsToldSoAndSendsNothing() {
         TestBackend.saveSession("seed-token-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountVerifyActivity.class).putExtra("status", 1);
-        AccountVerifyActivity screen = Robolectric.buildActivity(AccountVerifyActivity.class, intent).setup().get();
+        AccountVerifyActivity screen = TestBackend.buildActivity(AccountVerifyActivity.class, intent).setup().get();
         screen.verifyButton.performClick();
         answer("Your account is already verified.", R.id.tvOK);
         TestBackend.waitFor(() -> false, 300);

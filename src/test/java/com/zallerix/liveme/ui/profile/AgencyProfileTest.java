@@ -13,7 +13,6 @@ import com.zallerix.liveme.model.ChatParseData;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** AgencyProfileActivity, opened from the profile's agency row (shown to agents). */
@@ -29,7 +28,7 @@ public class AgencyProfileTest {
     public void showsTheAgencyAndOpensItsUsers() {
         TestBackend.startWithPausedFrames();
         TestBackend.saveSession("seed-token-3");
-        AgencyProfileActivity screen = Robolectric.buildActivity(AgencyProfileActivity.class).setup().get();
+        AgencyProfileActivity screen = TestBackend.buildActivity(AgencyProfileActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> screen.usersAdapter != null, 10_000));
         assertEquals("Martin Talent", screen.agencyNameText.getText().toString());
         assertEquals("ID : 001", screen.agencyIdText.getText().toString());

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -45,7 +44,7 @@ public class CheckMyPostTest {
 
     /** Opens the screen as the profile's "my posts" row does, once its first page is shown. */
     private void open() {
-        screen = Robolectric.buildActivity(CheckMyPostActivity.class, new Intent()).setup().get();
+        screen = TestBackend.buildActivity(CheckMyPostActivity.class, new Intent()).setup().get();
         assertTrue(TestBackend.waitFor(() -> screen.adapter != null || screen.noFeedDataText.getVisibility() == View.VISIBLE, 10_000));
     }
 

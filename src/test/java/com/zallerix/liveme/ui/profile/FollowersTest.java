@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +37,7 @@ public class FollowersTest {
     private static FollowersAndFollowingsActivity open(int seedUser, String type) {
         TestBackend.saveSession("seed-token-" + seedUser);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowersAndFollowingsActivity.class).putExtra("type", type);
-        FollowersAndFollowingsActivity screen = Robolectric.buildActivity(FollowersAndFollowingsActivity.class, intent).setup().get();
+        FollowersAndFollowingsActivity screen = TestBackend.buildActivity(FollowersAndFollowingsActivity.class, intent).setup().get();
         assertTrue(TestBackend.waitFor(() -> screen.adapter != null, 10_000));
         return screen;
     }

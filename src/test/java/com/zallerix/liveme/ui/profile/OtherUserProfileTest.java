@@ -14,25 +14,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.google.gson.Gson;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.TestBackend;
 import com.zallerix.liveme.model.ChatParseData;
 import com.zallerix.liveme.model.LiveParseData;
 import com.zallerix.liveme.ui.chat.ChatActivity;
 import com.zallerix.liveme.ui.live.LiveActivity;
+import com.zallerix.liveme.ui.live.LiveActivityTest;
 import com.zallerix.liveme.ui.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.network.ApiClient;
-import app.network.ApiService;
 import app.ui.common.SessionPrefs;
 
 /** Another user's profile, opened as search and the lists open it: a ChatParseData under "data". */
@@ -55,7 +52,7 @@ public class OtherUserProfileTest {
         ChatParseData data = new ChatParseData();
         data.setUsersId(userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class).putExtra("data", data);
-        OtherUserProfileActivity screen = Robolectric.buildActivity(OtherUserProfileActivity.class, intent).setup().get();
+        OtherUserProfileActivity screen = TestBackend.buildActivity(OtherUserProfileActivity.class, intent).setup().get();
         assertTrue(TestBackend.waitFor(() -> screen.feedList != null && screen.liveUserData != null, 10_000));
         return screen;
     }
@@ -117,21 +114,14 @@ public class OtherUserProfileTest {
         }, 10_000));
     }
 
-    /** Caches the gift list as the main screen does on resume. */
-    private static void cacheGifts() throws Exception {
-        ApiService api = ApiClient.getClient(RuntimeEnvironment.getApplication()).create(ApiService.class);
-        new SessionPrefs(RuntimeEnvironment.getApplication()).getPrefs().edit()
-                .putString("GiftList", new Gson().toJson(api.getGifts().execute().body().getData())).commit();
-    }
-
     @Test
     public void giftIsPaidFromTheSendersCoinsUnlessTooFew() throws Exception {
-        TestBackend.saveSession("seed-token-1");
-        cacheGifts();
+        LiveActivityTest.startApp("seed-token-1");
+        int coins = coins(1);
         OtherUserProfileActivity screen = open(1, 2);
         row(screen.giftRecycler, 0).findViewById(R.id.giftContainer).performClick();
         answer("Send the gift Rose? ", R.id.tvYes);
-        assertTrue(TestBackend.waitFor(() -> coins(1) == 4990, 10_000));
+        assertTrue(TestBackend.waitFor(() -> coins(1) == coins - 10, 10_000));
 
         // Dev has 20 coins: the Crown (500) is refused and the coin store offered.
         OtherUserProfileActivity poor = open(4, 2);

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,7 +44,7 @@ public class ShowImageFullScreenTest {
         }
         String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "uploads/face.png";
 
-        ShowImageFullScreenActivity screen = Robolectric.buildActivity(ShowImageFullScreenActivity.class,
+        ShowImageFullScreenActivity screen = TestBackend.buildActivity(ShowImageFullScreenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShowImageFullScreenActivity.class).putExtra("imgUrl", url)).setup().get();
 
         assertTrue(TestBackend.waitFor(() -> screen.photoView.getDrawable() instanceof BitmapDrawable

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +47,7 @@ public class RedeemTest {
     /** The profile screen of the signed-in user, as Home opens it, once its profile has loaded. */
     private static UserProfileActivity profile(String session) {
         TestBackend.saveSession(session);
-        UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity screen = TestBackend.buildActivity(UserProfileActivity.class).setup().get();
         assertTrue(TestBackend.waitFor(() -> screen.findViewById(R.id.layoutContent).getVisibility() == View.VISIBLE, 10_000));
         return screen;
     }

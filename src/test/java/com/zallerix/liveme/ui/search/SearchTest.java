@@ -16,7 +16,6 @@ import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** SearchActivity, opened from the toolbar's search button. */
@@ -44,7 +43,7 @@ public class SearchTest {
     public void findsAUserByNameAndOpensTheirProfile() {
         TestBackend.startWithPausedFrames();
         TestBackend.saveSession("seed-token-1");
-        screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        screen = TestBackend.buildActivity(SearchActivity.class).setup().get();
         // The top users come first, then a search the screen starts by itself.
         assertTrue(TestBackend.waitFor(() -> screen.hasSearched, 10_000));
         assertEquals(4, screen.topActiveUsers.size());

@@ -2,23 +2,34 @@ package com.zallerix.liveme.ui.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.onesignal.OneSignal;
 import com.zallerix.liveme.TestBackend;
 import com.zallerix.liveme.ui.languages.LoginLanguageActivity;
+import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
 import com.zallerix.liveme.ui.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.dialogs.HomeFragment;
 import app.ui.common.SessionPrefs;
@@ -48,18 +59,41 @@ public class StartTest {
         assertTrue(prefs.getCoinBundleList().contains("\"productId\":\"coins_500\""));
     }
 
+    /** A returning user reaches the main screen; its home tab shows the profile, the top three, the bundles and the banners. */
     @Test
-    public void returningUserReachesTheMainScreenWithItsTabs() {
+    public void returningUserReachesTheMainScreenWithItsTabs() throws Exception {
         TestBackend.saveSession("seed-token-1");
         TestBackend.launch();
 
         MainActivity main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
 
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
-        assertNotNull(home);
-        TextView name = main.findViewById(R.id.tvName);
-        assertTrue(TestBackend.waitFor(() -> name.getText().toString().contains("Asha"), 10_000));
+        assertSame(main.homeFragment, home);
         assertNotNull(main.findViewById(R.id.ivChat));
+        assertTrue(TestBackend.waitFor(() -> home.tvCoinCount.getText().length() > 0, 10_000));
+        assertEquals("Welcome, Asha", home.tvName.getText().toString());
+        synchronized (TestBackend.server.state) {
+            assertEquals(String.valueOf(TestBackend.server.state.users.get(1).coins), home.tvCoinCount.getText().toString());
+            assertTrue(TestBackend.server.state.requests.stream().anyMatch(r -> "add-user-logs".equals(r.get("endpoint"))
+                    && Double.valueOf(1).equals(((Map<?, ?>) r.get("body")).get("users_id"))));
+        }
+        assertEquals(View.VISIBLE, home.rlVerify.getVisibility());
+        RecyclerView board = home.recyclerViewLeaderboard;
+        assertTrue(TestBackend.waitFor(() -> board.getChildCount() == 3, 5_000));
+        assertEquals("Asha Rao", text(board.getChildAt(0), R.id.tvName));
+        assertEquals("1200", text(board.getChildAt(1), R.id.tvCoinCount));
+        assertEquals("100 Gold Coins", text(home.recyclerViewCoinBundle.getChildAt(0), R.id.tvCoinCount));
+        assertEquals(2, home.sliderAdapter.getCount());
+        Field tags = OneSignal.class.getDeclaredField("tags");
+        tags.setAccessible(true);
+        assertEquals("1", ((JSONObject) tags.get(null)).getString("user_id"));
+
+        home.tvSeeAllLeaderBoard.performClick();
+        assertEquals(LeaderboardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -111,7 +110,7 @@ public class AddPostTest {
 
     @Test
     public void postNeedsAnImageAndThenText() throws IOException {
-        AddPostActivity screen = Robolectric.buildActivity(AddPostActivity.class, new Intent()).setup().get();
+        AddPostActivity screen = TestBackend.buildActivity(AddPostActivity.class, new Intent()).setup().get();
 
         screen.findViewById(R.id.postContainer).performClick();
         assertEquals(screen.getString(R.string.error_add_image), message());

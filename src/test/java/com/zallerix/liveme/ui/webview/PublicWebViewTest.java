@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,7 +56,7 @@ public class PublicWebViewTest {
 
     @Test
     public void loginTextLinksOpenTheTermsAndPrivacyPages() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestBackend.buildActivity(LoginActivity.class).setup().get();
         TextView links = login.findViewById(R.id.tvPrivacyToc);
 
         assertEquals("https://www.streamhub.example/terms-conditions", pageOpenedBy(tapLink(links, TermsSpan.class)));
@@ -67,19 +66,19 @@ public class PublicWebViewTest {
     @Test
     public void profileAndRedeemScreensOpenTheirPages() {
         TestBackend.saveSession("seed-token-1");
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = TestBackend.buildActivity(UserProfileActivity.class).setup().get();
         View about = profile.findViewById(R.id.aboutUsContainer);
         assertEquals("https://www.streamhub.example/about-us", pageOpenedBy(about::performClick));
 
         Intent redeemIntent = new Intent(RuntimeEnvironment.getApplication(), RedeemActivity.class).putExtra("count", "9000");
-        RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class, redeemIntent).setup().get();
+        RedeemActivity redeem = TestBackend.buildActivity(RedeemActivity.class, redeemIntent).setup().get();
         assertEquals("https://www.streamhub.example/how-to-reddem",
                 pageOpenedBy(redeem.findViewById(R.id.tvHowToRedeem)::performClick));
         assertEquals("https://www.streamhub.example/faq", pageOpenedBy(tapLink(redeem.findViewById(R.id.tvIssue), HelpLinkSpan.class)));
 
         Intent addIntent = new Intent(redeem, AddPaymentIDActivity.class)
                 .putExtra("type", "NOT_UPDATE_EMAIL").putExtra("payment_type", "PAYONEER");
-        AddPaymentIDActivity add = Robolectric.buildActivity(AddPaymentIDActivity.class, addIntent).setup().get();
+        AddPaymentIDActivity add = TestBackend.buildActivity(AddPaymentIDActivity.class, addIntent).setup().get();
         assertEquals("https://login.payoneer.com/", pageOpenedBy(add.findViewById(R.id.signUpPayoneer)::performClick));
     }
 }

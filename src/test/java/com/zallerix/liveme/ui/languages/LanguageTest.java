@@ -58,6 +58,9 @@ public class LanguageTest {
         MainActivity main = (MainActivity) openNext(MainActivity.class);
 
         assertEquals("es", localeOf(main));
+        // The home tab, inflated after the locale is applied, reads in Spanish.
+        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvName.getText().toString().equals("Te damos la bienvenida, Guest"), 10_000));
+        assertEquals("Ver todo", main.homeFragment.tvSeeAllLeaderBoard.getText().toString());
         SessionPrefs prefs = new SessionPrefs(main);
         assertEquals("guest", prefs.getLoginType());
         synchronized (TestBackend.server.state) {
@@ -72,18 +75,20 @@ public class LanguageTest {
         TestBackend.saveSession("seed-token-1");
         LanguageActivity language = TestBackend.buildActivity(LanguageActivity.class).setup().get();
 
-        language.findViewById(R.id.btnRussian).performClick();
+        language.findViewById(R.id.btnHindi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
 
         openNext(SplashActivity.class);
-        assertEquals("ru", localeOf(openNext(MainActivity.class)));
+        MainActivity main = (MainActivity) openNext(MainActivity.class);
+        assertEquals("hi", localeOf(main));
+        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvName.getText().toString().equals("स्वागत है, Asha"), 10_000));
     }
 
     @Test
     public void declinedChoiceClosesTheScreenAndKeepsTheLanguage() {
         LanguageActivity language = TestBackend.buildActivity(LanguageActivity.class).setup().get();
 
-        language.findViewById(R.id.btnHindi).performClick();
+        language.findViewById(R.id.btnRussian).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvNo).performClick();
 
         assertTrue(language.isFinishing());

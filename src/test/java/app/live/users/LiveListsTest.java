@@ -49,6 +49,8 @@ public class LiveListsTest {
         TestBackend.saveSession(token);
         TestBackend.launch();
         main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
+        // The home tab has shown the profile before the user moves on to another tab.
+        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
         main.ivSearch.performClick();
         TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof LiveUserHomeFragment, 5_000);
         LiveUserHomeFragment home = (LiveUserHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);

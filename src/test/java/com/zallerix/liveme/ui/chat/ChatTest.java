@@ -51,6 +51,8 @@ public class ChatTest {
         TestBackend.saveSession(token);
         TestBackend.launch();
         MainActivity main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
+        // The home tab has shown the profile before the user moves on to another tab.
+        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
         main.findViewById(R.id.ivChat).performClick();
         ChatListFragment[] list = new ChatListFragment[1];
         assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder)

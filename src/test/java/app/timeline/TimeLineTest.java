@@ -49,11 +49,7 @@ public class TimeLineTest {
 
     /** Asha signs in, reaches the main screen from the splash and taps the Profile tab. */
     private TimeLineFragment openTimeline() {
-        TestBackend.saveSession("seed-token-1");
-        TestBackend.launch();
-        MainActivity main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
-        // The home tab has shown the profile before the user moves on to another tab.
-        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
+        MainActivity main = TestBackend.openHome("seed-token-1");
         main.findViewById(R.id.ivProfile).performClick();
         TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof TimeLineFragment, 5_000);
         timeline = (TimeLineFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);

@@ -46,11 +46,7 @@ public class LiveListsTest {
 
     /** Starts the app and opens its live tab at the page: 0 public lives, 1 lives of followed users. */
     private <T extends Fragment> T liveTab(String token, int page, Class<T> type) {
-        TestBackend.saveSession(token);
-        TestBackend.launch();
-        main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
-        // The home tab has shown the profile before the user moves on to another tab.
-        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
+        main = TestBackend.openHome(token);
         main.ivSearch.performClick();
         TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof LiveUserHomeFragment, 5_000);
         LiveUserHomeFragment home = (LiveUserHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);

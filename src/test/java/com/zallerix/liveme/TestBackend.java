@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.internal.FacebookInitProvider;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.sinch.SinchService;
+import com.zallerix.liveme.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -151,6 +152,20 @@ public final class TestBackend {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return open(intent);
+    }
+
+    /**
+     * Starts the app from its launcher as the session's returning user and opens the main screen,
+     * once its home tab shows the profile (a user moves on from there).
+     */
+    public static MainActivity openHome(String token) {
+        saveSession(token);
+        launch();
+        MainActivity main = (MainActivity) open(waitForNextActivity(10_000));
+        if (!waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000)) {
+            throw new AssertionError("The home tab shows no profile");
+        }
+        return main;
     }
 
     /** Opens the activity an intent names, as the system would. */

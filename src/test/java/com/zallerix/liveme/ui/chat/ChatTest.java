@@ -48,11 +48,7 @@ public class ChatTest {
 
     /** A signed-in seed user starts the app, opens the main screen's chat tab and taps its first chat. */
     public static ChatActivity openFirstChat(String token) {
-        TestBackend.saveSession(token);
-        TestBackend.launch();
-        MainActivity main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
-        // The home tab has shown the profile before the user moves on to another tab.
-        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
+        MainActivity main = TestBackend.openHome(token);
         main.findViewById(R.id.ivChat).performClick();
         ChatListFragment[] list = new ChatListFragment[1];
         assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder)

@@ -168,9 +168,7 @@ public class LiveActivityTest {
      * and the main screen the gift list as it resumes.
      */
     public static void startApp(String token) {
-        TestBackend.saveSession(token);
-        TestBackend.launch();
-        TestBackend.open(TestBackend.waitForNextActivity(10_000));
+        TestBackend.openHome(token);
         until(() -> !new SessionPrefs(RuntimeEnvironment.getApplication()).getGiftList().isEmpty());
     }
 

@@ -65,15 +65,6 @@ public class HomeTest {
         TestBackend.stop();
     }
 
-    /** Starts the app as a returning user and waits for the home tab to show the profile. */
-    private static MainActivity home(String token) {
-        TestBackend.saveSession(token);
-        TestBackend.launch();
-        MainActivity main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
-        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
-        return main;
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> T dialog(MainActivity main, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +79,7 @@ public class HomeTest {
 
     @Test
     public void loginRewardAndVerificationShowOnceAndCollectingStartsTheTutorial() {
-        MainActivity main = home("seed-token-1");
+        MainActivity main = TestBackend.openHome("seed-token-1");
         RewardsDialog reward = dialog(main, "DailyRewardDialogFragment");
         assertEquals(main.getString(R.string.reward), reward.messageView.getText().toString());
         assertEquals(5100, coins(1));
@@ -116,7 +107,7 @@ public class HomeTest {
     public void everyFifthStartOffersTheFirstBundle() {
         // Four starts so far.
         new SessionPrefs(RuntimeEnvironment.getApplication()).getPrefs().edit().putInt("OfferPopUpCount", 4).commit();
-        MainActivity main = home("seed-token-3");
+        MainActivity main = TestBackend.openHome("seed-token-3");
         OfferDialog offer = dialog(main, "OfferDialogFragment");
         assertEquals("100 Gold Coins", offer.coinCountText.getText().toString());
         assertEquals("$0.99", offer.priceText.getText().toString());
@@ -134,7 +125,7 @@ public class HomeTest {
 
     @Test
     public void inviteSharesTheServersInviteLink() {
-        MainActivity main = home("seed-token-2");
+        MainActivity main = TestBackend.openHome("seed-token-2");
         main.homeFragment.inviteLinkContainer.performClick();
 
         ((ShareRewardsDialog) dialog(main, "InviteRewardDialogFragment")).okButton.performClick();
@@ -146,7 +137,7 @@ public class HomeTest {
 
     @Test
     public void aWatchedAdPaysCoinsUntilTheDailyLimit() {
-        MainActivity main = home("seed-token-2");
+        MainActivity main = TestBackend.openHome("seed-token-2");
         int paid = coins(2) + TestBackend.server.state.adRewardCoins;
 
         main.homeFragment.rewardAdContainer.performClick();
@@ -166,7 +157,7 @@ public class HomeTest {
 
     @Test
     public void locationIsAskedForUntilItIsShared() throws Exception {
-        MainActivity main = home("seed-token-2");
+        MainActivity main = TestBackend.openHome("seed-token-2");
         ((LocationDialog) dialog(main, "LocationDialogFragment")).okButton.performClick();
         assertEquals(52, shadowOf(main).getLastRequestedPermission().requestCode);
         main.onRequestPermissionsResult(52, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},

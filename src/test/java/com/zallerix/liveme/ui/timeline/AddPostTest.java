@@ -74,10 +74,7 @@ public class AddPostTest {
 
     @Test
     public void postWithAPickedImageIsUploadedAndShownOnTheTimeline() throws IOException {
-        TestBackend.launch();
-        MainActivity main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
-        // The home tab has shown the profile before the user moves on to another tab.
-        assertTrue(TestBackend.waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000));
+        MainActivity main = TestBackend.openHome("seed-token-1");
         main.findViewById(R.id.ivProfile).performClick();
         TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof TimeLineFragment, 5_000);
         TimeLineFragment timeline = (TimeLineFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);

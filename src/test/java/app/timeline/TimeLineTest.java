@@ -112,6 +112,8 @@ public class TimeLineTest {
         assertTrue(TestBackend.waitFor(() -> top.findViewHolderForAdapterPosition(0) != null, 2_000));
         assertEquals("Asha Rao", ((TextView) top.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvUserName)).getText().toString());
 
+        // The rows are laid out on the next frame after the page arrives.
+        assertTrue(TestBackend.waitFor(() -> !timeline.contentScroll.isLayoutRequested(), 2_000));
         View content = timeline.contentScroll.getChildAt(0);
         timeline.contentScroll.scrollTo(0, content.getBottom() - timeline.contentScroll.getHeight());
         // What the window does on its next frame after a scroll.

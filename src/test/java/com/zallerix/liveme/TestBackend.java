@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,6 +90,31 @@ public final class TestBackend {
         if (server != null) {
             server.stop();
             server = null;
+        }
+    }
+
+    /**
+     * Makes the stand-in answer the endpoint (the path after /api/v1/) with the status code and a
+     * failure body, as a failing server does; code 0 drops the connection unanswered, as a lost
+     * network does. restoreEndpoint lets it answer again.
+     */
+    public static void failEndpoint(String endpoint, int code) {
+        restoreEndpoint(endpoint);
+        server.http.createContext("/api/v1/" + endpoint, ex -> {
+            if (code > 0) {
+                byte[] body = "{\"success\":false,\"message\":\"Server error\"}".getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(code, body.length);
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+        });
+    }
+
+    public static void restoreEndpoint(String endpoint) {
+        try {
+            server.http.removeContext("/api/v1/" + endpoint);
+        } catch (IllegalArgumentException none) {
+            // the endpoint answers from the state already
         }
     }
 

@@ -167,9 +167,12 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
                                 lastPageReached = true;
                             }
                         } else {
-                            // An empty page only hides the pagination loader and leaves the
-                            // adapter unchanged.
+                            // An empty page is the end of the list: it hides the pagination
+                            // loader and the adapter's spinner row.
                             paginationLoader.setVisibility(View.GONE);
+                            adapter.hideLoading();
+                            loadingMore = false;
+                            lastPageReached = true;
                         }
                     } else {
                         // On an error reply for the first page, the content stays hidden behind
@@ -177,10 +180,15 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
                         if (offset == 0) {
                             shimmerContainer.stopShimmer();
                             contentScroll.setVisibility(View.GONE);
+                        } else {
+                            adapter.hideLoading();
+                            paginationLoader.setVisibility(View.GONE);
+                            loadingMore = false;
                         }
                         swipeRefresh.setRefreshing(false);
 
-                        DialogHelper.showMessageWithOkListener(activity3, chatListResponse.getMessage(), new DialogInterface.OnClickListener() {
+                        // An error reply has no body to read a message from.
+                        DialogHelper.showMessageWithOkListener(activity3, chatListResponse != null ? chatListResponse.getMessage() : getString(R.string.something_went_wrong), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -197,6 +205,10 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
                     if (offset == 0) {
                         shimmerContainer.stopShimmer();
                         contentScroll.setVisibility(View.GONE);
+                    } else {
+                        adapter.hideLoading();
+                        paginationLoader.setVisibility(View.GONE);
+                        loadingMore = false;
                     }
                     swipeRefresh.setRefreshing(false);
                     DialogHelper.showNetworkAwareError(activity3, getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -316,7 +316,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
                     } else {
                         // Error dialogs appear only for the user-triggered load, never for polls.
                         if (showProgress)
-                            DialogHelper.showMessageWithOkListener(ChatActivity.this, body.getMessage(), new DialogInterface.OnClickListener() {
+                            DialogHelper.showMessageWithOkListener(ChatActivity.this, body != null ? body.getMessage() : getString(R.string.something_went_wrong), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,17 +48,23 @@ public class ChatTest {
         TestBackend.stop();
     }
 
-    /** A signed-in seed user starts the app, opens the main screen's chat tab and taps its first chat. */
-    public static ChatActivity openFirstChat(String token) {
+    /** A signed-in seed user starts the app and opens the main screen's chat tab, once it shows its chats. */
+    static ChatListFragment openChatList(String token) {
         MainActivity main = TestBackend.openHome(token);
         main.findViewById(R.id.ivChat).performClick();
         ChatListFragment[] list = new ChatListFragment[1];
         assertTrue(TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder)
                 instanceof ChatListFragment && (list[0] = (ChatListFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentHolder)).recyclerView.getChildCount() > 0, 10_000));
-        TextView last = list[0].recyclerView.getChildAt(0).findViewById(R.id.tvMessage);
+        return list[0];
+    }
+
+    /** A signed-in seed user starts the app, opens the main screen's chat tab and taps its first chat. */
+    public static ChatActivity openFirstChat(String token) {
+        ChatListFragment list = openChatList(token);
+        TextView last = list.recyclerView.getChildAt(0).findViewById(R.id.tvMessage);
         assertEquals("Hi Asha, see you live", last.getText().toString());
-        list[0].recyclerView.getChildAt(0).performClick();
+        list.recyclerView.getChildAt(0).performClick();
         return (ChatActivity) TestBackend.open(TestBackend.waitForNextActivity(5_000));
     }
 
@@ -176,6 +184,59 @@ public class ChatTest {
         assertTrue(TestBackend.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ProductListDialogFragment") != null, 5_000));
         assertEquals(2, messages().size());
         assertEquals(coins, coins(2));
+    }
+
+    @Test
+    public void aFailedLoadOfTheConversationSaysSo() {
+        TestBackend.failEndpoint("messages", 500);
+        ChatActivity chat = openFirstChat("seed-token-1");
+
+        TestBackend.answer(chat.getString(R.string.something_went_wrong), R.id.tvOK);
+    }
+
+    @Test
+    public void theChatListAsksForALaterPageAgainAfterItFailedAndEndsAtAnEmptyPage() {
+        // Nine more users wrote to Asha before Ben, so her chats fill a page of ten.
+        synchronized (TestBackend.server.state) {
+            for (int i = 0; i < 9; i++) {
+                State.Message m = new State.Message();
+                m.id = TestBackend.server.state.newId();
+                m.usersId = TestBackend.server.state.newUser("fan:" + i, "Fan", "No" + i).id;
+                m.chatUserId = 1;
+                m.type = "message";
+                m.message = "Hello";
+                TestBackend.server.state.messages.add(0, m);
+            }
+        }
+        ChatListFragment list = openChatList("seed-token-1");
+        assertEquals(10, list.adapter.getItemCount());
+
+        // The next page is lost with the network, then answered with an error, then answered.
+        TestBackend.failEndpoint("chat-list", 0);
+        scrollToTheEnd(list);
+        TestBackend.answer(list.getString(R.string.msg_toast_generic_exception), R.id.tvOK);
+        assertEquals(10, list.adapter.getItemCount());
+        TestBackend.failEndpoint("chat-list", 500);
+        scrollToTheEnd(list);
+        TestBackend.answer(list.getString(R.string.something_went_wrong), R.id.tvOK);
+        assertEquals(10, list.adapter.getItemCount());
+        TestBackend.restoreEndpoint("chat-list");
+        scrollToTheEnd(list);
+
+        assertTrue(TestBackend.waitFor(() -> list.lastPageReached, 10_000));
+        assertEquals(10, list.adapter.getItemCount());
+        assertEquals(View.GONE, list.paginationLoader.getVisibility());
+    }
+
+    /** Scrolls the chat list to its bottom, where it asks for the next page unless one is pending. */
+    static void scrollToTheEnd(ChatListFragment list) {
+        assertTrue(TestBackend.waitFor(() -> !list.contentScroll.isLayoutRequested(), 2_000));
+        list.contentScroll.scrollTo(0, 0);
+        View content = list.contentScroll.getChildAt(0);
+        list.contentScroll.scrollTo(0, content.getBottom() - list.contentScroll.getHeight());
+        // What the window does on its next frame after a scroll.
+        ReflectionHelpers.callInstanceMethod(list.contentScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertTrue(list.loadingMore);
     }
 
     /** Opens the gift picker and taps the gift at the position. */

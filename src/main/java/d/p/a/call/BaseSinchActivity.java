@@ -13,6 +13,7 @@ import com.zallerix.liveme.sinch.SinchService;
 
 /**
  * Binds to SinchService on create and exposes the binder once it is connected.
+ * The binding is released on destroy.
  */
 public abstract class BaseSinchActivity extends BaseActivity2
         implements ServiceConnection
@@ -32,6 +33,14 @@ public abstract class BaseSinchActivity extends BaseActivity2
         getApplicationContext().bindService(new Intent(this, SinchService.class),
                 this,
                 Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The application context holds this connection, and with it the activity, until unbound.
+        getApplicationContext().unbindService(this);
     }
 
     @Override

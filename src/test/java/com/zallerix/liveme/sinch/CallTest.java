@@ -1,6 +1,7 @@
 package com.zallerix.liveme.sinch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -87,6 +89,23 @@ public class CallTest {
         assertNull(screen.sinchBinder.getCall2(screen.callId));
         ended.findViewById(R.id.tvOK).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCallTappedAfterAnotherChatScreenClosedWaitsOnlyUntilTheClientStarts() {
+        ChatActivity chat = ChatTest.openFirstChat("seed-token-1");
+        assertTrue(TestBackend.waitFor(() -> chat.sinchBinder != null && chat.sinchBinder.isClientStarted(), 5_000));
+        // The same chat opened again on top (from the peer's profile) and closed; it ends the client.
+        ActivityController<ChatActivity> other = TestBackend.buildActivity(ChatActivity.class, chat.getIntent()).setup();
+        assertTrue(TestBackend.waitFor(() -> other.get().sinchBinder != null, 5_000));
+        other.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(other.get()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+
+        chat.callButton.performClick();
+
+        assertTrue(chat.progressDialog2.isShowing());
+        assertTrue(TestBackend.waitFor(() -> chat.sinchBinder.isClientStarted() && !chat.progressDialog2.isShowing(), 5_000));
     }
 
     @Test

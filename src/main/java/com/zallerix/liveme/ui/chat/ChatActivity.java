@@ -515,7 +515,9 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
 
         // If the client is not started, it is started and a dialog shown. onStarted only closes it,
         // so the call screen opens only on a later tap.
+        // This screen takes the start outcome: another chat screen may have been the listener since.
         if (!sinchBinder.isClientStarted()) {
+            sinchBinder.getService().listener = this;
             String userName = getCallClientHelper().getUserId() + "_" + getCallClientHelper().getName().replace(" ", "_");
             sinchBinder.startClient(userName);
             progressDialog2.show();

@@ -72,8 +72,8 @@ public class CallScreenActivity extends BaseSinchActivity implements View.OnClic
      */
     public long callStartTime = 0;
     /**
-     * Kept across recreation so a restored activity does not attach a second listener to the same
-     * call.
+     * Keeps this activity from attaching a second listener to the same call. A recreated activity
+     * starts without one, so it attaches its own.
      */
     public boolean listenerAdded = false;
     public boolean videoShown = false;
@@ -206,7 +206,6 @@ public class CallScreenActivity extends BaseSinchActivity implements View.OnClic
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         callStartTime = savedInstanceState.getLong("callStartTime");
-        listenerAdded = savedInstanceState.getBoolean("addedListener");
     }
 
     @Override

@@ -28,8 +28,8 @@ public class DeepLinkSuccessListener implements OnSuccessListener<PendingDynamic
 
         // The check uses the activity field, so a link set earlier is still parsed when this
         // result is null. The path must have at least two segments. For example, /123/live gives
-        // "123" and "live", while fewer segments throw.
-        if (activity.dynamicLinkUri != null) {
+        // "123" and "live", while a link with fewer segments is passed over.
+        if (activity.dynamicLinkUri != null && activity.dynamicLinkUri.getPathSegments().size() >= 2) {
             List<String> result = activity.dynamicLinkUri.getPathSegments();
             activity.userId = result.get(0);
             activity.notificationType = result.get(1);

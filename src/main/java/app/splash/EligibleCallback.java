@@ -31,8 +31,11 @@ public class EligibleCallback implements Callback<EligibleResponse> {
     public void onResponse(Call<EligibleResponse> call, Response<EligibleResponse> response) {
         // The dialog is dismissed before anything else, so it closes on every response path.
         activity.progressDialog.dismiss();
-        // The result comes from the body's success flag, not from the HTTP status.
-        if (response.body().getSuccess()) {
+        // The result comes from the body's success flag, not from the HTTP status. An error status
+        // has no body, so it goes on to MainActivity as a failure does.
+        if (response.body() == null) {
+            onFailure(call, null);
+        } else if (response.body().getSuccess()) {
             String userId = activity.userId;
             try {
                 // parseInt throws on an empty or non-numeric id. The catch then falls back to

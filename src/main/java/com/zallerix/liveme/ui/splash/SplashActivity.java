@@ -176,13 +176,13 @@ public class SplashActivity extends BaseActivity2 implements PurchasesUpdatedLis
                                     });
                         }
                     } else {
-                        // Nothing retries after a non-200 status, and the splash stays on screen.
+                        // After a non-200 status, OK sends the version check again.
                         DialogHelper.showNetworkAwareError(SplashActivity.this,
                                 getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // No-op
+                                        checkAppVersion();
                                     }
                                 });
                     }
@@ -198,7 +198,7 @@ public class SplashActivity extends BaseActivity2 implements PurchasesUpdatedLis
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // No-op
+                                    checkAppVersion();
                                 }
                             });
                 }

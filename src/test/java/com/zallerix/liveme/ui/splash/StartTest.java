@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.dialogs.HomeFragment;
+import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +108,44 @@ public class StartTest {
         assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10_000));
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.textViewMessage);
         assertEquals(splash.getString(R.string.app_update), message.getText().toString());
+    }
+
+    /** A version request that fails (lost network, then a server error) is sent again from the error's OK. */
+    @Test
+    public void failedVersionRequestIsRetriedFromTheErrorDialog() {
+        TestBackend.failEndpoint("check-version", 0);
+        Activity splash = TestBackend.launch();
+        String error = splash.getString(R.string.msg_toast_generic_exception);
+        assertTrue(TestBackend.waitFor(() -> error.equals(TestBackend.message()), 10_000));
+        TestBackend.failEndpoint("check-version", 500);
+        TestBackend.answer(error, R.id.tvOK);
+        assertTrue(TestBackend.waitFor(() -> DialogHelper.dialog.isShowing(), 10_000));
+        TestBackend.restoreEndpoint("check-version");
+        TestBackend.answer(error, R.id.tvOK);
+
+        assertEquals(LoginLanguageActivity.class.getName(), TestBackend.waitForNextActivity(10_000).getComponent().getClassName());
+    }
+
+    /** Opens the app from its launcher with a link, as a shared link does. */
+    private static Activity launchWith(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        return TestBackend.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(Uri.parse(link)));
+    }
+
+    @Test
+    public void linkWithOnePathSegmentIsPassedOver() {
+        launchWith("http://localhost/2");
+
+        assertEquals(LoginLanguageActivity.class.getName(), TestBackend.waitForNextActivity(10_000).getComponent().getClassName());
+    }
+
+    /** A live link whose eligibility check the server answers with an error goes on to the main screen. */
+    @Test
+    public void liveLinkWhoseCheckFailsOpensTheMainScreen() {
+        TestBackend.saveSession("seed-token-1");
+        TestBackend.failEndpoint("check-eligible", 500);
+        launchWith("http://localhost/2/live");
+
+        assertEquals(MainActivity.class.getName(), TestBackend.waitForNextActivity(10_000).getComponent().getClassName());
     }
 }

@@ -32,9 +32,10 @@ public class GuestLoginCallback implements Callback<LoginResponse> {
             activity.sessionManager.saveUid(loginResponse.getUid());
             LoginActivity.openMainScreen(activity);
         } else {
-            // Any other status shows the message from the reply body.
+            // Any other status shows the message from the reply body; an error status has no
+            // parsed body, so the generic error is shown instead.
             activity.progressDialog3.dismiss();
-            DialogHelper.showMessage(activity, loginResponse.getMessage());
+            DialogHelper.showMessage(activity, loginResponse != null ? loginResponse.getMessage() : activity.getString(R.string.msg_toast_generic_exception));
         }
     }
 

@@ -27,7 +27,7 @@ import app.ui.common.NetworkUtils;
 import app.ui.common.SessionPrefs;
 
 /**
- * Base activity that re-checks connectivity while started and wires a shared toolbar, if the
+ * Base activity that re-checks connectivity while resumed and wires a shared toolbar, if the
  * layout has one.
  */
 @SuppressLint("Registered")
@@ -51,7 +51,7 @@ public class BaseActivity2 extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // A new receiver is made and registered on each resume; onStop unregisters the one stored
+        // A new receiver is made and registered on each resume; onPause unregisters the one stored
         // in this field.
         connectivityReceiver = new ConnectivityReceiver(this);
         registerReceiver(connectivityReceiver, intentFilter);
@@ -72,11 +72,11 @@ public class BaseActivity2 extends AppCompatActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         try {
             // unregisterReceiver throws if the receiver is not registered, for example on a second
-            // stop. Swallowing that lets such a stop pass silently.
+            // pause. Swallowing that lets such a pause pass silently.
             unregisterReceiver(connectivityReceiver);
         } catch (Exception ex) {
         }

@@ -220,9 +220,10 @@ public class LoginActivity extends BaseActivity2
 			if (result != null && result.isSuccess()) {
 				GoogleSignInAccount acct = result.getSignInAccount();
 				String idToken = acct.getIdToken();
-				String fname = acct.getDisplayName().split(" ")[0];
+				// An account may have no display name set; the names then stay null.
+				String fname = acct.getDisplayName() == null ? null : acct.getDisplayName().split(" ")[0];
 				String lname =  null;
-				if ((acct.getDisplayName().split(" ")).length >= 2) {
+				if (acct.getDisplayName() != null && (acct.getDisplayName().split(" ")).length >= 2) {
 					lname = acct.getDisplayName().split(" ")[1];
 				}
 				try {

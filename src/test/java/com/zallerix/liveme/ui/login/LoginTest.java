@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 
+import app.ui.base.BaseActivity2;
 import app.ui.common.SessionPrefs;
 import backend.State;
 
@@ -61,10 +63,12 @@ public class LoginTest {
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(52, started.requestCode);
         shadowOf(login).getNextStartedActivity(); // the same start, from the list of plain starts
-        String claims = new JSONObject().put("sub", sub).put("given_name", name.split(" ")[0])
-                .put("family_name", name.split(" ")[1]).toString();
+        JSONObject claims = new JSONObject().put("sub", sub);
+        if (name != null) {
+            claims.put("given_name", name.split(" ")[0]).put("family_name", name.split(" ")[1]);
+        }
         String idToken = "e30." + Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".sig";
+                .encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".sig";
         JSONObject account = new JSONObject().put("id", sub).put("tokenId", idToken).put("displayName", name)
                 .put("expirationTime", String.valueOf(System.currentTimeMillis() / 1000 + 3600))
                 .put("obfuscatedIdentifier", sub).put("grantedScopes", new org.json.JSONArray().put("email"));
@@ -103,6 +107,38 @@ public class LoginTest {
         assertEquals("google", new SessionPrefs(login).getLoginType());
         // The new account's first reward check gives the login reward, which the main screen shows.
         assertEquals("login-reward", new SessionPrefs(login).getPrefs().getString("ReceiveReward", ""));
+    }
+
+    @Test
+    public void googleAccountWithoutADisplayNameSignsIn() throws Exception {
+        LoginActivity login = TestBackend.buildActivity(LoginActivity.class).setup().get();
+
+        signInWithGoogle(login, "g-101", null);
+
+        assertSignedInAs(login, "google:g-101");
+    }
+
+    @Test
+    public void guestSignInRefusedByTheServerShowsTheError() {
+        TestBackend.failEndpoint("guest-login", 500);
+        LoginActivity login = TestBackend.buildActivity(LoginActivity.class).setup().get();
+
+        login.guestSignInView.performClick();
+
+        TestBackend.answer(login.getString(R.string.msg_toast_generic_exception), R.id.tvOK);
+        assertEquals("", new SessionPrefs(login).getAccessToken());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** A screen paused and resumed again and again (a dialog-style screen over it) keeps one network receiver. */
+    @Test
+    public void pausedAndResumedScreenKeepsOneNetworkReceiver() {
+        ActivityController<LoginActivity> screen = TestBackend.buildActivity(LoginActivity.class).setup();
+
+        screen.pause().resume().pause().resume();
+
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof BaseActivity2.ConnectivityReceiver).count());
     }
 
     @Test

@@ -431,6 +431,9 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
 
             if(!(ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)){
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 52);
+            } else {
+                // Only approximate location is granted; updates start with it.
+                requestLocationUpdates();
             }
         }else{
             requestLocationUpdates();
@@ -455,7 +458,8 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         // Code 16 comes from checkLivePermissions. The start dialog opens only if every entry in
         // the result is granted, and the loop stops at the first denial.
         if (requestCode == 16) {
-            boolean hasPermission = true;
+            // A cancelled request answers empty results, which grant nothing.
+            boolean hasPermission = grantResult.length > 0;
             for (int result : grantResult) {
                 hasPermission = result == PackageManager.PERMISSION_GRANTED;
                 if (!hasPermission) break;
@@ -476,10 +480,10 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
 
 
         // Code 52 comes from onLocationConfirmed, which asks for a single permission, so only the
-        // first result is checked.
+        // first result is checked. A cancelled request has no result and counts as a denial.
         if (requestCode == 52) {
 
-            if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
                 requestLocationUpdates();
             }else{
                 Toast.makeText(this, getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();

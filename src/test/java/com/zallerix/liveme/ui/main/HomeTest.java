@@ -181,6 +181,33 @@ public class HomeTest {
         assertNull(dialog(TestBackend.buildActivity(MainActivity.class).setup().get(), "LocationDialogFragment"));
     }
 
+    @Test
+    public void approximateLocationIsShared() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = TestBackend.openHome("seed-token-2");
+        ((LocationDialog) dialog(main, "LocationDialogFragment")).okButton.performClick();
+        Location fix = new Location("fused");
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        reportLocation(fix);
+
+        assertTrue(TestBackend.waitFor(() -> main.getString(R.string.location_updated).equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        synchronized (TestBackend.server.state) {
+            assertEquals(48.85, TestBackend.server.state.users.get(2).lat, 1e-9);
+        }
+    }
+
+    /** A permission request the user cancels answers empty results: nothing starts, and no crash. */
+    @Test
+    public void cancelledPermissionRequestsStartNothing() {
+        MainActivity main = TestBackend.openHome("seed-token-2");
+
+        main.onRequestPermissionsResult(52, new String[0], new int[0]);
+        assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+        main.onRequestPermissionsResult(16, new String[0], new int[0]);
+        assertNull(dialog(main, "StartLiveDialogFragment"));
+    }
+
     /**
      * Hands the location to the LocationCallback the app registered with the fused location client,
      * as the location service does: through the client's listener holder, which calls back on the

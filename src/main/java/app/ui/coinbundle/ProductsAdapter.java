@@ -72,7 +72,9 @@ public class ProductsAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        // The 340 and 2515 coin bundles are marked as best offers
+        // The 340 and 2515 coin bundles are marked as best offers; a recycled row hides the
+        // badge another bundle left on it.
+        productViewHolder.bestOfferContainer.setVisibility(View.GONE);
         if (product.getProductCoinCount() == 620) {
         } else if (product.getProductCoinCount() == 340) {
             productViewHolder.bestOfferContainer.setVisibility(View.VISIBLE);

@@ -79,8 +79,11 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
 
                 ImageLoader imageLoader = ImageLoader.getInstance();
 
-                // Needs at least three entries: get(0), get(1) and get(2) throw
-                // IndexOutOfBoundsException on a shorter list.
+                // A shorter list (a new or empty board) fills only the places it has; the others
+                // stay empty.
+                if (activity.leaderboards.size() < 1) {
+                    break;
+                }
                 activity.oneNameText.setText(activity.leaderboards.get(0).getFname());
                 activity.oneScoreText.setText(String.valueOf(activity.leaderboards.get(0).getCount()));
                 imageLoader.displayImage(activity.leaderboards.get(0).getProfileImage(),
@@ -93,6 +96,9 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
                     activity.verifyOneText.setVisibility(View.GONE);
                 }
 
+                if (activity.leaderboards.size() < 2) {
+                    break;
+                }
                 activity.twoNameText.setText(activity.leaderboards.get(1).getFname());
                 activity.twoScoreText.setText(String.valueOf(activity.leaderboards.get(1).getCount()));
                 imageLoader.displayImage(activity.leaderboards.get(1).getProfileImage(),
@@ -103,6 +109,9 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
                     activity.verifyTwoText.setVisibility(View.GONE);
                 }
 
+                if (activity.leaderboards.size() < 3) {
+                    break;
+                }
                 activity.threeNameText.setText(activity.leaderboards.get(2).getFname());
                 activity.threeScoreText.setText(String.valueOf(activity.leaderboards.get(2).getCount()));
                 imageLoader.displayImage(activity.leaderboards.get(2).getProfileImage(),

@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.meetbay.livevideo.videochat.livebroadcast.R;
+import com.zallerix.liveme.model.Products;
 import com.zallerix.liveme.TestBackend;
 import com.zallerix.liveme.ui.main.MainActivity;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import app.ui.coinbundle.ProductsAdapter;
 import backend.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,26 @@ public class BuyCoinsTest {
         assertTrue(TestBackend.waitFor(() -> balance.getText().toString().equals(String.valueOf(before + 500)), 10_000));
         assertEquals(before + 500, coins(1));
         assertEquals("500 coins added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rowReboundFromABestOfferToAnotherBundleHidesTheBadge() {
+        TestBackend.saveSession("seed-token-2");
+        CoinBundleActivity screen = (CoinBundleActivity) TestBackend.open(new Intent(RuntimeEnvironment.getApplication(), CoinBundleActivity.class));
+        for (int count : new int[]{340, 100}) {
+            Products bundle = new Products();
+            bundle.setProductCoinCount(count);
+            screen.products.add(bundle);
+        }
+        ProductsAdapter adapter = (ProductsAdapter) screen.productsRecycler.getAdapter();
+        adapter.notifyDataSetChanged();
+        View row = TestBackend.row(screen.productsRecycler, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bestOfferContainer).getVisibility());
+
+        // Scrolled away and back, the recycled row shows the other bundle.
+        adapter.onBindViewHolder(screen.productsRecycler.getChildViewHolder(row), 1);
+
+        assertEquals(View.GONE, row.findViewById(R.id.bestOfferContainer).getVisibility());
     }
 
     @Test

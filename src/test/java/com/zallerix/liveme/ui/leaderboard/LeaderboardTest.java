@@ -78,6 +78,20 @@ public class LeaderboardTest {
     }
 
     @Test
+    public void boardOfOneShowsItFirstAndLeavesTheOtherPlacesEmpty() {
+        synchronized (TestBackend.server.state) {
+            TestBackend.server.state.users.get(2).received = 0;
+            TestBackend.server.state.users.get(3).received = 0;
+        }
+        TestBackend.saveSession("seed-token-1");
+        LeaderboardActivity board = board();
+
+        assertEquals("Asha", board.oneNameText.getText().toString());
+        assertEquals("", board.twoNameText.getText().toString());
+        assertEquals(1, board.leaderboardList.getAdapter().getItemCount());
+    }
+
+    @Test
     public void guestIsAskedToSignIn() {
         String token;
         synchronized (TestBackend.server.state) {

@@ -533,6 +533,10 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 public void onResponse(Call<EligibleResponse> call, final Response<EligibleResponse> response) {
                     progressDialog.dismiss();
                     final EligibleResponse body = response.body();
+                    if (body == null) { // an error status has no body
+                        onFailure(call, null);
+                        return;
+                    }
                     if (body.getSuccess()) {
                         if (body.getData().getEligible()) {
 
@@ -632,7 +636,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             followButton.setImageResource(R.drawable.follow);
                         }
                     } else {
-                        Toast.makeText(LiveActivity.this, body.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LiveActivity.this, getString(R.string.msg_toast_generic_exception), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -863,7 +867,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             });
                         }
                     } else {
-                        DialogHelper.showMessageWithOkListener(LiveActivity.this, body.getMessage(), new DialogInterface.OnClickListener() {
+                        DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.msg_toast_generic_exception), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -334,5 +335,29 @@ public class LiveActivityTest {
         TestBackend.waitFor(() -> false, 1_000);
         tapInDialog(R.id.tvOK);
         assertTrue(admin.isFinishing());
+    }
+
+    @Test
+    public void serverErrorsOnJoinFollowAndThePrivateCheckAreShownAndEndTheLive() throws Exception {
+        TestBackend.saveSession("seed-token-3");
+        String error = RuntimeEnvironment.getApplication().getString(R.string.msg_toast_generic_exception);
+        TestBackend.failEndpoint("join-live", 500);
+        LiveActivity refused = watch(1, 1);
+        until(() -> dialogSays(error));
+        tapInDialog(R.id.tvOK);
+        assertTrue(refused.isFinishing());
+        controller.pause().stop().destroy();
+
+        TestBackend.restoreEndpoint("join-live");
+        TestBackend.failEndpoint("follow-live-user", 500);
+        TestBackend.failEndpoint("check-eligible", 500);
+        LiveActivity live = watch(1, 1);
+        until(() -> joined(live));
+        live.followButton.performClick();
+        until(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        joinRoomAs("1", "Asha", 1).emit("closeLive", closeLive(true));
+        until(() -> dialogSays(error));
+        tapInDialog(R.id.tvOK);
+        assertTrue(live.isFinishing());
     }
 }

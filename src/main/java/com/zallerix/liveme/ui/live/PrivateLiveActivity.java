@@ -501,7 +501,10 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             this.socket.off("liveData", liveDataListener);
             this.socket.off("closeLiveData", closeLiveListener);
             PrivateLiveActivity.currentUserName = "";
-            this.chatAdapter.chats.clear();
+            // A broadcaster that never joined the chat room has no chatAdapter.
+            if (this.chatAdapter != null) {
+                this.chatAdapter.chats.clear();
+            }
         } else {
             Log.i("PrivateLiveActivity", "onDestroy: is rotating.....");
         }
@@ -541,7 +544,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
                     // Only the container's first child is checked, and only when its tag equals
                     // the uid in the callback.
                     SurfaceView surfaceView = (SurfaceView) remoteVideoContainer.getChildAt(0);
-                    Object tag = surfaceView.getTag();
+                    Object tag = surfaceView == null ? null : surfaceView.getTag();
                     if (tag != null && (Integer) tag == uid) {
                         surfaceView.setVisibility(muted ? View.GONE : View.VISIBLE);
                     }

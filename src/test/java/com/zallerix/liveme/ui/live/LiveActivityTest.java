@@ -360,4 +360,22 @@ public class LiveActivityTest {
         tapInDialog(R.id.tvOK);
         assertTrue(live.isFinishing());
     }
+
+    @Test
+    public void privateLiveTakesAMuteBeforeTheFirstFrameAndABroadcasterLeavingBeforeTheChatRoom() {
+        TestBackend.saveSession("seed-token-3");
+        PrivateLiveActivity viewer = TestBackend.buildActivity(PrivateLiveActivity.class, data(PrivateLiveActivity.class, 2, 1, 1, 1, "")).setup().get();
+        viewer.rtcEventHandler.onUserMuteVideo(7, true);
+        viewer.rtcEventHandler.onFirstRemoteVideoDecoded(7, 640, 360, 0);
+        viewer.rtcEventHandler.onUserMuteVideo(7, true);
+        assertEquals(View.GONE, viewer.remoteVideoContainer.getChildAt(0).getVisibility());
+
+        // From the live screen (no goLive), so the broadcaster has not joined the chat room.
+        TestBackend.saveSession("seed-token-1");
+        Intent broadcast = data(PrivateLiveActivity.class, 1, 1, 1, 2, "").putExtra("from", "liveActivity");
+        ActivityController<PrivateLiveActivity> broadcaster = TestBackend.buildActivity(PrivateLiveActivity.class, broadcast).setup();
+        broadcaster.get().closeButton.performClick();
+        broadcaster.pause().stop().destroy();
+        assertTrue(broadcaster.get().isDestroyed());
+    }
 }

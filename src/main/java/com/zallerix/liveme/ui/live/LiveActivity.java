@@ -478,6 +478,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
         RtcEngine.destroy();
         rtcEngine = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         //UnReg Listener
         UnityAds.removeListener(adsCallback);
         if (isFinishing()) {
@@ -1092,6 +1095,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     socket.connect();
                 }
             }, 500);
@@ -1112,6 +1118,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     socket.connect();
                 }
             }, 2000);
@@ -1486,6 +1495,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
     private void playGiftSound() {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, R.raw.gift_sound);
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();

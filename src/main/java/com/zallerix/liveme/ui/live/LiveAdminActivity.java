@@ -324,6 +324,22 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaves the channel and releases the engine, the last gift sound and the socket.
+        rtcEngine.leaveChannel();
+        RtcEngine.destroy();
+        rtcEngine = null;
+        if (giftPlayer != null) {
+            giftPlayer.release();
+        }
+        if (socket != null) {
+            socket.off();
+            socket.disconnect();
+        }
+    }
+
     public Emitter.Listener onConnectListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
@@ -373,6 +389,9 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     socket.connect();
 
                 }
@@ -394,6 +413,9 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     socket.connect();
 
 
@@ -668,6 +690,9 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                                     try {
                                         // A new MediaPlayer is created for each gift; failures
                                         // only log.
+                                        if (giftPlayer != null) {
+                                            giftPlayer.release();
+                                        }
                                         if ((giftPlayer = MediaPlayer.create(LiveAdminActivity.this, R.raw.gift_sound)).isPlaying()) {
                                             giftPlayer.stop();
                                             giftPlayer.release();

@@ -1,11 +1,13 @@
 package com.zallerix.liveme.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.TestBackend;
 import com.zallerix.liveme.model.LiveParseData;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,6 +44,7 @@ import app.ui.coinbundle.CoinBundleDialog;
 import app.ui.common.SessionPrefs;
 import backend.State;
 import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import live.dialog.GiftDialogFragment;
@@ -377,5 +382,44 @@ public class LiveActivityTest {
         broadcaster.get().closeButton.performClick();
         broadcaster.pause().stop().destroy();
         assertTrue(broadcaster.get().isDestroyed());
+    }
+
+    @Test
+    public void viewerAndAdminReleaseEachGiftSoundAndLeaveTheChatAndTheEngine() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        TestBackend.saveSession("seed-token-3");
+        JSONObject gift = new JSONObject().put("user_emeralds", 9010).put("channel_users", 1).put("name", "Asha Rao")
+                .put("profile_image", "").put("gift", new JSONObject().put("id", 1).put("image_url", ""))
+                .put("gifters", new JSONArray()).put("gifted_user", new JSONObject().put("uid", "3").put("fname", "Chloe"));
+        LiveActivity live = watch(1, 1);
+        until(() -> joined(live));
+        live.liveDataListener.call(gift);
+        MediaPlayer first = live.mediaPlayer;
+        live.liveDataListener.call(gift);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        live.closeButton.performClick();
+        tapInDialog(R.id.tvYes);
+        controller.pause().stop().destroy();
+
+        ActivityController<LiveAdminActivity> screen = TestBackend.buildActivity(LiveAdminActivity.class, data(LiveAdminActivity.class, 2, 1, 1, 1, "")).setup();
+        LiveAdminActivity admin = screen.get();
+        until(() -> TestBackend.server.chat.server.getAllClients().size() == 1
+                && TestBackend.server.chat.server.getRoomOperations("1").getClients().size() == 1);
+        admin.onLiveDataListener.call(gift);
+        MediaPlayer adminFirst = admin.giftPlayer;
+        admin.onLiveDataListener.call(gift);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(adminFirst).getState());
+        RtcEngine engine = admin.rtcEngine;
+        screen.pause().stop().destroy();
+
+        // A disconnect or connect error that the closing sockets report after the screens are
+        // gone, and past their retries (500 ms after a disconnect, 2 s after a connect error).
+        live.onDisconnectListener.call();
+        admin.onConnectErrorListener.call();
+        TestBackend.waitFor(() -> false, 3_000);
+        assertEquals(0, TestBackend.server.chat.server.getAllClients().size());
+        // The admin's engine was released: the next screen gets a new one.
+        assertNotSame(engine, RtcEngine.create(admin, "", admin.rtcEventHandler));
+        RtcEngine.destroy();
     }
 }

@@ -797,7 +797,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                         if (userId == getCallClientHelper().getUserId()) {//own broadcaster
 
                             if(liveData.getRole() == Constants.CLIENT_ROLE_BROADCASTER){//live broadcaster
-                                DialogHelper.showMessageWithOkListener(App.context, getString(R.string.suspended_live), new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessageWithOkListener(LiveAdminActivity.this, getString(R.string.suspended_live), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         LiveAdminActivity.this.finish();
@@ -829,7 +829,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                         if (userId == getCallClientHelper().getUserId()) {//own user
 
                             if(liveData.getRole() == Constants.CLIENT_ROLE_AUDIENCE) {//audience
-                                DialogHelper.showMessageWithOkListener(App.context, getString(R.string.blocked), new DialogInterface.OnClickListener() {
+                                DialogHelper.showMessageWithOkListener(LiveAdminActivity.this, getString(R.string.blocked), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         LiveAdminActivity.this.finish();

@@ -478,6 +478,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
         RtcEngine.destroy();
         rtcEngine = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         //UnReg Listener
         UnityAds.removeListener(adsCallback);
         if (isFinishing()) {
@@ -533,6 +536,10 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 public void onResponse(Call<EligibleResponse> call, final Response<EligibleResponse> response) {
                     progressDialog.dismiss();
                     final EligibleResponse body = response.body();
+                    if (body == null) { // an error status has no body
+                        onFailure(call, null);
+                        return;
+                    }
                     if (body.getSuccess()) {
                         if (body.getData().getEligible()) {
 
@@ -632,7 +639,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             followButton.setImageResource(R.drawable.follow);
                         }
                     } else {
-                        Toast.makeText(LiveActivity.this, body.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LiveActivity.this, getString(R.string.msg_toast_generic_exception), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -863,7 +870,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                             });
                         }
                     } else {
-                        DialogHelper.showMessageWithOkListener(LiveActivity.this, body.getMessage(), new DialogInterface.OnClickListener() {
+                        DialogHelper.showMessageWithOkListener(LiveActivity.this, getString(R.string.msg_toast_generic_exception), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
@@ -1088,6 +1095,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     socket.connect();
                 }
             }, 500);
@@ -1108,6 +1118,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     socket.connect();
                 }
             }, 2000);
@@ -1482,6 +1495,9 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
     private void playGiftSound() {
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, R.raw.gift_sound);
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();

@@ -67,8 +67,8 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
      */
     public static Activity hostActivity;
     /**
-     * While true, the scroll listener won't start another page load. It is cleared only when a
-     * later page arrives with at least one item.
+     * While true, the scroll listener won't start another page load. It is cleared when a later
+     * page arrives with at least one item or fails, and when the feed reloads from the first page.
      */
     public boolean loadingMore = false;
     public CustomProgressBar loadingBar;
@@ -161,6 +161,9 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
                 FeedResponse feedResponse = response.body();
                 // Only 200 is treated as success. The body is used only inside this branch.
                 if (response.code() == 200){
+                    // A first page that failed hid the content, so a reload that succeeds shows it
+                    // again.
+                    contentScroll.setVisibility(View.VISIBLE);
                     int oldOffset = offset;
                     feeds = feedResponse.getData();
 
@@ -199,6 +202,8 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
                         contentContainer.setVisibility(View.GONE);
                         contentScroll.setVisibility(View.GONE);
                     }
+                    paginationBar.setVisibility(View.GONE);
+                    loadingMore = false;
                     // Shows the dialog only while attached with a known activity, because
                     // getString needs an attached fragment.
                     if (isAdded() && hostActivity != null){
@@ -214,10 +219,13 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
 
             @Override
             public void onFailure(Call<FeedResponse> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
                 if (offset == 0){
                     contentContainer.setVisibility(View.GONE);
                     contentScroll.setVisibility(View.GONE);
                 }
+                paginationBar.setVisibility(View.GONE);
+                loadingMore = false;
                 if (isAdded() && hostActivity != null){
                     DialogHelper.showNetworkAwareError(hostActivity, getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
@@ -235,6 +243,8 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
         // Same reset as onRefresh and onBlocked. Offset goes back to 0 before loadFeeds so it
         // builds a new adapter instead of appending.
         offset = 0;
+        loadingMore = false;
+        noMorePages = false;
         adapter.clearFeeds();
         topUsersAdapter.clearUsers();
         feeds = new ArrayList<>();
@@ -252,10 +262,12 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
             // Resetting offset must come before loadFeeds. Otherwise the reload would request the
             // old page and append to a cleared list.
             offset = 0;
-            // Expects both adapters to exist already. They are created only by earlier successful
-            // responses.
-            adapter.clearFeeds();
-            topUsersAdapter.clearUsers();
+            loadingMore = false;
+            noMorePages = false;
+            // Either adapter is still missing if its first request failed or, for the feed, found
+            // no posts.
+            if (adapter != null) adapter.clearFeeds();
+            if (topUsersAdapter != null) topUsersAdapter.clearUsers();
             feeds = new ArrayList<>();
             topUsers = new ArrayList<>();
             SessionPrefs sessionPrefs = new SessionPrefs(hostActivity);
@@ -268,6 +280,8 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
     @Override
     public void onBlocked() {
         offset = 0;
+        loadingMore = false;
+        noMorePages = false;
         adapter.clearFeeds();
         topUsersAdapter.clearUsers();
         feeds = new ArrayList<>();
@@ -433,6 +447,8 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
         if (requestCode == 52 && resultCode == Activity.RESULT_OK) {
             feeds = new ArrayList<>();
             offset = 0;
+            loadingMore = false;
+            noMorePages = false;
             loadFeeds(new SessionPrefs(hostActivity).getUserId());
         }
     }

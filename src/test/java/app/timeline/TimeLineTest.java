@@ -49,24 +49,41 @@ public class TimeLineTest {
 
     /** Asha signs in, reaches the main screen from the splash and taps the Profile tab. */
     private TimeLineFragment openTimeline() {
-        MainActivity main = TestBackend.openHome("seed-token-1");
-        main.findViewById(R.id.ivProfile).performClick();
-        TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof TimeLineFragment, 5_000);
-        timeline = (TimeLineFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+        tapProfileTab(TestBackend.openHome("seed-token-1"));
         assertTrue(TestBackend.waitFor(() -> timeline.adapter != null && timeline.topUsersAdapter != null, 10_000));
         return timeline;
     }
 
-    /** The shown row of the post with this text. */
-    private View row(String description) {
+    private void tapProfileTab(MainActivity main) {
+        main.findViewById(R.id.ivProfile).performClick();
+        TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof TimeLineFragment, 5_000);
+        timeline = (TimeLineFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
+    }
+
+    private int position(String description) {
         for (int i = 0; i < timeline.adapter.getItemCount(); i++) {
             if (description.equals(timeline.adapter.feeds.get(i).getDescription())) {
-                int position = i;
-                TestBackend.waitFor(() -> timeline.timelineList.findViewHolderForAdapterPosition(position) != null, 2_000);
-                return timeline.timelineList.findViewHolderForAdapterPosition(position).itemView;
+                return i;
             }
         }
         throw new AssertionError("no row " + description);
+    }
+
+    /** The shown row of the post with this text. */
+    private View row(String description) {
+        int position = position(description);
+        TestBackend.waitFor(() -> timeline.timelineList.findViewHolderForAdapterPosition(position) != null, 2_000);
+        return timeline.timelineList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the feed to its bottom, where the next page loads. */
+    private void scrollToBottom() {
+        // The rows are laid out on the next frame after the page arrives.
+        assertTrue(TestBackend.waitFor(() -> !timeline.contentScroll.isLayoutRequested(), 10_000));
+        View content = timeline.contentScroll.getChildAt(0);
+        timeline.contentScroll.scrollTo(0, content.getBottom() - timeline.contentScroll.getHeight());
+        // What the window does on its next frame after a scroll.
+        ReflectionHelpers.callInstanceMethod(timeline.contentScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     private boolean shown(String description) {
@@ -112,16 +129,69 @@ public class TimeLineTest {
         assertTrue(TestBackend.waitFor(() -> top.findViewHolderForAdapterPosition(0) != null, 2_000));
         assertEquals("Asha Rao", ((TextView) top.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvUserName)).getText().toString());
 
-        // The rows are laid out on the next frame after the page arrives.
-        assertTrue(TestBackend.waitFor(() -> !timeline.contentScroll.isLayoutRequested(), 2_000));
-        View content = timeline.contentScroll.getChildAt(0);
-        timeline.contentScroll.scrollTo(0, content.getBottom() - timeline.contentScroll.getHeight());
-        // What the window does on its next frame after a scroll.
-        ReflectionHelpers.callInstanceMethod(timeline.contentScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        scrollToBottom();
 
         assertTrue(TestBackend.waitFor(() -> timeline.adapter.getItemCount() == 13, 10_000));
         assertTrue(shown("Hello everyone!"));
         assertTrue(timeline.noMorePages);
+    }
+
+    @Test
+    public void aPageThatFailedLoadsAtTheNextScroll() {
+        for (int i = 1; i <= 10; i++) {
+            addPost(3, "Chloe post " + i, "");
+        }
+        openTimeline();
+
+        // The server fails, then the network is lost.
+        for (int code : new int[] {500, 0}) {
+            TestBackend.failEndpoint("public-feed", code);
+            scrollToBottom();
+            assertTrue(TestBackend.waitFor(() -> timeline.paginationBar.getVisibility() == View.GONE, 10_000));
+        }
+        TestBackend.restoreEndpoint("public-feed");
+        scrollToBottom();
+
+        assertTrue(TestBackend.waitFor(() -> timeline.adapter.getItemCount() == 13, 10_000));
+    }
+
+    @Test
+    public void refreshingAfterTheLastPageLoadsLaterPagesAgain() {
+        // 10 posts fill the first page, so the second page is asked for and comes back empty.
+        for (int i = 1; i <= 7; i++) {
+            addPost(3, "Chloe post " + i, "");
+        }
+        openTimeline();
+        scrollToBottom();
+        assertTrue(TestBackend.waitFor(() -> timeline.paginationBar.getVisibility() == View.GONE, 10_000));
+
+        addPost(4, "Dev post", "");
+        timeline.onRefresh();
+        assertTrue(TestBackend.waitFor(() -> !timeline.refreshLayout.isRefreshing() && timeline.adapter.getItemCount() == 10, 10_000));
+        scrollToBottom();
+
+        assertTrue(TestBackend.waitFor(() -> timeline.adapter.getItemCount() == 11, 10_000));
+    }
+
+    @Test
+    public void refreshingAfterTheFeedAndTopUsersFailedShowsThem() {
+        MainActivity main = TestBackend.openHome("seed-token-1");
+        TestBackend.failEndpoint("public-feed", 0);
+        TestBackend.failEndpoint("top-users", 0);
+        tapProfileTab(main);
+        assertTrue(TestBackend.waitFor(() -> timeline.contentScroll.getVisibility() == View.GONE, 10_000));
+
+        // Swiped down while the network is still lost.
+        timeline.onRefresh();
+        assertTrue(TestBackend.waitFor(() -> !timeline.refreshLayout.isRefreshing(), 10_000));
+
+        TestBackend.restoreEndpoint("public-feed");
+        TestBackend.restoreEndpoint("top-users");
+        timeline.onRefresh();
+        assertTrue(TestBackend.waitFor(() -> timeline.adapter != null && timeline.adapter.getItemCount() == 3
+                && timeline.contentContainer.getVisibility() == View.VISIBLE, 10_000));
+        assertFalse(timeline.refreshLayout.isRefreshing());
+        assertEquals(View.VISIBLE, timeline.contentScroll.getVisibility());
     }
 
     @Test

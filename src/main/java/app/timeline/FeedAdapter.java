@@ -145,7 +145,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         feeds.get(position).setReactCount(updatedCount);
                         ((FeedViewHolder)viewHolder).reactCountText.setText(String.valueOf(feeds.get(position).getReactCount()));
                     }
-                    listener.onReactionChanged(position, feed, reactEnabled);
+                    listener.onReactionChanged(position, feed, feeds.get(position).getUserReact() == 1);
                 }
             });
             viewHolder2.itemContainer.setOnClickListener(new android.view.View.OnClickListener() {

@@ -395,11 +395,11 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
     public void onReactionChanged(int position, FeedData feed, boolean status) {
         try{
             JSONObject reactInfo = new JSONObject();
-            // The request always sends react_status 1, whether the tap added or removed the
-            // reaction, and its date is dateText.
+            // react_status is 1 when the tap added the reaction and 0 when it removed it, and the
+            // date is dateText.
             reactInfo.put("users_id", new SessionPrefs(hostActivity).getUserId());
             reactInfo.put("feed_id", feed.getId());
-            reactInfo.put("react_status", 1);
+            reactInfo.put("react_status", status ? 1 : 0);
             reactInfo.put("date", dateText);
 
             ApiService apiService = ApiClient.getClient(getContext()).create(ApiService.class);

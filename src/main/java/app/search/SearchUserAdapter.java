@@ -51,9 +51,13 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
         vHolder.nameView.setText(searchData.getFname() + " " + searchData.getLname());
         vHolder.nameView.setSelected(true);
         ImageLoader loader = ImageLoader.getInstance();
-        // With no image URL nothing is loaded, and a recycled view keeps whatever picture it
-        // showed before.
+        // With no image URL nothing is loaded, and a recycled view drops the previous user's load
+        // and picture for the empty picture.
         if (searchData.getProfileImage() != null) loader.displayImage(searchData.getProfileImage(), vHolder.avatarView, ImageOptions.profileImageOptions);
+        else {
+            loader.cancelDisplayTask(vHolder.avatarView);
+            vHolder.avatarView.setImageResource(R.drawable.img_sample_profile);
+        }
 
         // New listeners are created on every bind, so the captured position and data match the row
         // currently shown.

@@ -99,6 +99,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 viewHolder2.separatorView.setVisibility(View.GONE);
                 viewHolder2.shareContainer.setVisibility(View.VISIBLE);
+                viewHolder2.postImage.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(feed.getImage(), viewHolder2.postImage, ImageOptions.sampleImageOptions);
             }
             viewHolder2.reactCountText.setText(String.valueOf(feed.getReactCount()));

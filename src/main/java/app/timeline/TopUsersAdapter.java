@@ -62,9 +62,14 @@ public class TopUsersAdapter extends RecyclerView.Adapter {
         /* init universal image loader */
         final ImageLoader imageLoader = ImageLoader.getInstance();
 
-        // A load is started only for users with an image URL.
+        // A load is started only for users with an image URL. Without one, a recycled row drops the
+        // previous user's load and picture for the empty picture.
         if (thisUser.getProfileImage() != null)
             imageLoader.displayImage(thisUser.getProfileImage(), viewHolder.profileImage, ImageOptions.profileImageOptions);
+        else {
+            imageLoader.cancelDisplayTask(viewHolder.profileImage);
+            viewHolder.profileImage.setImageResource(R.drawable.img_sample_profile);
+        }
 
         // A new listener is built on each bind, capturing the position and user at bind time.
         viewHolder.itemContainer.setOnClickListener(new TopUserItemClick(this, position, thisUser));

@@ -2,10 +2,15 @@ package app.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -192,6 +197,33 @@ public class TimeLineTest {
                 && timeline.contentContainer.getVisibility() == View.VISIBLE, 10_000));
         assertFalse(timeline.refreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, timeline.contentScroll.getVisibility());
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnPictures() {
+        addPost(2, "Sunset", "http://127.0.0.1/uploads/none.jpg");
+        synchronized (TestBackend.server.state) {
+            TestBackend.server.state.users.get(4).profileImage = null;
+        }
+        openTimeline();
+
+        // The list reuses a text-only post's row for the image post.
+        View textRow = row("Hello everyone!");
+        timeline.adapter.onBindViewHolder(timeline.timelineList.getChildViewHolder(textRow), position("Sunset"));
+        assertEquals(View.VISIBLE, textRow.findViewById(R.id.imgTimeline).getVisibility());
+
+        // Asha's top users entry, showing her photo, is reused for Dev, who has none.
+        assertTrue(TestBackend.waitFor(() -> timeline.topUsersList.findViewHolderForAdapterPosition(0) != null, 2_000));
+        RecyclerView.ViewHolder entry = timeline.topUsersList.findViewHolderForAdapterPosition(0);
+        ImageView photo = entry.itemView.findViewById(R.id.profileImage);
+        Drawable ashasPhoto = new ColorDrawable(Color.RED);
+        photo.setImageDrawable(ashasPhoto);
+        int dev = 0;
+        while (timeline.topUsers.get(dev).getId() != 4) {
+            dev++;
+        }
+        timeline.topUsersAdapter.onBindViewHolder(entry, dev);
+        assertNotSame(ashasPhoto, photo.getDrawable());
     }
 
     @Test

@@ -66,13 +66,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
         // With additional data, the image and name come from its first two comma-separated fields.
         // Without it, the whole image container is hidden.
         if (additionalData != null) {
+            notificationViewHolder.imageContainer.setVisibility(View.VISIBLE);
             ImageLoader imageLoader = ImageLoader.getInstance();
             if (additionalData.split(",")[0] != null) {
                 imageLoader.displayImage(additionalData.split(",")[0], notificationViewHolder.profileImage, ImageOptions.profileImageOptions);
             }
             // Example: data "u,n" loads image "u" and shows name "n". Fields after the second are
-            // ignored.
-            String name = additionalData.split(",")[1];
+            // ignored, and data without a name shows none.
+            String name = additionalData.split(",").length > 1 ? additionalData.split(",")[1] : "";
             notificationViewHolder.nameText.setText(name);
         } else {
             notificationViewHolder.imageContainer.setVisibility(View.GONE);

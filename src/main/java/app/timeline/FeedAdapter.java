@@ -99,6 +99,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 viewHolder2.separatorView.setVisibility(View.GONE);
                 viewHolder2.shareContainer.setVisibility(View.VISIBLE);
+                viewHolder2.postImage.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(feed.getImage(), viewHolder2.postImage, ImageOptions.sampleImageOptions);
             }
             viewHolder2.reactCountText.setText(String.valueOf(feed.getReactCount()));
@@ -145,7 +146,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         feeds.get(position).setReactCount(updatedCount);
                         ((FeedViewHolder)viewHolder).reactCountText.setText(String.valueOf(feeds.get(position).getReactCount()));
                     }
-                    listener.onReactionChanged(position, feed, reactEnabled);
+                    listener.onReactionChanged(position, feed, feeds.get(position).getUserReact() == 1);
                 }
             });
             viewHolder2.itemContainer.setOnClickListener(new android.view.View.OnClickListener() {

@@ -45,7 +45,7 @@ public class EligibilityCallback implements Callback<EligibleResponse> {
 
         EligibleResponse eligResp = response.body();
 
-        if (eligResp.getSuccess()) {
+        if (eligResp != null && eligResp.getSuccess()) {
             if (eligResp.getData().getPrivate()) {
                 DialogHelper.showMessageWithOkListener(fragment.activity,
                         this.fragment.getString(R.string.already_started_private),

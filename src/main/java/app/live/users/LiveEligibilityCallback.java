@@ -36,7 +36,7 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
         // Dismissed first, so the dialog shown in joinLive is closed whichever branch follows.
         fragment.getProgressDialog().dismiss();
         EligibleResponse response = apiResponse.body();
-        if (response.getSuccess()) {
+        if (response != null && response.getSuccess()) {
             if (response.getData().getPrivate()) {
                 DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.getString(R.string.already_started_private), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {

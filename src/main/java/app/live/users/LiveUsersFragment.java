@@ -66,7 +66,7 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
     public int requestCode = 1122;
     /**
      * allLoaded is set once a page returns fewer than 12 users. loadingMore blocks further page
-     * requests until an appended page arrives and clears it.
+     * requests until the page's answer or failure, or a reload, clears it.
      */
     public boolean allLoaded = false, loadingMore = false;
     /**
@@ -148,6 +148,9 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
         if (offset == 0) {
             customProgress.setVisibility(View.VISIBLE);
             contentScroll.setVisibility(View.GONE);
+            // A reload empties the grid, a loading row with it, so a page still pending no longer
+            // blocks the next one.
+            loadingMore = false;
         }
 
         ApiService service = ApiClient.getClient(getContext()).create(ApiService.class);
@@ -211,6 +214,9 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
                                     allLoaded = true;
                                 }
                             } else {
+                                endLoadingMore();
+                                // An empty page: no more users follow.
+                                allLoaded = true;
                                 paginationLoader.setVisibility(View.GONE);
                             }
                         } else {
@@ -220,6 +226,7 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
                             }
 
                             swipeRefresh.setRefreshing(false);
+                            endLoadingMore();
                             DialogHelper.showNetworkAwareError(activity, getString(R.string.ok),
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -239,6 +246,7 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
                         }
 
                         swipeRefresh.setRefreshing(false);
+                        endLoadingMore();
                         DialogHelper.showNetworkAwareError(activity, getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -250,6 +258,21 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
                     }
                 }
         );
+    }
+
+    /**
+     * Ends a later page's request that brought no users: the loading row the scroll listener
+     * added is removed, so that the next scroll to the bottom may ask again.
+     */
+    public final void endLoadingMore() {
+        if (loadingMore) {
+            adapter.showLoading = false;
+            int reqPos = adapter.getItemCount() - 1;
+            adapter.users.remove(reqPos);
+            adapter.notifyItemRemoved(reqPos);
+            paginationLoader.setVisibility(View.GONE);
+            loadingMore = false;
+        }
     }
 
     /**
@@ -274,7 +297,7 @@ public class LiveUsersFragment extends SearchTab implements LiveUsersAdapter.Liv
                             final EligibleResponse eligibleResponse = response.body();
 
                             // success false is treated as the live having ended, not as an error.
-                            if (eligibleResponse.getSuccess()) {
+                            if (eligibleResponse != null && eligibleResponse.getSuccess()) {
                                 if (eligibleResponse.getData().getEligible()) {
                                     DialogHelper.showQuestionWithButtons(activity,
                                             getString(R.string.eligible),

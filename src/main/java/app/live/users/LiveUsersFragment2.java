@@ -107,6 +107,9 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
         if (offset == 0) {
             loadingIndicator.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
+            // A reload empties the list, a loading row with it, so a page still pending no longer
+            // blocks the next one.
+            loadingMore = false;
         }
         ApiClient.getClient(getActivity()).create(ApiService.class).getPublicLiveUsers(offset)
                 .enqueue(new Callback<UserResponse>() {
@@ -156,6 +159,9 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                     allLoaded = true;
                                 }
                             } else {
+                                endLoadingMore();
+                                // An empty page: no more lives follow.
+                                allLoaded = true;
                                 paginationLoader.setVisibility(View.GONE);
                             }
                         } else {
@@ -166,6 +172,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                 scrollView.setVisibility(View.GONE);
                             }
                             refreshLayout.setRefreshing(false);
+                            endLoadingMore();
                             DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -182,6 +189,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                             scrollView.setVisibility(View.GONE);
                         }
                         refreshLayout.setRefreshing(false);
+                        endLoadingMore();
                         DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -190,6 +198,21 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                         });
                     }
                 });
+    }
+
+    /**
+     * Ends a later page's request that brought no lives: the loading row the scroll listener added
+     * is removed, so that the next scroll to the bottom may ask again.
+     */
+    public final void endLoadingMore() {
+        if (loadingMore) {
+            adapter.showLoading = false;
+            int size = adapter.users.size() - 1;
+            adapter.users.remove(size);
+            adapter.notifyItemRemoved(size);
+            paginationLoader.setVisibility(View.GONE);
+            loadingMore = false;
+        }
     }
 
     @Override

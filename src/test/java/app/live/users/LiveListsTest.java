@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.common.SessionPrefs;
+import backend.State;
 
 /** The live tab: the public and following lists, the checks before joining, the paid entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +49,9 @@ public class LiveListsTest {
 
     /** Starts the app and opens its live tab at the page: 0 public lives, 1 lives of followed users. */
     private <T extends Fragment> T liveTab(String token, int page, Class<T> type) {
-        main = TestBackend.openHome(token);
+        if (main == null) {
+            main = TestBackend.openHome(token);
+        }
         main.ivSearch.performClick();
         TestBackend.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder) instanceof LiveUserHomeFragment, 5_000);
         LiveUserHomeFragment home = (LiveUserHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
@@ -56,6 +61,30 @@ public class LiveListsTest {
                 && ((RecyclerView) f.getView().findViewById(R.id.recyclerViewLive)).getAdapter() != null
                 && ((RecyclerView) f.getView().findViewById(R.id.recyclerViewLive)).getAdapter().getItemCount() > 0 && (found[0] = f) != null));
         return type.cast(found[0]);
+    }
+
+    /** Puts more public lives of the user on air, as the lists' newest. */
+    private static void goLive(int usersId, int count) {
+        state(s -> {
+            for (int i = 0; i < count; i++) {
+                State.Live l = new State.Live();
+                l.id = s.newId();
+                l.usersId = usersId;
+                l.liveType = 1;
+                l.image = "";
+                l.caption = "Live " + l.id;
+                l.startTime = System.currentTimeMillis();
+                s.lives.put(l.id, l);
+            }
+            return null;
+        });
+    }
+
+    /** Scrolls the list's page to its bottom once its rows are laid out, as a user's swipe does. */
+    private static void scrollToBottom(ScrollView scroll) {
+        assertTrue(TestBackend.waitFor(() -> !scroll.isLayoutRequested(), 2_000));
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     @Test
@@ -109,5 +138,74 @@ public class LiveListsTest {
         until(() -> live.nameText.getText().toString().equals("Ben Carter"));
         assertEquals(View.VISIBLE, live.privateLayout.getVisibility());
         assertEquals(coins - 50, (int) state(s -> s.users.get(1).coins));
+    }
+
+    @Test
+    public void eligibilityCheckAnsweredWithAnErrorIsShownAsAnEndedLive() {
+        TestBackend.failEndpoint("check-eligible", 500);
+        // Public lives: Ben's private live 2, then Asha's live 1.
+        LiveUsersFragment2 everyone = liveTab("seed-token-4", 0, LiveUsersFragment2.class);
+        tapRow(everyone.recyclerView, 1, R.id.userContainer);
+        TestBackend.answer(main.getString(R.string.already_finished_live), R.id.tvOK);
+        until(() -> everyone.adapter.getItemCount() == 2);
+
+        // Dev follows both: live 2 takes the paid check, live 1 EligibilityCallback.
+        LiveUsersFragment followed = liveTab("seed-token-4", 1, LiveUsersFragment.class);
+        for (int row = 0; row < 2; row++) {
+            tapRow(followed.recyclerView, row, R.id.userContainer);
+            TestBackend.answer(main.getString(R.string.already_finished_live), R.id.tvOK);
+            until(() -> followed.adapter.getItemCount() == 2);
+        }
+    }
+
+    @Test
+    public void publicListPagesOnAfterAFailedOrEmptyPage() {
+        goLive(3, 10);
+        LiveUsersFragment2 lives = liveTab("seed-token-3", 0, LiveUsersFragment2.class);
+        assertEquals(12, lives.adapter.getItemCount());
+        // The next page is lost to the network, then answered with an error: the loading row goes.
+        for (int code : new int[]{0, 500}) {
+            TestBackend.failEndpoint("pub-live-users", code);
+            scrollToBottom(lives.scrollView);
+            TestBackend.answer(main.getString(R.string.msg_toast_generic_exception), R.id.tvOK);
+            assertEquals(12, lives.adapter.getItemCount());
+            assertEquals(View.GONE, lives.paginationLoader.getVisibility());
+        }
+        // Asked again, the page is empty: 12 lives in all.
+        TestBackend.restoreEndpoint("pub-live-users");
+        scrollToBottom(lives.scrollView);
+        until(() -> lives.allLoaded);
+        assertEquals(12, lives.adapter.getItemCount());
+        assertTrue(!lives.adapter.showLoading && !lives.loadingMore);
+    }
+
+    @Test
+    public void followedListPagesOnAfterAFailedOrEmptyPageAndAfterARefresh() {
+        // Asha follows Ben: 12 of his lives.
+        goLive(2, 11);
+        LiveUsersFragment lives = liveTab("seed-token-1", 1, LiveUsersFragment.class);
+        assertEquals(12, lives.adapter.getItemCount());
+        for (int code : new int[]{0, 500}) {
+            TestBackend.failEndpoint("following-live-users", code);
+            scrollToBottom(lives.contentScroll);
+            TestBackend.answer(main.getString(R.string.msg_toast_generic_exception), R.id.tvOK);
+            assertEquals(12, lives.adapter.getItemCount());
+            assertEquals(View.GONE, lives.paginationLoader.getVisibility());
+        }
+
+        TestBackend.restoreEndpoint("following-live-users");
+        scrollToBottom(lives.contentScroll);
+        until(() -> lives.allLoaded);
+        assertEquals(12, lives.adapter.getItemCount());
+        assertTrue(!lives.adapter.showLoading && !lives.loadingMore);
+
+        lives.onRefresh();
+        until(() -> lives.adapter.getItemCount() == 12 && !lives.allLoaded);
+        // Pulled to refresh again while the next page is on its way.
+        scrollToBottom(lives.contentScroll);
+        lives.onRefresh();
+        TestBackend.waitFor(() -> false, 1_000);
+        assertEquals(12, lives.adapter.getItemCount());
+        assertTrue(!lives.adapter.showLoading && !lives.loadingMore);
     }
 }

@@ -36,8 +36,8 @@ public class FollowStatusCallback implements Callback<CheckFollowResponse> {
                 activity.followButton.setVisibility(View.VISIBLE);
                 activity.followButton.setImageResource(R.drawable.follow);
             }
-        } else {
-            // A non-200 shows the server's message from the response body as a toast.
+        } else if (followResponse != null) {
+            // A non-200 with a body shows the server's message from it as a toast.
             Toast.makeText(activity, followResponse.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

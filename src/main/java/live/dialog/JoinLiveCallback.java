@@ -3,6 +3,7 @@ package live.dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.JoinLiveResponse;
 import com.zallerix.liveme.ui.coinbundle.CoinBundleActivity;
 import com.zallerix.liveme.ui.live.PrivateLiveActivity;
@@ -47,7 +48,7 @@ public class JoinLiveCallback implements Callback<JoinLiveResponse> {
                 DialogHelper.showMessageWithOkListener(this.activity, res.getMessage(), new FinishActivityListener(activity));
             }
         }else {
-            DialogHelper.showMessageWithOkListener(this.activity, res.getMessage(), new FinishActivityListener(activity));
+            DialogHelper.showMessageWithOkListener(this.activity, res != null ? res.getMessage() : activity.getString(R.string.msg_toast_generic_exception), new FinishActivityListener(activity));
         }
     }
 

@@ -54,9 +54,16 @@ public class UserPopupDialog extends androidx.fragment.app.DialogFragment implem
 
     public Animation rotateAnimation;
 
+    public UserPopupDialog() {
+    }
+
     public UserPopupDialog(String user, int type){
         userId = user;
         userType = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("userId", user);
+        arguments.putInt("userType", type);
+        setArguments(arguments);
     }
     @Override
     public void onStart() {
@@ -126,6 +133,9 @@ public class UserPopupDialog extends androidx.fragment.app.DialogFragment implem
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Re-read from the arguments, which outlive a re-creation of this popup.
+        userId = getArguments().getString("userId");
+        userType = getArguments().getInt("userType");
         // Not cancelable by back or outside touch; it closes via the close container or an action.
         ViewUtils.setWindowBackground(0,getDialog().getWindow());
         getDialog().setCancelable(false);

@@ -46,7 +46,9 @@ public class UserProfileCallback implements retrofit2.Callback<UserProfileRespon
             if (profileDialog.userProfile.getLat() == null || profileDialog.userProfile.getLat() == 0) {
                 profileDialog.countryText.setVisibility(View.GONE);
             } else {
-                if (profileDialog.userProfile.getLon() == null || profileDialog.userProfile.getLon() == 0) { }
+                if (profileDialog.userProfile.getLon() == null || profileDialog.userProfile.getLon() == 0) {
+                    profileDialog.countryText.setVisibility(View.GONE);
+                }
                 else {
                     Geocoder geocoder;
                     List<Address> addresses;

@@ -335,4 +335,44 @@ public class LiveActivityTest {
         tapInDialog(R.id.tvOK);
         assertTrue(admin.isFinishing());
     }
+
+    @Test
+    public void followCheckAnsweredWithAnErrorLeavesTheFollowButton() {
+        TestBackend.failEndpoint("check-follow", 500);
+        TestBackend.saveSession("seed-token-3");
+        LiveActivity live = watch(1, 1);
+        until(() -> joined(live));
+        TestBackend.waitFor(() -> false, 500);
+        assertEquals(View.VISIBLE, live.followButton.getVisibility());
+    }
+
+    @Test
+    public void popupHidesACountryItCannotPlaceAndIsBackAfterARotation() {
+        // Asha's profile has a latitude but no longitude.
+        state(s -> s.users.get(1).lat = 12.97);
+        TestBackend.saveSession("seed-token-3");
+        LiveActivity live = watch(1, 1);
+        GiftDialogFragment gifts = shown(live, "GiftListDialogFragment");
+        until(() -> joined(live));
+        gifts.closeContainer.performClick();
+        live.profileImage.performClick();
+        UserPopupDialog popup = shown(live, "UserPopUpDialogFragment");
+        until(() -> popup.userProfile != null);
+        assertEquals(View.GONE, popup.countryText.getVisibility());
+
+        controller.recreate();
+        UserPopupDialog again = shown(controller.get(), "UserPopUpDialogFragment");
+        until(() -> again.userProfile != null);
+        assertEquals("Asha", again.userNameText.getText().toString());
+    }
+
+    @Test
+    public void privateLiveJoinAnsweredWithAnErrorSaysSoAndCloses() {
+        TestBackend.failEndpoint("join-live", 500);
+        TestBackend.saveSession("seed-token-3");
+        PrivateLiveActivity live = TestBackend.buildActivity(PrivateLiveActivity.class, data(PrivateLiveActivity.class, 2, 1, 1, 1, "")).setup().get();
+        until(() -> dialogSays(live.getString(R.string.msg_toast_generic_exception)));
+        tapInDialog(R.id.tvOK);
+        assertTrue(live.isFinishing());
+    }
 }

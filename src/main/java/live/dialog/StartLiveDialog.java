@@ -72,6 +72,10 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     public StartLiveDialog(final String channel, final int role) {
         this.channel = channel;
         this.role = role;
+        Bundle arguments = new Bundle();
+        arguments.putString("channel", channel);
+        arguments.putInt("role", role);
+        setArguments(arguments);
     }
 
     /**
@@ -127,6 +131,9 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
+        // Re-read from the arguments, which outlive a re-creation of this dialog.
+        channel = getArguments().getString("channel");
+        role = getArguments().getInt("role");
         // Window features must be requested before any content is added to the window, so this
         // comes before inflating.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.TestBackend;
+import com.zallerix.liveme.model.LiveParseData;
 import com.zallerix.liveme.services.LiveEndService;
 import com.zallerix.liveme.ui.live.LiveActivity;
 import com.zallerix.liveme.ui.main.MainActivity;
@@ -43,6 +47,7 @@ import backend.State;
 public class GoLiveTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     @Before
@@ -60,7 +65,8 @@ public class GoLiveTest {
         TestBackend.saveSession(token);
         new SessionPrefs(app).saveUid(uid);
         TestBackend.launch();
-        main = (MainActivity) TestBackend.open(TestBackend.waitForNextActivity(10_000));
+        home = TestBackend.buildActivity(MainActivity.class, TestBackend.waitForNextActivity(10_000)).setup();
+        main = home.get();
         until(() -> !new SessionPrefs(app).getVerified().equals("-1"));
     }
 
@@ -128,5 +134,48 @@ public class GoLiveTest {
         ServiceController<LiveEndService> service = TestBackend.buildService(LiveEndService.class, end).create().startCommand(0, 1);
         until(() -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals(0, onAir.status);
+    }
+
+    @Test
+    public void startDialogOutlivesARotationAndOpensTheGalleryOnceStorageIsGranted() throws Exception {
+        // Earlier starts gave the login reward, asked for the location and told of the verification.
+        state(s -> s.users.get(1).loginRewarded = true);
+        new SessionPrefs(app).saveLocationState(false);
+        new SessionPrefs(app).getPrefs().edit().putBoolean("VerificationFirstTime", true).commit();
+        signIn("seed-token-1", "u1");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        main.liveButton.performClick();
+        home.recreate();
+        main = home.get();
+        StartLiveDialog start = shown(main, "StartLiveDialogFragment");
+        // The thumbnail asks for storage first; the grant opens the gallery.
+        start.thumbnailView.performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("image/*", next(Intent.ACTION_PICK).getType());
+        pickThumbnail(start);
+        start.captionEdit.setText("Evening chat");
+        start.publicButton.performClick();
+
+        LiveShareDialog share = shown(main, "LiveShareDialogFragment");
+        share.liveButton.performClick();
+        LiveParseData data = (LiveParseData) next(null).getSerializableExtra("data");
+        assertEquals("u1", data.getChannel());
+        assertEquals(1, data.getRole());
+    }
+
+    @Test
+    public void endServiceStartedOfflineEndsTheLiveOnceTheNetworkIsBack() {
+        TestBackend.saveSession("seed-token-1");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent end = new Intent(app, LiveEndService.class).putExtra("live_users_id", 1).putExtra("users_id", 1);
+        ServiceController<LiveEndService> service = TestBackend.buildService(LiveEndService.class, end).create().startCommand(0, 1);
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        until(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(0, (int) state(s -> s.lives.get(1).status));
     }
 }

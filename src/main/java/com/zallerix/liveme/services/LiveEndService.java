@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -112,7 +114,7 @@ public class LiveEndService extends Service {
     /**
      * Sends live_users_id and users_id from the intent extras (0 if absent), with go_private set
      * to false. Any server response stops the service, including an error status. A failed call
-     * sends the same request again.
+     * sends the same request again; without a network it is tried again a second later.
      */
     public final void endLive(Intent intent) {
         Log.e("live","endLive");
@@ -142,7 +144,13 @@ public class LiveEndService extends Service {
                 endLive(intent);
             }
         } else {
-            endLive(intent);
+            // Offline: tried again a second later, not at once, which would never return.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    endLive(intent);
+                }
+            }, 1000);
         }
     }
 }

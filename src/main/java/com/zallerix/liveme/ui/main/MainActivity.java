@@ -451,6 +451,8 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
+        // Hands a fragment's own request (the start dialog's storage request) back to it.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResult);
 
         // Code 16 comes from checkLivePermissions. The start dialog opens only if every entry in
         // the result is granted, and the loop stops at the first denial.

@@ -33,8 +33,9 @@ public class CheckFollowCallback implements Callback<CheckFollowResponse> {
                 activity.tvFollow.setText(activity.getString(R.string.follow));
             }
         } else {
-            // On a non-200 reply the server's message is shown and the label is left unchanged.
-            Toast.makeText(activity, checkFollowResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            // On a non-200 reply the server's message (a general one when an error status brings no
+            // body) is shown and the label is left unchanged.
+            Toast.makeText(activity, checkFollowResponse != null ? checkFollowResponse.getMessage() : activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -36,7 +36,7 @@ public class EligibleLiveCallback implements Callback<EligibleResponse> {
         // The dialog is dismissed first, so every reply closes it.
         activity.progressDialog.dismiss();
         EligibleResponse eligibleResponse = response.body();
-        if (eligibleResponse.getSuccess()) {
+        if (eligibleResponse != null && eligibleResponse.getSuccess()) {
             // For a private session a message is shown. Pressing OK runs the eligibility check
             // again with the same liveData.
             if (eligibleResponse.getData().getPrivate()) {
@@ -81,8 +81,8 @@ public class EligibleLiveCallback implements Callback<EligibleResponse> {
                 }
             }
         } else {
-            // An unsuccessful reply is treated as a finished session, and pressing OK hides the
-            // live entry.
+            // An unsuccessful reply, or an error status with no body, is treated as a finished
+            // session, and pressing OK hides the live entry.
             DialogHelper.showMessageWithOkListener(activity, activity.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface view, int which) {

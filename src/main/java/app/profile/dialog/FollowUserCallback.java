@@ -2,6 +2,7 @@ package app.profile.dialog;
 
 import android.widget.Toast;
 
+import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.FollowUserResponse;
 import com.zallerix.liveme.ui.profile.OtherUserProfileActivity;
 
@@ -34,7 +35,7 @@ public class FollowUserCallback implements Callback<FollowUserResponse> {
         FollowUserResponse followUserResponse = response.body();
         int status = response.code();
         // Only exactly 200 updates the label; any other status shows the response body's message
-        // instead.
+        // instead, or a general one when an error status brings no body.
         if (status == 200) {
             if (followUserResponse.getCheck()){
                 activity.tvFollow.setText("Following");
@@ -43,7 +44,7 @@ public class FollowUserCallback implements Callback<FollowUserResponse> {
             }
 
         } else {
-            Toast.makeText(activity, followUserResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, followUserResponse != null ? followUserResponse.getMessage() : activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

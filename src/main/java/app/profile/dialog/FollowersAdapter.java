@@ -54,6 +54,10 @@ public class FollowersAdapter extends RecyclerView.Adapter {
         // No image request is made when the profile image is null.
         if (followings.getProfileImage() != null) {
             imageLoader.displayImage(followings.getProfileImage(), followerViewHolder.avatarView, ImageOptions.profileImageOptions);
+        } else {
+            // A null address shows the placeholder in the recycled row and stops a load still
+            // running there for its earlier user.
+            imageLoader.displayImage(null, followerViewHolder.avatarView, ImageOptions.profileImageOptions);
         }
 
         // Only the exact strings "Followings" and "Followers" are matched. For any other tabType,

@@ -28,6 +28,10 @@ public class ReportCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         fragment.progressDialog.dismiss();
+        // A dialog the user has already left shows nothing more.
+        if (!fragment.isAdded()) {
+            return;
+        }
         DialogHelper.showNetworkAwareError(fragment.getActivity(), fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -39,6 +43,9 @@ public class ReportCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         fragment.progressDialog.dismiss();
+        if (!fragment.isAdded()) {
+            return;
+        }
         int status = response.code();
         // Only 200 shows the reported toast and calls a(false, false); otherwise that call is
         // skipped and the typed reason is kept.

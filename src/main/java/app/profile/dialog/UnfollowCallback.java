@@ -2,6 +2,7 @@ package app.profile.dialog;
 
 import android.widget.Toast;
 
+import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.FollowUserResponse;
 import com.zallerix.liveme.ui.profile.FollowersAndFollowingsActivity;
 
@@ -32,8 +33,9 @@ public class UnfollowCallback implements Callback<FollowUserResponse> {
             activity.followingsList.remove(position);
             activity.adapter.notifyDataSetChanged();
         } else {
-            // On a non-200 reply the server's message is shown and the list is left unchanged.
-            Toast.makeText(activity, body.getMessage(), Toast.LENGTH_SHORT).show();
+            // On a non-200 reply the server's message (a general one when an error status brings no
+            // body) is shown and the list is left unchanged.
+            Toast.makeText(activity, body != null ? body.getMessage() : activity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

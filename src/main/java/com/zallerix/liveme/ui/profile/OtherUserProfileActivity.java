@@ -198,7 +198,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         try {
             JSONObject json;
             json = new JSONObject();
-            json.put("users_id", chatData.getUsersId());
+            json.put("users_id", hostUserId);
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
             ApiClient.getClient(OtherUserProfileActivity.this).create(ApiService.class).
@@ -257,9 +257,9 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                 int differentHeight = contentScroll.getChildAt(contentScroll.getChildCount() - 1).getBottom() - (contentScroll.getHeight() + contentScroll.getScrollY());
 
                 if (differentHeight == 0) {
-                    // Expects feedAdapter to exist. The only place it is assigned is a non-empty
-                    // first page in loadFeed.
-                    if (!isEndReached && !isLoadingMore) {
+                    // Waits for feedAdapter, which only a non-empty first page in loadFeed
+                    // assigns.
+                    if (!isEndReached && !isLoadingMore && feedAdapter != null) {
                         isLoadingMore = true;
                         feedAdapter.showLoader();
                         paginationLoader.setVisibility(View.VISIBLE);
@@ -386,10 +386,11 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
 
                             final EligibleResponse result = response.body();
 
-                            // A response with success false is treated as the live having ended.
+                            // A response with success false, or an error status with no body, is
+                            // treated as the live having ended.
                             // Confirming that dialog hides the live badge, and a network failure
                             // is handled the same way.
-                            if (result.getSuccess()) {
+                            if (result != null && result.getSuccess()) {
                                 if (result.getData().getEligible()) {
                                     DialogHelper.showQuestionWithButtons(OtherUserProfileActivity.this, getString(R.string.eligible),
                                             getString(R.string.yes),
@@ -540,6 +541,9 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                 enqueue(new Callback<FeedResponse>() {
                     @Override
                     public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
+                        if (isLoadingMore) {
+                            removeLoaderRow();
+                        }
 
                         // Only HTTP 200 is parsed. Any other code ends in the error dialog, and
                         // the loading dialog is dismissed only if this was the first page.
@@ -581,15 +585,22 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                 }
 
                             } else {
-                                // An empty page shows the no-feed text and hides the spinner. The
-                                // offset is left unchanged.
-                                tvNoFeedData.setVisibility(View.VISIBLE);
+                                // An empty first page shows the no-feed text; an empty later page
+                                // ends paging. The spinner hides and the offset is left unchanged.
+                                if (feedOffset == 0) {
+                                    tvNoFeedData.setVisibility(View.VISIBLE);
+                                }
                                 paginationLoader.setVisibility(View.GONE);
+                                isLoadingMore = false;
+                                isEndReached = true;
                             }
                         } else {
                             if (feedOffset == 0) {
                                 loadingDialog.dismiss();
                             }
+                            // A failed later page can be asked for again from the bottom.
+                            paginationLoader.setVisibility(View.GONE);
+                            isLoadingMore = false;
                             DialogHelper.showNetworkAwareError(OtherUserProfileActivity.this, getString(R.string.ok),
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -602,9 +613,14 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
 
                     @Override
                     public void onFailure(Call<FeedResponse> call, Throwable t) {
+                        if (isLoadingMore) {
+                            removeLoaderRow();
+                        }
                         if (feedOffset == 0) {
                             loadingDialog.dismiss();
                         }
+                        paginationLoader.setVisibility(View.GONE);
+                        isLoadingMore = false;
 
                         DialogHelper.showNetworkAwareError(OtherUserProfileActivity.this, getString(R.string.ok),
                                 new DialogInterface.OnClickListener() {
@@ -615,6 +631,16 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                 });
                     }
                 });
+    }
+
+    /**
+     * Takes out the loader row that showLoader put at the bottom while a later page loads, once
+     * its answer comes, so that no row after it is bound as an empty post.
+     */
+    private void removeLoaderRow() {
+        feedAdapter.loaderShown = false;
+        feedAdapter.feeds.remove(feedAdapter.feeds.size() - 1);
+        feedAdapter.notifyItemRemoved(feedAdapter.feeds.size());
     }
 
     @Override
@@ -668,7 +694,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                     Toast.makeText(OtherUserProfileActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(OtherUserProfileActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(OtherUserProfileActivity.this, result != null ? result.getMessage() : getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -698,10 +724,11 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         try {
             JSONObject json = new JSONObject();
             // The user id here comes from SessionPrefs, unlike the other requests, which use
-            // getCallClientHelper(). react_status is always 1, whatever isReacted is.
+            // getCallClientHelper(). react_status is the post's reaction after the tap, which the
+            // adapter has already set (its isReacted argument is always false).
             json.put("users_id", new SessionPrefs(this).getUserId());
             json.put("feed_id", feedData.getId());
-            json.put("react_status", 1);
+            json.put("react_status", feedData.getUserReact());
             json.put("date", currentDate);
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 

@@ -3,6 +3,7 @@ package com.zallerix.liveme.ui.profile;
 import static com.zallerix.liveme.TestBackend.answer;
 import static com.zallerix.liveme.TestBackend.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -29,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.common.SessionPrefs;
+import backend.State;
 
 /** Another user's profile, opened as search and the lists open it: a ChatParseData under "data". */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,20 @@ public class OtherUserProfileTest {
         synchronized (TestBackend.server.state) {
             return TestBackend.server.state.users.get(userId).coins;
         }
+    }
+
+    /** Scrolls to the bottom of the content once it is laid out, as the user does. */
+    private static void scrollToBottom(ScrollView scroll) {
+        assertTrue(TestBackend.waitFor(() -> !scroll.isLayoutRequested(), 10_000));
+        scroll.scrollTo(0, scroll.getChildAt(0).getBottom() - scroll.getHeight());
+        // What the window does on its next frame after a scroll.
+        ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+    }
+
+    /** Waits for the count-th toast and checks that it gives the general error. */
+    private static void toastedError(int count) {
+        assertTrue(TestBackend.waitFor(() -> ShadowToast.shownToastCount() == count, 10_000));
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     private static LiveParseData joined() {
@@ -129,6 +148,13 @@ public class OtherUserProfileTest {
         answer("Send the gift Crown? ", R.id.tvYes);
         answer("You do not have enough coins. Do you want to buy more?", R.id.tvNo);
         assertEquals(20, coins(4));
+
+        // An error status with no body.
+        TestBackend.failEndpoint("send-gifts", 500);
+        int toasts = ShadowToast.shownToastCount();
+        row(poor.giftRecycler, 0).findViewById(R.id.giftContainer).performClick();
+        answer("Send the gift Rose? ", R.id.tvYes);
+        toastedError(toasts + 1);
     }
 
     @Test
@@ -166,5 +192,75 @@ public class OtherUserProfileTest {
         Intent chat = TestBackend.waitForNextActivity(1000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(Integer.valueOf(2), ((ChatParseData) chat.getSerializableExtra("data")).getUsersId());
+    }
+
+    @Test
+    public void errorStatusesWithNoBodyShowTheGeneralErrorOrTheEndedLive() {
+        TestBackend.failEndpoint("check-follow", 500);
+        OtherUserProfileActivity screen = open(1, 2);
+        toastedError(1);
+
+        TestBackend.failEndpoint("follow-user", 500);
+        screen.tvFollow.performClick();
+        toastedError(2);
+
+        // Ben's private live, then Asha's public one, as Ben sees it.
+        TestBackend.failEndpoint("check-eligible", 500);
+        screen.liveContainer.performClick();
+        answer("This live show has already ended.", R.id.tvOK);
+        assertEquals(View.GONE, screen.liveContainer.getVisibility());
+        open(2, 1).liveContainer.performClick();
+        answer("This live show has already ended.", R.id.tvOK);
+    }
+
+    @Test
+    public void opensWithoutTheUsersData() {
+        TestBackend.saveSession("seed-token-1");
+        OtherUserProfileActivity screen = TestBackend.buildActivity(OtherUserProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class)).setup().get();
+        assertEquals(-1, screen.hostUserId);
+    }
+
+    @Test
+    public void theBottomOfAProfileWithoutPostsAsksForNoPage() {
+        synchronized (TestBackend.server.state) {
+            TestBackend.server.state.posts.values().removeIf(p -> p.usersId == 2);
+        }
+        OtherUserProfileActivity screen = open(1, 2);
+        assertEquals(View.VISIBLE, screen.tvNoFeedData.getVisibility());
+        scrollToBottom(screen.contentScroll);
+        assertFalse(screen.isLoadingMore);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyLastPageKeepsTheList() {
+        synchronized (TestBackend.server.state) {
+            for (int i = 1; i <= 9; i++) {
+                State.Post post = new State.Post();
+                post.id = TestBackend.server.state.newId();
+                post.usersId = 2;
+                post.description = "Ben post " + i;
+                post.image = "";
+                post.date = "01-02-2024 09:0" + i;
+                TestBackend.server.state.posts.put(post.id, post);
+            }
+        }
+        OtherUserProfileActivity screen = open(1, 2);
+        assertEquals(10, screen.feedAdapter.getItemCount());
+
+        TestBackend.failEndpoint("private-feed", 500);
+        scrollToBottom(screen.contentScroll);
+        assertTrue(screen.isLoadingMore);
+        answer("Something went wrong. Please try again later.", R.id.tvOK);
+        assertFalse(screen.isLoadingMore);
+        assertEquals(View.GONE, screen.paginationLoader.getVisibility());
+
+        // Ben has no eleventh post: the next page is empty.
+        TestBackend.restoreEndpoint("private-feed");
+        scrollToBottom(screen.contentScroll);
+        assertTrue(TestBackend.waitFor(() -> screen.isEndReached, 10_000));
+        assertFalse(screen.isLoadingMore);
+        assertEquals(View.GONE, screen.tvNoFeedData.getVisibility());
+        assertEquals(10, screen.feedAdapter.getItemCount());
     }
 }

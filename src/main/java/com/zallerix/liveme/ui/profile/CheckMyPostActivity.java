@@ -148,7 +148,9 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
             JSONObject body = new JSONObject();
             body.put("users_id", new SessionPrefs(this).getUserId());
             body.put("feed_id", feedData.getId());
-            body.put("react_status", 1);
+            // The adapter has already set the post's reaction after the tap; its isReacted
+            // argument is always false.
+            body.put("react_status", feedData.getUserReact());
             body.put("date", formattedDate);
 
             ApiService service = ApiClient.getClient(this).create(ApiService.class);
@@ -242,6 +244,8 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
         apiService.getPrivateFeed(userID, offset).enqueue(new Callback<FeedResponse>() {
             @Override
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> apiResponse) {
+                if (isLoading)
+                    removeLoaderRow();
                 if (apiResponse.code() == 200) {
                     if (offset == 0) {
                         progressDialog.dismiss();
@@ -278,15 +282,22 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
                         }
 
                     } else {
-                        // An empty page at any offset shows the no-data text.
-                        noFeedDataText.setVisibility(View.VISIBLE);
+                        // An empty first page shows the no-data text; an empty later page ends
+                        // paging.
+                        if (offset == 0)
+                            noFeedDataText.setVisibility(View.VISIBLE);
                         paginationLoader.setVisibility(View.GONE);
+                        isLoading = false;
+                        isLastPage = true;
                     }
 
                 } else {
                     // Only the first-page request showed the dialog, so only it dismisses it here.
                     if (offset == 0)
                         progressDialog.dismiss();
+                    // A failed later page can be asked for again from the bottom.
+                    paginationLoader.setVisibility(View.GONE);
+                    isLoading = false;
                     DialogHelper.showNetworkAwareError(CheckMyPostActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -299,9 +310,13 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
 
             @Override
             public void onFailure(Call<FeedResponse> apiCall, Throwable t) {
+                if (isLoading)
+                    removeLoaderRow();
                 // Same rule as above: the dialog is dismissed only for the first page.
                 if (offset == 0)
                     progressDialog.dismiss();
+                paginationLoader.setVisibility(View.GONE);
+                isLoading = false;
                 DialogHelper.showNetworkAwareError(CheckMyPostActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -309,5 +324,15 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
                 });
             }
         });
+    }
+
+    /**
+     * Takes out the loader row that showLoader put at the bottom while a later page loads, once
+     * its answer comes, so that no row after it is bound as an empty post.
+     */
+    private void removeLoaderRow() {
+        adapter.loaderShown = false;
+        adapter.feeds.remove(adapter.feeds.size() - 1);
+        adapter.notifyItemRemoved(adapter.feeds.size());
     }
 }

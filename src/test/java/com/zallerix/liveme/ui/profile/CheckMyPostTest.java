@@ -1,5 +1,6 @@
 package com.zallerix.liveme.ui.profile;
 
+import static com.zallerix.liveme.TestBackend.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.State;
 
@@ -51,6 +57,14 @@ public class CheckMyPostTest {
     private View row(int position) {
         TestBackend.waitFor(() -> screen.recyclerView.findViewHolderForAdapterPosition(position) != null, 2_000);
         return screen.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls to the bottom of the posts once they are laid out, as the user does. */
+    private void scrollToBottom() {
+        assertTrue(TestBackend.waitFor(() -> !screen.scrollView.isLayoutRequested(), 10_000));
+        screen.scrollView.scrollTo(0, screen.scrollView.getChildAt(0).getBottom() - screen.scrollView.getHeight());
+        // What the window does on its next frame after a scroll.
+        ReflectionHelpers.callInstanceMethod(screen.scrollView.getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     /** Taps a post's menu and its one item, Delete. */
@@ -111,5 +125,64 @@ public class CheckMyPostTest {
 
         assertTrue(TestBackend.waitFor(() -> screen.noFeedDataText.getVisibility() == View.VISIBLE, 10_000));
         assertEquals(0, screen.adapter.getItemCount());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAnEmptyLastPageKeepsTheList() {
+        synchronized (TestBackend.server.state) {
+            // Asha's own post and nine more: one full page.
+            for (int i = 1; i <= 9; i++) {
+                State.Post post = new State.Post();
+                post.id = TestBackend.server.state.newId();
+                post.usersId = 1;
+                post.description = "Asha post " + i;
+                post.image = "";
+                post.date = "01-02-2024 09:0" + i;
+                TestBackend.server.state.posts.put(post.id, post);
+            }
+        }
+        open();
+        assertEquals(10, screen.adapter.getItemCount());
+
+        TestBackend.failEndpoint("private-feed", 500);
+        scrollToBottom();
+        assertTrue(screen.isLoading);
+        answer("Something went wrong. Please try again later.", R.id.tvOK);
+        assertFalse(screen.isLoading);
+        assertEquals(View.GONE, screen.paginationLoader.getVisibility());
+
+        TestBackend.restoreEndpoint("private-feed");
+        scrollToBottom();
+        assertTrue(TestBackend.waitFor(() -> screen.isLastPage, 10_000));
+        assertFalse(screen.isLoading);
+        assertEquals(View.GONE, screen.noFeedDataText.getVisibility());
+        assertEquals(10, screen.adapter.getItemCount());
+    }
+
+    @Test
+    public void takingBackAReactionSendsItsStatus() {
+        List<String> sent = new ArrayList<>();
+        TestBackend.server.http.createContext("/api/v1/react-post", ex -> {
+            synchronized (sent) {
+                sent.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            byte[] body = "{\"success\":true,\"message\":\"OK\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        open();
+        // A reaction, then taken back.
+        for (int taps = 1; taps <= 2; taps++) {
+            row(0).findViewById(R.id.animationViewContainer).performClick();
+            int count = taps;
+            assertTrue(TestBackend.waitFor(() -> {
+                synchronized (sent) {
+                    return sent.size() == count;
+                }
+            }, 10_000));
+        }
+        assertTrue(sent.get(0).contains("\"react_status\":1"));
+        assertTrue(sent.get(1).contains("\"react_status\":0"));
     }
 }

@@ -170,7 +170,8 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
     /**
      * The content stays hidden behind the progress bar until a response with HTTP 200 arrives.
      * Only exactly 200 counts, not other 2xx codes. Any other code or a transport failure shows an
-     * error dialog and leaves the view in its loading state.
+     * error dialog, unless the fragment has left its screen, and leaves the view in its loading
+     * state.
      */
     public final void loadProfile() {
         contentScrollView.setVisibility(View.GONE);
@@ -241,36 +242,40 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
 
                     if (userProfile.getLat() != null && userProfile.getLat() != 0){
                         if (userProfile.getLon() != null && userProfile.getLon() != 0) {
-                            List<Address> addresses;
-                            try {
-                                Geocoder geocoder;
-                                geocoder = new Geocoder(hostActivity, Locale.getDefault());
-                                // Asks for at most one address. The first one's country name fills
-                                // the country text.
-                                addresses = geocoder.getFromLocation(userProfile.getLat(), userProfile.getLon(), 1);
-                                if (addresses == null || addresses.isEmpty()) {
-                                    // Leaves the callback entirely. This is the last step of the
-                                    // success path, so nothing else is skipped.
-                                    return;
-                                }
-                                String country = "";
+                            // The lookup may wait on the network, so it runs off the main thread;
+                            // the country text is set back on the main thread.
+                            new Thread(() -> {
+                                List<Address> addresses;
                                 try {
-                                    country = addresses.get(0).getCountryName();
-                                    countryText.setText(String.format(getString(R.string.country_text), country));
-                                } catch (Exception e) {
-                                    e.printStackTrace();
+                                    Geocoder geocoder;
+                                    geocoder = new Geocoder(hostActivity, Locale.getDefault());
+                                    // Asks for at most one address. The first one's country name
+                                    // fills the country text.
+                                    addresses = geocoder.getFromLocation(userProfile.getLat(), userProfile.getLon(), 1);
+                                    if (addresses == null || addresses.isEmpty()) {
+                                        // Ends the lookup and leaves the country text as it is.
+                                        return;
+                                    }
+                                    String country = "";
+                                    try {
+                                        country = addresses.get(0).getCountryName();
+                                        String text = String.format(getString(R.string.country_text), country);
+                                        countryText.post(() -> countryText.setText(text));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                } catch (IOException ioException) {
+                                    //Catch network or other IO problems
+                                    ioException.printStackTrace();
                                 }
-                            } catch (IOException ioException) {
-                                //Catch network or other IO problems
-                                ioException.printStackTrace();
-                            }
+                            }).start();
                         }
                     }else {
                         countryText.setVisibility(View.GONE);
                     }
 
                 }
-                else {
+                else if (isAdded()) {
                     DialogHelper.showNetworkAwareError(hostActivity, getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -282,6 +287,10 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
 
             @Override
             public void onFailure(Call<UserProfileResponse> call, Throwable t) {
+                // A fragment its screen has left shows no error.
+                if (!isAdded()) {
+                    return;
+                }
                 DialogHelper.showNetworkAwareError(hostActivity, getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -293,12 +302,14 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
     }
 
     /**
-     * Does nothing unless profilePicturePath names an existing regular file. The local file is
-     * shown at once as a preview, then the compressed copy is uploaded in the background.
+     * Does nothing unless profilePicturePath names a regular file that is not empty (a cancelled
+     * capture leaves an empty one). The local file is shown at once as a preview, then the
+     * compressed copy is uploaded in the background and the path is cleared, so that a recreation
+     * does not upload it again.
      */
     public final void uploadProfileImage() {
         File imageFile = new File(profilePicturePath);
-        if (imageFile.isFile() && imageFile.exists()) {
+        if (imageFile.isFile() && imageFile.length() > 0) {
             try {
                 ImageLoader.getInstance().displayImage("file://" + imageFile.getAbsolutePath(), profileImageView, ImageOptions.profileImageOptions);
             } catch (Exception e) {
@@ -314,6 +325,7 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", image.getName(),
                         RequestBody.create(MediaType.parse("image/*"), image));
                 apiService.uploadImage(part).enqueue(new ImageUploadCallback(this));
+                profilePicturePath = "";
             } catch (Exception e) {
                 e.printStackTrace();
                 loadingDialog.dismiss();
@@ -769,8 +781,8 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
             }
         } catch (Exception e) {
         }
-        // Called on every activity creation. It uploads only when the kept path points to an
-        // existing file, for example a capture finished just before recreation.
+        // Called on every activity creation. It uploads only when the kept path points to a file
+        // not uploaded yet, for example a capture finished just before recreation.
         uploadProfileImage();
     }
 

@@ -50,6 +50,11 @@ public class UserProfileActivity extends BaseActivity2 {
 
         fragmentContainer = (RelativeLayout) findViewById(R.id.fragment_container);
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            // Recreated: the fragment manager has restored the fragment and its back-stack entry.
+            profileFragment = (ProfileFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
         if (profileFragment == null) {
             profileFragment = new ProfileFragment();
         }

@@ -148,9 +148,8 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
             JSONObject body = new JSONObject();
             body.put("users_id", new SessionPrefs(this).getUserId());
             body.put("feed_id", feedData.getId());
-            // The adapter has already set the post's reaction after the tap; its isReacted
-            // argument is always false.
-            body.put("react_status", feedData.getUserReact());
+            // react_status is 1 when the tap added the reaction and 0 when it removed it.
+            body.put("react_status", isReacted ? 1 : 0);
             body.put("date", formattedDate);
 
             ApiService service = ApiClient.getClient(this).create(ApiService.class);

@@ -724,11 +724,11 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
         try {
             JSONObject json = new JSONObject();
             // The user id here comes from SessionPrefs, unlike the other requests, which use
-            // getCallClientHelper(). react_status is the post's reaction after the tap, which the
-            // adapter has already set (its isReacted argument is always false).
+            // getCallClientHelper(). react_status is 1 when the tap added the reaction and 0 when it
+            // removed it.
             json.put("users_id", new SessionPrefs(this).getUserId());
             json.put("feed_id", feedData.getId());
-            json.put("react_status", feedData.getUserReact());
+            json.put("react_status", isReacted ? 1 : 0);
             json.put("date", currentDate);
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 

@@ -188,7 +188,9 @@ public final class TestBackend {
         saveSession(token);
         launch();
         MainActivity main = (MainActivity) open(waitForNextActivity(10_000));
-        if (!waitFor(() -> main.homeFragment.tvCoinCount.getText().length() > 0, 10_000)) {
+        // The layout's coin count reads "0" before the answer; the welcome title is replaced by it.
+        String title = main.getString(R.string.welcome_title);
+        if (!waitFor(() -> !title.equals(main.homeFragment.tvName.getText().toString()), 10_000)) {
             throw new AssertionError("The home tab shows no profile");
         }
         return main;

@@ -98,7 +98,7 @@ public class HomeTest {
 
         // The next start of the main screen shows neither again.
         MainActivity again = TestBackend.buildActivity(MainActivity.class).setup().get();
-        TestBackend.waitFor(() -> again.homeFragment.tvCoinCount.getText().length() > 0, 10_000);
+        TestBackend.waitFor(() -> "Welcome, Asha".equals(again.homeFragment.tvName.getText().toString()), 10_000);
         assertNull(dialog(again, "DailyRewardDialogFragment"));
         assertNull(dialog(again, "VerficationCompleteDialogFragment"));
     }

@@ -74,8 +74,7 @@ public class StartTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentHolder);
         assertSame(main.homeFragment, home);
         assertNotNull(main.findViewById(R.id.ivChat));
-        assertTrue(TestBackend.waitFor(() -> home.tvCoinCount.getText().length() > 0, 10_000));
-        assertEquals("Welcome, Asha", home.tvName.getText().toString());
+        assertTrue(TestBackend.waitFor(() -> "Welcome, Asha".equals(home.tvName.getText().toString()), 10_000));
         synchronized (TestBackend.server.state) {
             assertEquals(String.valueOf(TestBackend.server.state.users.get(1).coins), home.tvCoinCount.getText().toString());
             assertTrue(TestBackend.server.state.requests.stream().anyMatch(r -> "add-user-logs".equals(r.get("endpoint"))

@@ -455,8 +455,10 @@ public class BackendServer {
                 return list(page(items, r.offset(), 10));
             case "react-post":
                 Set<Integer> reactors = post(r.i("feed_id")).reactors;
-                if (!reactors.remove(r.user())) {
+                if (r.i("react_status") == 1) {
                     reactors.add(r.user());
+                } else {
+                    reactors.remove(r.user());
                 }
                 return done("Reaction saved");
             case "delete-post":

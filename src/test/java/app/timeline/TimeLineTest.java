@@ -238,6 +238,13 @@ public class TimeLineTest {
                 return post.reactors.contains(1);
             }
         }, 5_000));
+        // Taken back: the server is told so.
+        row("Sunset").findViewById(R.id.animationViewContainer).performClick();
+        assertTrue(TestBackend.waitFor(() -> {
+            synchronized (TestBackend.server.state) {
+                return post.reactors.isEmpty();
+            }
+        }, 5_000));
 
         row("Sunset").findViewById(R.id.shareContainer).performClick();
         Intent share = TestBackend.waitForNextActivity(5_000);

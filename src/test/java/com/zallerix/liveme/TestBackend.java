@@ -87,6 +87,8 @@ public final class TestBackend {
             }
         }
         opened.clear();
+        // The message dialog's field is static: left set, answer() would find it in the next test.
+        DialogHelper.dialog = null;
         if (server != null) {
             server.stop();
             server = null;

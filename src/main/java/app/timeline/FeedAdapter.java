@@ -35,7 +35,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public LayoutInflater inflater;
     public List<FeedData> feeds;
     /**
-     * Set by showLoader and never reset here. While true, the last position reports view type 2.
+     * Set by showLoader and cleared by hideLoader. While true, the last position reports view type 2.
      */
     public  boolean loaderShown = false;
     public String dateFormat = "MM-dd-yyyy HH:mm";
@@ -63,6 +63,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         FeedData loader = new FeedData();
         feeds.add(loader);
         notifyItemInserted(feeds.size() - 1);
+    }
+
+    /**
+     * Takes out the placeholder that showLoader added, once the page it stood for has answered,
+     * so that no row after it is bound as an empty post.
+     */
+    public void hideLoader(){
+        loaderShown = false;
+        feeds.remove(feeds.size() - 1);
+        notifyItemRemoved(feeds.size());
     }
 
     @Override

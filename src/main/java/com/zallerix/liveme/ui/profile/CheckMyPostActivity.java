@@ -244,7 +244,7 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
             @Override
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> apiResponse) {
                 if (isLoading)
-                    removeLoaderRow();
+                    adapter.hideLoader();
                 if (apiResponse.code() == 200) {
                     if (offset == 0) {
                         progressDialog.dismiss();
@@ -310,7 +310,7 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
             @Override
             public void onFailure(Call<FeedResponse> apiCall, Throwable t) {
                 if (isLoading)
-                    removeLoaderRow();
+                    adapter.hideLoader();
                 // Same rule as above: the dialog is dismissed only for the first page.
                 if (offset == 0)
                     progressDialog.dismiss();
@@ -323,15 +323,5 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
                 });
             }
         });
-    }
-
-    /**
-     * Takes out the loader row that showLoader put at the bottom while a later page loads, once
-     * its answer comes, so that no row after it is bound as an empty post.
-     */
-    private void removeLoaderRow() {
-        adapter.loaderShown = false;
-        adapter.feeds.remove(adapter.feeds.size() - 1);
-        adapter.notifyItemRemoved(adapter.feeds.size());
     }
 }

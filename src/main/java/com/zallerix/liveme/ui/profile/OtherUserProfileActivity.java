@@ -542,7 +542,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                     @Override
                     public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
                         if (isLoadingMore) {
-                            removeLoaderRow();
+                            feedAdapter.hideLoader();
                         }
 
                         // Only HTTP 200 is parsed. Any other code ends in the error dialog, and
@@ -614,7 +614,7 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                     @Override
                     public void onFailure(Call<FeedResponse> call, Throwable t) {
                         if (isLoadingMore) {
-                            removeLoaderRow();
+                            feedAdapter.hideLoader();
                         }
                         if (feedOffset == 0) {
                             loadingDialog.dismiss();
@@ -631,16 +631,6 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
                                 });
                     }
                 });
-    }
-
-    /**
-     * Takes out the loader row that showLoader put at the bottom while a later page loads, once
-     * its answer comes, so that no row after it is bound as an empty post.
-     */
-    private void removeLoaderRow() {
-        feedAdapter.loaderShown = false;
-        feedAdapter.feeds.remove(feedAdapter.feeds.size() - 1);
-        feedAdapter.notifyItemRemoved(feedAdapter.feeds.size());
     }
 
     @Override

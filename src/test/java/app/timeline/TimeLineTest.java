@@ -1,5 +1,6 @@
 package app.timeline;
 
+import static com.zallerix.liveme.TestBackend.addPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -98,19 +99,6 @@ public class TimeLineTest {
             }
         }
         return false;
-    }
-
-    private static State.Post addPost(int userId, String text, String image) {
-        synchronized (TestBackend.server.state) {
-            State.Post p = new State.Post();
-            p.id = TestBackend.server.state.newId();
-            p.usersId = userId;
-            p.description = text;
-            p.image = image;
-            p.date = "01-02-2024 09:00";
-            TestBackend.server.state.posts.put(p.id, p);
-            return p;
-        }
     }
 
     private Fragment dialog(String tag) {

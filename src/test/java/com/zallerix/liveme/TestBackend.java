@@ -39,6 +39,7 @@ import app.ui.common.DialogHelper;
 import app.ui.common.SessionPrefs;
 import backend.BackendServer;
 import backend.PlayStore;
+import backend.State;
 
 /**
  * Runs the backend stand-in at the addresses the app's settings name, and drives the app's main
@@ -117,6 +118,20 @@ public final class TestBackend {
             server.http.removeContext("/api/v1/" + endpoint);
         } catch (IllegalArgumentException none) {
             // the endpoint answers from the state already
+        }
+    }
+
+    /** Adds a post by the user to the stand-in's state. */
+    public static State.Post addPost(int userId, String text, String image) {
+        synchronized (server.state) {
+            State.Post p = new State.Post();
+            p.id = server.state.newId();
+            p.usersId = userId;
+            p.description = text;
+            p.image = image;
+            p.date = "01-02-2024 09:00";
+            server.state.posts.put(p.id, p);
+            return p;
         }
     }
 

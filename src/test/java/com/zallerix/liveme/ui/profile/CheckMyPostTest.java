@@ -129,17 +129,9 @@ public class CheckMyPostTest {
 
     @Test
     public void aFailedPageIsAskedForAgainAndAnEmptyLastPageKeepsTheList() {
-        synchronized (TestBackend.server.state) {
-            // Asha's own post and nine more: one full page.
-            for (int i = 1; i <= 9; i++) {
-                State.Post post = new State.Post();
-                post.id = TestBackend.server.state.newId();
-                post.usersId = 1;
-                post.description = "Asha post " + i;
-                post.image = "";
-                post.date = "01-02-2024 09:0" + i;
-                TestBackend.server.state.posts.put(post.id, post);
-            }
+        // Asha's own post and nine more: one full page.
+        for (int i = 1; i <= 9; i++) {
+            TestBackend.addPost(1, "Asha post " + i, "");
         }
         open();
         assertEquals(10, screen.adapter.getItemCount());

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.common.SessionPrefs;
-import backend.State;
 
 /** Another user's profile, opened as search and the lists open it: a ChatParseData under "data". */
 @RunWith(RobolectricTestRunner.class)
@@ -234,16 +233,8 @@ public class OtherUserProfileTest {
 
     @Test
     public void aFailedPageIsAskedForAgainAndAnEmptyLastPageKeepsTheList() {
-        synchronized (TestBackend.server.state) {
-            for (int i = 1; i <= 9; i++) {
-                State.Post post = new State.Post();
-                post.id = TestBackend.server.state.newId();
-                post.usersId = 2;
-                post.description = "Ben post " + i;
-                post.image = "";
-                post.date = "01-02-2024 09:0" + i;
-                TestBackend.server.state.posts.put(post.id, post);
-            }
+        for (int i = 1; i <= 9; i++) {
+            TestBackend.addPost(2, "Ben post " + i, "");
         }
         OtherUserProfileActivity screen = open(1, 2);
         assertEquals(10, screen.feedAdapter.getItemCount());

@@ -171,7 +171,7 @@ public class HomeTest {
         Location fix = new Location("fused");
         fix.setLatitude(12.97);
         fix.setLongitude(77.59);
-        reportLocation(fix);
+        reportLocation(again, fix);
 
         assertTrue(TestBackend.waitFor(() -> again.getString(R.string.location_updated).equals(ShadowToast.getTextOfLatestToast()), 10_000));
         synchronized (TestBackend.server.state) {
@@ -189,7 +189,7 @@ public class HomeTest {
         Location fix = new Location("fused");
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);
-        reportLocation(fix);
+        reportLocation(main, fix);
 
         assertTrue(TestBackend.waitFor(() -> main.getString(R.string.location_updated).equals(ShadowToast.getTextOfLatestToast()), 10_000));
         synchronized (TestBackend.server.state) {
@@ -209,11 +209,12 @@ public class HomeTest {
     }
 
     /**
-     * Hands the location to the LocationCallback the app registered with the fused location client,
-     * as the location service does: through the client's listener holder, which calls back on the
-     * app's looper. No location service answers here, so the registration waits in the client's queue.
+     * Hands the location to the LocationCallback that the screen registered with the fused location
+     * client, as the location service does: through the client's listener holder, which calls back on
+     * the app's looper. No location service answers here, so the registration waits in the client's
+     * queue, beside those of earlier tests' screens.
      */
-    private static void reportLocation(Location fix) {
+    private static void reportLocation(MainActivity main, Location fix) {
         Field manager = null;
         for (Field f : GoogleApiManager.class.getDeclaredFields()) {
             manager = f.getType() == GoogleApiManager.class ? f : manager;
@@ -224,7 +225,7 @@ public class HomeTest {
         // The client registers on its own thread.
         assertTrue(TestBackend.waitFor(() -> {
             try {
-                return (holder[0] = find(instance.get(null), Collections.newSetFromMap(new IdentityHashMap<>()), 0)) != null;
+                return (holder[0] = find(instance.get(null), main, Collections.newSetFromMap(new IdentityHashMap<>()), 0)) != null;
             } catch (ReflectiveOperationException | RuntimeException e) {
                 return false;
             }
@@ -241,15 +242,15 @@ public class HomeTest {
         });
     }
 
-    /** The newest listener holder reachable from the object through the client's fields and queues. */
-    private static ListenerHolder<?> find(Object o, Set<Object> seen, int depth) throws IllegalAccessException {
+    /** The listener holder of the screen's callback, reachable from the object through the client's fields and queues. */
+    private static ListenerHolder<?> find(Object o, MainActivity main, Set<Object> seen, int depth) throws IllegalAccessException {
         if (o == null || depth > 8 || !seen.add(o) || o instanceof ListenerHolder) {
-            return (ListenerHolder<?>) (o instanceof ListenerHolder ? o : null);
+            return o instanceof ListenerHolder && registeredBy(o, main) ? (ListenerHolder<?>) o : null;
         }
         ListenerHolder<?> found = null;
         if (o instanceof Map || o instanceof Collection) {
             for (Object item : o instanceof Map ? ((Map<?, ?>) o).values().toArray() : ((Collection<?>) o).toArray()) {
-                ListenerHolder<?> each = find(item, seen, depth + 1);
+                ListenerHolder<?> each = find(item, main, seen, depth + 1);
                 found = each != null ? each : found;
             }
             return found;
@@ -258,10 +259,27 @@ public class HomeTest {
             for (Field f : c.getDeclaredFields()) {
                 if (found == null && !Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
                     f.setAccessible(true);
-                    found = find(f.get(o), seen, depth + 1);
+                    found = find(f.get(o), main, seen, depth + 1);
                 }
             }
         }
         return found;
+    }
+
+    /** Whether the holder's listener is a LocationCallback that the screen made (the screen is its outer instance). */
+    private static boolean registeredBy(Object holder, MainActivity main) throws IllegalAccessException {
+        for (Field f : holder.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            Object listener = f.get(holder);
+            if (listener instanceof LocationCallback) {
+                for (Field outer : listener.getClass().getDeclaredFields()) {
+                    outer.setAccessible(true);
+                    if (outer.get(listener) == main) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 }

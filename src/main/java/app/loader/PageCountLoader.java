@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.live.users.LiveUsersFragment;
-import app.live.users.LiveUsersFragment2;
+import app.live.users.PublicLiveUsersFragment;
 
 public class PageCountLoader extends FragmentStatePagerAdapter {
 
@@ -29,6 +29,6 @@ public class PageCountLoader extends FragmentStatePagerAdapter {
      */
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? new LiveUsersFragment2() : new LiveUsersFragment();
+        return position == 0 ? new PublicLiveUsersFragment() : new LiveUsersFragment();
     }
 }

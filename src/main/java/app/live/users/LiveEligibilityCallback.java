@@ -23,10 +23,10 @@ import java.util.ArrayList;
  */
 public class LiveEligibilityCallback implements Callback<EligibleResponse> {
 
-    public final LiveUsersFragment2 fragment;
+    public final PublicLiveUsersFragment fragment;
     public final UserDetails user;
 
-    public LiveEligibilityCallback(LiveUsersFragment2 fragment, UserDetails user) {
+    public LiveEligibilityCallback(PublicLiveUsersFragment fragment, UserDetails user) {
         this.fragment = fragment;
         this.user = user;
     }

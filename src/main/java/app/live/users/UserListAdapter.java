@@ -132,13 +132,13 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            // host must already hold a LiveUsersFragment2, or the cast throws before anything
+            // host must already hold a PublicLiveUsersFragment, or the cast throws before anything
             // runs.
             if (view == containerLayout) {
-                ((LiveUsersFragment2) host).joinLive(adapter.getItem(getAdapterPosition()));
+                ((PublicLiveUsersFragment) host).joinLive(adapter.getItem(getAdapterPosition()));
             } else if (view == profileLayout) {
                 UserDetails userData = adapter.getItem(getAdapterPosition());
-                ((LiveUsersFragment2) host).openProfile(userData);
+                ((PublicLiveUsersFragment) host).openProfile(userData);
             }
         }
     }

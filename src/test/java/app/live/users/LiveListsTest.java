@@ -89,7 +89,7 @@ public class LiveListsTest {
 
     @Test
     public void publicLiveIsCheckedThenOpenedAsAudience() {
-        LiveUsersFragment2 lives = liveTab("seed-token-3", 0, LiveUsersFragment2.class);
+        PublicLiveUsersFragment lives = liveTab("seed-token-3", 0, PublicLiveUsersFragment.class);
         // Newest first: Ben's private live 2, then Asha's public live 1.
         assertEquals("Asha Rao", lives.adapter.getItem(1).getName());
         new SessionPrefs(main).saveLoginType("guest");
@@ -144,7 +144,7 @@ public class LiveListsTest {
     public void eligibilityCheckAnsweredWithAnErrorIsShownAsAnEndedLive() {
         TestBackend.failEndpoint("check-eligible", 500);
         // Public lives: Ben's private live 2, then Asha's live 1.
-        LiveUsersFragment2 everyone = liveTab("seed-token-4", 0, LiveUsersFragment2.class);
+        PublicLiveUsersFragment everyone = liveTab("seed-token-4", 0, PublicLiveUsersFragment.class);
         tapRow(everyone.recyclerView, 1, R.id.userContainer);
         TestBackend.answer(main.getString(R.string.already_finished_live), R.id.tvOK);
         until(() -> everyone.adapter.getItemCount() == 2);
@@ -161,7 +161,7 @@ public class LiveListsTest {
     @Test
     public void publicListPagesOnAfterAFailedOrEmptyPage() {
         goLive(3, 10);
-        LiveUsersFragment2 lives = liveTab("seed-token-3", 0, LiveUsersFragment2.class);
+        PublicLiveUsersFragment lives = liveTab("seed-token-3", 0, PublicLiveUsersFragment.class);
         assertEquals(12, lives.adapter.getItemCount());
         // The next page is lost to the network, then answered with an error: the loading row goes.
         for (int code : new int[]{0, 500}) {

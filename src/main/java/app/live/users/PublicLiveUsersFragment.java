@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 
-public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.OnRefreshListener {
+public class PublicLiveUsersFragment extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.OnRefreshListener {
 
     public Activity activity7;
     public RecyclerView recyclerView;
@@ -50,7 +50,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
     public int requestCode = 1120,offset = 0;
     public boolean allLoaded = false, loadingMore = false;
 
-    public LiveUsersFragment2() {
+    public PublicLiveUsersFragment() {
     }
 
     @Override
@@ -141,7 +141,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                     // response list. Only here is an adapter attached to
                                     // recyclerView and host set.
                                     adapter = new UserListAdapter(activity7, users);
-                                    adapter.host = LiveUsersFragment2.this;
+                                    adapter.host = PublicLiveUsersFragment.this;
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     for (UserDetails details : users) {
@@ -173,7 +173,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                             }
                             refreshLayout.setRefreshing(false);
                             endLoadingMore();
-                            DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            DialogHelper.showNetworkAwareError(activity7, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -190,7 +190,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                         }
                         refreshLayout.setRefreshing(false);
                         endLoadingMore();
-                        DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        DialogHelper.showNetworkAwareError(activity7, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 

@@ -38,7 +38,7 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
         EligibleResponse response = apiResponse.body();
         if (response != null && response.getSuccess()) {
             if (response.getData().getPrivate()) {
-                DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.getString(R.string.already_started_private), new DialogInterface.OnClickListener() {
+                DialogHelper.showMessageWithOkListener(fragment.activity, fragment.getString(R.string.already_started_private), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Resetting offset before loadUsers makes the reload take the first-page
                         // path and rebuild the adapter.
@@ -49,7 +49,7 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
                     }
                 });
             } else {
-                Intent intent = new Intent(fragment.activity7, LiveActivity.class);
+                Intent intent = new Intent(fragment.activity, LiveActivity.class);
                 LiveParseData data = new LiveParseData();
                 data.setLiveUserId(user.getId());
                 data.setUsersId(user.getUsersId());
@@ -65,7 +65,7 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
                 fragment.startActivityForResult(intent, fragment.requestCode);
             }
         } else {
-            DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
+            DialogHelper.showMessageWithOkListener(fragment.activity, fragment.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     fragment.offset = 0;
                     fragment.adapter.clear();
@@ -81,7 +81,7 @@ public class LiveEligibilityCallback implements Callback<EligibleResponse> {
         fragment.getProgressDialog().dismiss();
         // A network failure shows the same already-finished message as an unsuccessful check and
         // reloads the list.
-        DialogHelper.showMessageWithOkListener(fragment.activity7, fragment.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
+        DialogHelper.showMessageWithOkListener(fragment.activity, fragment.getString(R.string.already_finished_live), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 fragment.offset = 0;
                 fragment.adapter.clear();

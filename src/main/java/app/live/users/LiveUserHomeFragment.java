@@ -16,7 +16,7 @@ import app.loader.PageCountLoader;
 import app.ui.main.tabs.SearchTab;
 
 public class LiveUserHomeFragment extends SearchTab {
-    public Activity activity6;
+    public Activity activity;
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public PageCountLoader pagerAdapter;
@@ -45,7 +45,7 @@ public class LiveUserHomeFragment extends SearchTab {
         tabLayout.setTabGravity(0);
         // The tab count is read here, so both tabs must be added before the adapter is built. The
         // adapter then has one page per tab.
-        pagerAdapter = new PageCountLoader(activity6, getChildFragmentManager(), tabLayout.getTabCount());
+        pagerAdapter = new PageCountLoader(activity, getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         TabLayout.TabLayoutOnPageChangeListener config = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
         viewPager.addOnPageChangeListener(config);
@@ -80,9 +80,9 @@ public class LiveUserHomeFragment extends SearchTab {
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
-            // activity6 stays null when the context is not an Activity, and that null is what
+            // activity stays null when the context is not an Activity, and that null is what
             // reaches the pager adapter.
-            activity6 = (Activity) context;
+            activity = (Activity) context;
         }
     }
 

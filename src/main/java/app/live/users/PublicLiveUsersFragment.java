@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 public class PublicLiveUsersFragment extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.OnRefreshListener {
 
-    public Activity activity7;
+    public Activity activity;
     public RecyclerView recyclerView;
     public UserListAdapter adapter;
     public ArrayList<UserDetails> users;
@@ -60,12 +60,12 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
         paginationLoader = view.findViewById(R.id.paginationLoader);
         scrollView = view.findViewById(R.id.layoutContent);
         recyclerView = view.findViewById(R.id.recyclerViewLive);
-        recyclerView.setLayoutManager(new GridLayoutManager(activity7, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
         // This empty adapter is not attached to recyclerView. It only gives the scroll listener
         // and clear() a list until the first page replaces it.
-        adapter = new UserListAdapter(activity7, new ArrayList<>());
+        adapter = new UserListAdapter(activity, new ArrayList<>());
         offset = 0;
         loadUsers();
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -140,7 +140,7 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
                                     // The first page replaces the adapter with one wrapping the
                                     // response list. Only here is an adapter attached to
                                     // recyclerView and host set.
-                                    adapter = new UserListAdapter(activity7, users);
+                                    adapter = new UserListAdapter(activity, users);
                                     adapter.host = PublicLiveUsersFragment.this;
                                     recyclerView.setAdapter(adapter);
                                 } else {
@@ -173,7 +173,7 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
                             }
                             refreshLayout.setRefreshing(false);
                             endLoadingMore();
-                            DialogHelper.showNetworkAwareError(activity7, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            DialogHelper.showNetworkAwareError(activity, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -190,7 +190,7 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
                         }
                         refreshLayout.setRefreshing(false);
                         endLoadingMore();
-                        DialogHelper.showNetworkAwareError(activity7, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        DialogHelper.showNetworkAwareError(activity, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -234,11 +234,11 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
     public void openProfile(UserDetails userData) {
         // Guests get the login prompt and never reach the profile screen.
         if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
-            showLoginRequired(activity7);
+            showLoginRequired(activity);
             return;
         }
         { Intent i;
-            i = new Intent(activity7, OtherUserProfileActivity.class);
+            i = new Intent(activity, OtherUserProfileActivity.class);
             ChatParseData data = new ChatParseData();
             data.setUsersId(userData.getUsersId());
             data.setName(userData.getFname() + " " + userData.getLname());
@@ -278,7 +278,7 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
-            activity7 = (Activity) context;
+            activity = (Activity) context;
         }
     }
 

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.meetbay.livevideo.videochat.livebroadcast.R;
 import com.zallerix.liveme.model.ExitLiveResponse;
 
 import app.network.ApiClient;
@@ -68,10 +69,10 @@ public class LiveEndService extends Service {
                 NotificationCompat.Builder mBuilder =
                         new NotificationCompat.Builder(this, channelId);
                 mBuilder.setOngoing(true);
-                mBuilder.setSmallIcon(2131167351);
-                mBuilder.setPriority(-2);
+                mBuilder.setSmallIcon(R.drawable.ic_notification);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
                 mBuilder.setContentTitle("Service is running...");
-                mBuilder.setCategory("service");
+                mBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
                 Notification notification = mBuilder.build();
                 startForeground(101, notification);
                 Log.e("live","startForegroud");

@@ -27,7 +27,7 @@ public class AgoraTokenCallback2 implements Callback<AgoraTokenResponse> {
 
         if (response.code() == 200) {
             AgoraTokenResponse body = response.body();
-            // The token is kept in pendingText as well as being passed to joinChannel.
+            // The token is kept in extraText as well as being passed to joinChannel.
             activity.extraText = body.getAgoraToken();
             // Uid 0 asks the Agora engine to assign the uid itself. The call passes the token, the
             // channel from liveData and a fixed info string.

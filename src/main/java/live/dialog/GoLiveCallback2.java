@@ -39,7 +39,7 @@ public class GoLiveCallback2 implements Callback<GoLiveResponse> {
             activity.coinText.setText(String.valueOf(goLiveDataResponse.getUserEmeralds()));
             activity.viewersText.setText(String.valueOf(goLiveDataResponse.getChannelUsers()));
             activity.nameText.setText(goLiveDataResponse.getName());
-            // The label from createIdLabel has the own user id appended.
+            // The id label is "ID:MBLIVE_10" with the own user id appended.
             activity.idText.setText(new StringBuilder("ID:MBLIVE_10").append(activity.getCallClientHelper().getUserId()).toString());
             String profileImage = goLiveDataResponse.getProfileImage();
             // An empty image URL skips loading, so the view keeps its current image.

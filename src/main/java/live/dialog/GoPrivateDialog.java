@@ -63,7 +63,7 @@ public class GoPrivateDialog extends androidx.fragment.app.DialogFragment implem
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-            // The window animation style is set on getDialog()'s window after super.a has run.
+            // The window animation style is set on getDialog()'s window after super.onActivityCreated has run.
             getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 

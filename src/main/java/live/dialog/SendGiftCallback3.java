@@ -22,8 +22,7 @@ public class SendGiftCallback3 implements Callback<SendGiftResponse> {
 
     @Override
     public void onResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> response) {
-        // Progress dialog 8 is dismissed on a response and dialog 9 in onFailure, so whichever one
-        // the caller showed is closed on either path.
+        // The progress dialog the caller showed is dismissed here and in onFailure alike.
         activity.progressDialog.dismiss();
 
         // Any status other than 200 takes the retry branch, whatever the body holds.

@@ -223,7 +223,7 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     }
 
     /**
-     * Scales the image through ApiClient.a(image, 800, 800) and writes it as JPEG into the
+     * Scales the image through ApiClient.decodeSampledBitmap(image, 800, 800) and writes it as JPEG into the
      * external cache "compressed" folder under the same file name. It then shows the preview and
      * uploads it. A missing source file does nothing. Two sources with the same name overwrite
      * each other, e.g. both end as .../compressed/IMG_1.jpg.

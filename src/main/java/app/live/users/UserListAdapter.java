@@ -39,7 +39,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // viewType 2 comes from c() for the trailing loading row. Every other type is a user row.
+        // viewType 2 comes from getItemViewType for the trailing loading row. Every other type is a user row.
         if (viewType == 2) return new UserListAdapter.LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_loading, parent, false));
 
         View itemView = inflater.inflate(R.layout.list_row_live_user_p, parent, false);

@@ -83,10 +83,10 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
      * the receiver each time the picker is opened. The callback only fires on a later click, so
      * setting it after showing is fine.
      */
-    public static void showPrivateLiveDialog(final StartLiveDialog test) {
+    public static void showPrivateLiveDialog(final StartLiveDialog startLiveDialog) {
         StartPrivateLiveDialog dialogFragment = new StartPrivateLiveDialog();
-        dialogFragment.show(test.getParentFragmentManager(), "StartPrivateLiveDialogFragment");
-        StartPrivateLiveDialog.giftSelectListener = test;
+        dialogFragment.show(startLiveDialog.getParentFragmentManager(), "StartPrivateLiveDialogFragment");
+        StartPrivateLiveDialog.giftSelectListener = startLiveDialog;
     }
 
     /**

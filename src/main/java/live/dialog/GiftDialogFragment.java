@@ -1,6 +1,7 @@
 package live.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,10 +52,9 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        // The layout is applied only when getDialog() is set. -1 and -2 are MATCH_PARENT and
-        // WRAP_CONTENT, pinned to the bottom.
+        // The layout is applied only when getDialog() is set, pinned to the bottom.
         if (getDialog() != null)
-            ViewUtils.setDialogLayout(getDialog(), -1, -2, Gravity.BOTTOM);
+            ViewUtils.setDialogLayout(getDialog(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
         // A window feature must be requested before content is added, so this comes before
         // inflating.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.dialog_fragment_gift, container, false);

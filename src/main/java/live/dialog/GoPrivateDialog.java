@@ -2,6 +2,7 @@ package live.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class GoPrivateDialog extends androidx.fragment.app.DialogFragment implem
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Back and outside taps are disabled, so the dialog closes only through the confirm or
         // cancel button.
-        ViewUtils.setWindowBackground(0,getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT,getDialog().getWindow());
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         View view= inflater.inflate(R.layout.fragment_go_private_dialog, container, false);

@@ -2,6 +2,7 @@ package live.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -137,7 +138,7 @@ public class UserPopupDialog extends androidx.fragment.app.DialogFragment implem
         userId = getArguments().getString("userId");
         userType = getArguments().getInt("userType");
         // Not cancelable by back or outside touch; it closes via the close container or an action.
-        ViewUtils.setWindowBackground(0,getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT,getDialog().getWindow());
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         View view= inflater.inflate(R.layout.fragment_user_popup_dialog, container, false);

@@ -39,9 +39,9 @@ import app.ui.base.BaseActivity2;
 import app.ui.common.DialogHelper;
 import app.ui.common.ImageOptions;
 import app.ui.common.LoadingDialog;
-import live.dialog.AgoraTokenCallback2;
+import live.dialog.AdminAgoraTokenCallback;
 import live.dialog.ChatAdapter;
-import live.dialog.ExitLiveCallback2;
+import live.dialog.AdminExitLiveCallback;
 import live.dialog.GiftersDialog;
 import live.dialog.UserPopupDialog;
 
@@ -223,7 +223,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             progressDialog.show();
             JSONObject parameters = new JSONObject();
             // uid, channel and role go to joinChannel; the response is handled by
-            // AgoraTokenCallback2.
+            // AdminAgoraTokenCallback.
             parameters.put("uid", localUid);
             parameters.put("channel", liveData.getChannel());
             parameters.put("role", liveData.getRole());
@@ -232,7 +232,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
             ApiClient.getClient(this)
                 .create(ApiService.class).getAgoraToken(rBody)
-                .enqueue(new AgoraTokenCallback2(this));
+                .enqueue(new AdminAgoraTokenCallback(this));
         }catch (Exception e){
             e.printStackTrace();
             progressDialog.dismiss();
@@ -537,7 +537,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
 
                                 ApiClient.getClient(LiveAdminActivity.this)
                                         .create(ApiService.class).endLive(rBody)
-                                        .enqueue(new ExitLiveCallback2(LiveAdminActivity.this));
+                                        .enqueue(new AdminExitLiveCallback(LiveAdminActivity.this));
 
                                 // The dialog is dismissed as soon as the request call returns, not
                                 // from the callback.

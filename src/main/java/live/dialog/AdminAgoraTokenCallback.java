@@ -12,10 +12,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class AgoraTokenCallback2 implements Callback<AgoraTokenResponse> {
+public class AdminAgoraTokenCallback implements Callback<AgoraTokenResponse> {
     public final LiveAdminActivity activity;
 
-    public AgoraTokenCallback2(LiveAdminActivity activity) {
+    public AdminAgoraTokenCallback(LiveAdminActivity activity) {
         this.activity = activity;
     }
 

@@ -14,10 +14,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ExitLiveCallback2 implements Callback<ExitLiveResponse> {
+public class AdminExitLiveCallback implements Callback<ExitLiveResponse> {
     public final LiveAdminActivity activity;
 
-    public ExitLiveCallback2(LiveAdminActivity activity) {
+    public AdminExitLiveCallback(LiveAdminActivity activity) {
         this.activity = activity;
     }
 

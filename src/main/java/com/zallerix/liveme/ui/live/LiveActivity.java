@@ -64,8 +64,8 @@ import live.dialog.GiftDialogFragment;
 import live.dialog.GiftersDialog;
 import live.dialog.GoPrivateDialog;
 import live.dialog.LeftLiveCallback2;
+import live.dialog.PrivateLivePaymentCallback;
 import live.dialog.SendGiftCallback2;
-import live.dialog.SendGiftCallback3;
 import live.dialog.ShareLinkCallback;
 import live.dialog.StartPrivateLiveDialog;
 import live.dialog.UserPopupDialog;
@@ -1001,7 +1001,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                 jsonObject.put("gifts_id", -1);
                 jsonObject.put("amount", amount);
                 jsonObject.put("live_users_id", liveParseData.getLiveUserId());
-                ApiClient.getClient(this).create(ApiService.class).sendGifts(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new SendGiftCallback3(this));
+                ApiClient.getClient(this).create(ApiService.class).sendGifts(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new PrivateLivePaymentCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,10 +13,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SendGiftCallback3 implements Callback<SendGiftResponse> {
+public class PrivateLivePaymentCallback implements Callback<SendGiftResponse> {
     public final LiveActivity activity;
 
-    public SendGiftCallback3(LiveActivity activity) {
+    public PrivateLivePaymentCallback(LiveActivity activity) {
         this.activity = activity;
     }
 

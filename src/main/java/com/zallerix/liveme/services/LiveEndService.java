@@ -86,13 +86,6 @@ public class LiveEndService extends Service {
 
     }
 
-    /**
-     * Static entry used by the failure callback to send the same end request again.
-     */
-    public static void retryEndLive(LiveEndService liveEndService, Intent intent) {
-        liveEndService.endLive(intent);
-    }
-
     @Override
     public void onDestroy() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -136,7 +129,7 @@ public class LiveEndService extends Service {
 
                             @Override
                             public void onFailure(Call<ExitLiveResponse> call, Throwable t) {
-                                retryEndLive(LiveEndService.this, intent);
+                                endLive(intent);
                             }
                         }
                 );

@@ -231,8 +231,6 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     public final void compressAndPreview(File image) {
         try {
             if (image.exists()) {
-                Context context = requireContext();
-                String cacheDirPath = context.getCacheDir().getPath() + File.separator + "images";
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 String targetDir = new File(getActivity().getExternalCacheDir(), "compressed").getAbsolutePath();
                 String compressedPath = targetDir + File.separator + image.getName();

@@ -27,8 +27,6 @@ import app.network.ApiClient;
 import okhttp3.RequestBody;
 import okhttp3.MediaType;
 
-import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,9 +185,6 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
                                     items[i] = item;
 
                                 }
-
-                                SimpleDateFormat sdfData = new SimpleDateFormat("dd MMM, yyyy");
-                                DecimalFormat df = new DecimalFormat("0.00");
 
                                 invoicesTable.removeAllViews();
 

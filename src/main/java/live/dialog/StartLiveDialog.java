@@ -272,7 +272,7 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     }
 
     public final void pickImage() {
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this.getActivity(), getString(R.string.permission_denied),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -429,7 +429,7 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
             case R.id.imgThumbnail:
                 // choose image from gallery
                 thumbnailErrorView.setVisibility(View.GONE);
-                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 } else {
                     // The grant result comes back under code 22, and that handler then opens the

@@ -42,14 +42,14 @@ public class LiveUserHomeFragment extends SearchTab {
         TabLayout.Tab followingTab = tabLayout.newTab();
         followingTab.setText(getString(R.string.following_tv));
         tabLayout.addTab(followingTab);
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // The tab count is read here, so both tabs must be added before the adapter is built. The
         // adapter then has one page per tab.
         pagerAdapter = new PageCountLoader(activity, getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        TabLayout.TabLayoutOnPageChangeListener config = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
-        viewPager.addOnPageChangeListener(config);
-        TabLayout.OnTabSelectedListener eventCofig = new TabLayout.OnTabSelectedListener() {
+        TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
@@ -67,7 +67,7 @@ public class LiveUserHomeFragment extends SearchTab {
 
         };
         // register the tab listener only once
-        tabLayout.addOnTabSelectedListener(eventCofig);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // Any startPosition other than -1 opens the second page, whatever value was passed. The
         // default constructor keeps -1 and leaves the first page showing.
         if (startPosition!=-1)

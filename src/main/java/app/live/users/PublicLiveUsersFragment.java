@@ -220,8 +220,8 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                FragmentManager transaction = getParentFragmentManager();
-                FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+                FragmentManager fragmentManager = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.detach(this);
                 fragmentTransaction.attach(this);
                 fragmentTransaction.commit();
@@ -283,10 +283,10 @@ public class PublicLiveUsersFragment extends SearchTab implements UserListAdapte
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the live screen with RESULT_OK reloads the list from the start.
-        if (i == requestCode) {
-            if(i2==Activity.RESULT_OK) {
+        if (requestCode == this.requestCode) {
+            if(resultCode==Activity.RESULT_OK) {
                 offset = 0;
                 adapter.clear();
                 users = new ArrayList<>();

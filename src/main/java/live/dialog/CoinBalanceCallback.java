@@ -26,7 +26,7 @@ public class CoinBalanceCallback implements Callback<CoinBalanceResponse> {
             if (response.body() != null) {
                 this.fragment.coinBalance = response.body().getData().getBalance();
                 // The label is set from the field so both show the same balance.
-                fragment.coinCountView.setText(new StringBuilder("").append(this.fragment.coinBalance).toString());
+                fragment.coinCountView.setText(String.valueOf(this.fragment.coinBalance));
             }
         }else {
             // The error button does nothing. The gift picker stays open and keeps its previous

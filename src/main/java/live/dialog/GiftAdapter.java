@@ -45,7 +45,7 @@ public class GiftAdapter extends RecyclerView.Adapter {
         final Gift gift = this.gifts.get(position);
 
         giftViewHolder.nameView.setText(gift.getName());
-        giftViewHolder.coinCountView.setText(new StringBuilder("").append(gift.getAmount()).toString());
+        giftViewHolder.coinCountView.setText(String.valueOf(gift.getAmount()));
 
         // An empty URL skips loading. Exceptions, such as a null URL, are only logged so one gift
         // cannot stop binding.

@@ -44,7 +44,7 @@ public class GifterAdapter extends RecyclerView.Adapter {
         LiveGifter gifter = gifters.get(position);
         gifterViewHolder.nameView.setText(gifter.getName());
         gifterViewHolder.coinCountView
-                .setText(new StringBuilder("").append(gifter.getAmount()).toString());
+                .setText(String.valueOf(gifter.getAmount()));
         try {
             // The avatar is only loaded for a non-empty URL. A null URL throws into the catch, and
             // the name and amount are still shown.

@@ -40,7 +40,7 @@ public class GoLiveCallback2 implements Callback<GoLiveResponse> {
             activity.viewersText.setText(String.valueOf(goLiveDataResponse.getChannelUsers()));
             activity.nameText.setText(goLiveDataResponse.getName());
             // The id label is "ID:MBLIVE_10" with the own user id appended.
-            activity.idText.setText(new StringBuilder("ID:MBLIVE_10").append(activity.getCallClientHelper().getUserId()).toString());
+            activity.idText.setText("ID:MBLIVE_10" + activity.getCallClientHelper().getUserId());
             String profileImage = goLiveDataResponse.getProfileImage();
             // An empty image URL skips loading, so the view keeps its current image.
             if (profileImage.length() > 0)

@@ -115,7 +115,7 @@ public class GoPrivateDialog extends androidx.fragment.app.DialogFragment implem
         cancelButton.setOnClickListener(this);
         // The format gets the user name and the amount as text, for example coinAmount 50 becomes
         // "50".
-        messageText.setText(getResources().getString(R.string.prviate_live_msg, new Object[]{userName, String.valueOf(coinAmount)}));
+        messageText.setText(getResources().getString(R.string.prviate_live_msg, userName, String.valueOf(coinAmount)));
         // Concatenating with "" passes a string. Passing the bare int to setText would be read as
         // a resource id.
         coinText.setText(""+coinAmount);

@@ -184,8 +184,8 @@ public class UserPopupDialog extends androidx.fragment.app.DialogFragment implem
         // This sits outside the try, so a non-numeric userId throws while the view is being
         // created.
         ApiService apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
-        retrofit2.Call<UserProfileResponse> call2 = apiService.getUserProfile(Integer.parseInt(userId));
-        call2.enqueue(new UserProfileCallback(this));
+        retrofit2.Call<UserProfileResponse> profileCall = apiService.getUserProfile(Integer.parseInt(userId));
+        profileCall.enqueue(new UserProfileCallback(this));
 
         // For any other type, the block button keeps its layout visibility.
         if(userType == 1){

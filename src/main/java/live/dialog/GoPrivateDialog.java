@@ -2,6 +2,7 @@ package live.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class GoPrivateDialog extends androidx.fragment.app.DialogFragment implem
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-            // The window animation style is set on getDialog()'s window after super.a has run.
+            // The window animation style is set on getDialog()'s window after super.onActivityCreated has run.
             getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
@@ -94,7 +95,7 @@ public class GoPrivateDialog extends androidx.fragment.app.DialogFragment implem
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Back and outside taps are disabled, so the dialog closes only through the confirm or
         // cancel button.
-        ViewUtils.setWindowBackground(0,getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT,getDialog().getWindow());
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         View view= inflater.inflate(R.layout.fragment_go_private_dialog, container, false);
@@ -114,7 +115,7 @@ public class GoPrivateDialog extends androidx.fragment.app.DialogFragment implem
         cancelButton.setOnClickListener(this);
         // The format gets the user name and the amount as text, for example coinAmount 50 becomes
         // "50".
-        messageText.setText(getResources().getString(R.string.prviate_live_msg, new Object[]{userName, String.valueOf(coinAmount)}));
+        messageText.setText(getResources().getString(R.string.prviate_live_msg, userName, String.valueOf(coinAmount)));
         // Concatenating with "" passes a string. Passing the bare int to setText would be read as
         // a resource id.
         coinText.setText(""+coinAmount);

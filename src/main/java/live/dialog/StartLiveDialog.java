@@ -83,10 +83,10 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
      * the receiver each time the picker is opened. The callback only fires on a later click, so
      * setting it after showing is fine.
      */
-    public static void showPrivateLiveDialog(final StartLiveDialog test) {
+    public static void showPrivateLiveDialog(final StartLiveDialog startLiveDialog) {
         StartPrivateLiveDialog dialogFragment = new StartPrivateLiveDialog();
-        dialogFragment.show(test.getParentFragmentManager(), "StartPrivateLiveDialogFragment");
-        StartPrivateLiveDialog.giftSelectListener = test;
+        dialogFragment.show(startLiveDialog.getParentFragmentManager(), "StartPrivateLiveDialogFragment");
+        StartPrivateLiveDialog.giftSelectListener = startLiveDialog;
     }
 
     /**
@@ -223,7 +223,7 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     }
 
     /**
-     * Scales the image through ApiClient.a(image, 800, 800) and writes it as JPEG into the
+     * Scales the image through ApiClient.decodeSampledBitmap(image, 800, 800) and writes it as JPEG into the
      * external cache "compressed" folder under the same file name. It then shows the preview and
      * uploads it. A missing source file does nothing. Two sources with the same name overwrite
      * each other, e.g. both end as .../compressed/IMG_1.jpg.
@@ -231,8 +231,6 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     public final void compressAndPreview(File image) {
         try {
             if (image.exists()) {
-                Context context = requireContext();
-                String cacheDirPath = context.getCacheDir().getPath() + File.separator + "images";
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 String targetDir = new File(getActivity().getExternalCacheDir(), "compressed").getAbsolutePath();
                 String compressedPath = targetDir + File.separator + image.getName();
@@ -274,7 +272,7 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
     }
 
     public final void pickImage() {
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this.getActivity(), getString(R.string.permission_denied),
                     Toast.LENGTH_LONG).show();
         } else {
@@ -431,7 +429,7 @@ public class StartLiveDialog extends androidx.fragment.app.DialogFragment implem
             case R.id.imgThumbnail:
                 // choose image from gallery
                 thumbnailErrorView.setVisibility(View.GONE);
-                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 } else {
                     // The grant result comes back under code 22, and that handler then opens the

@@ -2,6 +2,7 @@ package live.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -137,7 +138,7 @@ public class UserPopupDialog extends androidx.fragment.app.DialogFragment implem
         userId = getArguments().getString("userId");
         userType = getArguments().getInt("userType");
         // Not cancelable by back or outside touch; it closes via the close container or an action.
-        ViewUtils.setWindowBackground(0,getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT,getDialog().getWindow());
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         View view= inflater.inflate(R.layout.fragment_user_popup_dialog, container, false);
@@ -183,8 +184,8 @@ public class UserPopupDialog extends androidx.fragment.app.DialogFragment implem
         // This sits outside the try, so a non-numeric userId throws while the view is being
         // created.
         ApiService apiService = ApiClient.getClient(getActivity()).create(ApiService.class);
-        retrofit2.Call<UserProfileResponse> call2 = apiService.getUserProfile(Integer.parseInt(userId));
-        call2.enqueue(new UserProfileCallback(this));
+        retrofit2.Call<UserProfileResponse> profileCall = apiService.getUserProfile(Integer.parseInt(userId));
+        profileCall.enqueue(new UserProfileCallback(this));
 
         // For any other type, the block button keeps its layout visibility.
         if(userType == 1){

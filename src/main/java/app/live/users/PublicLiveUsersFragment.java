@@ -37,9 +37,9 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 
-public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.OnRefreshListener {
+public class PublicLiveUsersFragment extends SearchTab implements UserListAdapter.UserActionListener, SwipeRefreshLayout.OnRefreshListener {
 
-    public Activity activity7;
+    public Activity activity;
     public RecyclerView recyclerView;
     public UserListAdapter adapter;
     public ArrayList<UserDetails> users;
@@ -50,7 +50,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
     public int requestCode = 1120,offset = 0;
     public boolean allLoaded = false, loadingMore = false;
 
-    public LiveUsersFragment2() {
+    public PublicLiveUsersFragment() {
     }
 
     @Override
@@ -60,12 +60,12 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
         paginationLoader = view.findViewById(R.id.paginationLoader);
         scrollView = view.findViewById(R.id.layoutContent);
         recyclerView = view.findViewById(R.id.recyclerViewLive);
-        recyclerView.setLayoutManager(new GridLayoutManager(activity7, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
         // This empty adapter is not attached to recyclerView. It only gives the scroll listener
         // and clear() a list until the first page replaces it.
-        adapter = new UserListAdapter(activity7, new ArrayList<>());
+        adapter = new UserListAdapter(activity, new ArrayList<>());
         offset = 0;
         loadUsers();
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -140,8 +140,8 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                                     // The first page replaces the adapter with one wrapping the
                                     // response list. Only here is an adapter attached to
                                     // recyclerView and host set.
-                                    adapter = new UserListAdapter(activity7, users);
-                                    adapter.host = LiveUsersFragment2.this;
+                                    adapter = new UserListAdapter(activity, users);
+                                    adapter.host = PublicLiveUsersFragment.this;
                                     recyclerView.setAdapter(adapter);
                                 } else {
                                     for (UserDetails details : users) {
@@ -173,7 +173,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                             }
                             refreshLayout.setRefreshing(false);
                             endLoadingMore();
-                            DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            DialogHelper.showNetworkAwareError(activity, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 
@@ -190,7 +190,7 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
                         }
                         refreshLayout.setRefreshing(false);
                         endLoadingMore();
-                        DialogHelper.showNetworkAwareError(activity7, LiveUsersFragment2.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        DialogHelper.showNetworkAwareError(activity, PublicLiveUsersFragment.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -220,8 +220,8 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                FragmentManager transaction = getParentFragmentManager();
-                FragmentTransaction fragmentTransaction = transaction.beginTransaction();
+                FragmentManager fragmentManager = getParentFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.detach(this);
                 fragmentTransaction.attach(this);
                 fragmentTransaction.commit();
@@ -234,11 +234,11 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
     public void openProfile(UserDetails userData) {
         // Guests get the login prompt and never reach the profile screen.
         if (getCallClientHelper().getLoginType().equalsIgnoreCase("guest")) {
-            showLoginRequired(activity7);
+            showLoginRequired(activity);
             return;
         }
         { Intent i;
-            i = new Intent(activity7, OtherUserProfileActivity.class);
+            i = new Intent(activity, OtherUserProfileActivity.class);
             ChatParseData data = new ChatParseData();
             data.setUsersId(userData.getUsersId());
             data.setName(userData.getFname() + " " + userData.getLname());
@@ -278,15 +278,15 @@ public class LiveUsersFragment2 extends SearchTab implements UserListAdapter.Use
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof Activity) {
-            activity7 = (Activity) context;
+            activity = (Activity) context;
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the live screen with RESULT_OK reloads the list from the start.
-        if (i == requestCode) {
-            if(i2==Activity.RESULT_OK) {
+        if (requestCode == this.requestCode) {
+            if(resultCode==Activity.RESULT_OK) {
                 offset = 0;
                 adapter.clear();
                 users = new ArrayList<>();

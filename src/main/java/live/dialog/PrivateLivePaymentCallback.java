@@ -13,17 +13,16 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class SendGiftCallback3 implements Callback<SendGiftResponse> {
+public class PrivateLivePaymentCallback implements Callback<SendGiftResponse> {
     public final LiveActivity activity;
 
-    public SendGiftCallback3(LiveActivity activity) {
+    public PrivateLivePaymentCallback(LiveActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> response) {
-        // Progress dialog 8 is dismissed on a response and dialog 9 in onFailure, so whichever one
-        // the caller showed is closed on either path.
+        // The progress dialog the caller showed is dismissed here and in onFailure alike.
         activity.progressDialog.dismiss();
 
         // Any status other than 200 takes the retry branch, whatever the body holds.

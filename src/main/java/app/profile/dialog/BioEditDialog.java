@@ -42,7 +42,7 @@ public class BioEditDialog extends DialogFragment implements View.OnClickListene
     public TextView closeView;
     public CustomEditText bioInput;
     public Button updateButton;
-    public LoadingDialog sessionStore;
+    public LoadingDialog loadingDialog;
     public String initialBio;
     public static OnBioUpdatedListener sBioListener;
 
@@ -91,7 +91,7 @@ public class BioEditDialog extends DialogFragment implements View.OnClickListene
                 jsonObject.put("bio", bioInput.getText().toString());
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 // The reply is handled later by BioUpdateCallback, which is given this dialog.
-                sessionStore.show();
+                loadingDialog.show();
                 ApiClient.getClient(getActivity()).create(ApiService.class).editBio(body).enqueue(new BioUpdateCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -112,7 +112,7 @@ public class BioEditDialog extends DialogFragment implements View.OnClickListene
         if (bundle != null) {
             initialBio = bundle.getString("bio");
         }
-        sessionStore = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         bioErrorView = v.findViewById(R.id.tvLBioTextError);
         closeView = v.findViewById(R.id.tvClose);
         bioInput = v.findViewById(R.id.etBioText);

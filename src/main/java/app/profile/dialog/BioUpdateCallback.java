@@ -14,7 +14,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Ends a bio update; sessionStore is dismissed first on every path.
+ * Ends a bio update; loadingDialog is dismissed first on every path.
  */
 public class BioUpdateCallback implements Callback<ResponseBody> {
 
@@ -27,7 +27,7 @@ public class BioUpdateCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        fragment.sessionStore.dismiss();
+        fragment.loadingDialog.dismiss();
         DialogHelper.showNetworkAwareError(fragment.getActivity(), fragment.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -38,7 +38,7 @@ public class BioUpdateCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        fragment.sessionStore.dismiss();
+        fragment.loadingDialog.dismiss();
         int status = response.code();
         if (status == 200) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.bio_update), Toast.LENGTH_LONG).show();

@@ -42,7 +42,7 @@ public class UserNameEditDialog extends DialogFragment implements View.OnClickLi
     public CustomEditText firstNameInput;
     public CustomEditText lastNameInput;
     public Button updateButton;
-    public LoadingDialog sessionStore;
+    public LoadingDialog loadingDialog;
     public String initialFirstName;
     public String initialLastName;
     public static OnNamesUpdatedListener sNameListener;
@@ -102,7 +102,7 @@ public class UserNameEditDialog extends DialogFragment implements View.OnClickLi
                 jsonObject.put("lname", lastNameInput.getText().toString());
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
                 // The reply is handled later by NameUpdateCallback, which is given this dialog.
-                sessionStore.show();
+                loadingDialog.show();
                 ApiClient.getClient(getActivity()).create(ApiService.class).editProfile(body).enqueue(new NameUpdateCallback(this));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class UserNameEditDialog extends DialogFragment implements View.OnClickLi
             initialFirstName = bundle.getString("fname");
             initialLastName = getArguments().getString("lname");
         }
-        sessionStore = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         firstNameErrorView = v.findViewById(R.id.tvFNameError);
         lastNameErrorView = v.findViewById(R.id.tvLNameError);
         closeView = v.findViewById(R.id.tvClose);

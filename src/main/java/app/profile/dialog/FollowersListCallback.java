@@ -31,7 +31,7 @@ public class FollowersListCallback implements Callback<FollowersAndFollowingsLis
     public void onResponse(Call<FollowersAndFollowingsListResponse> call, Response<FollowersAndFollowingsListResponse> response) {
 
         if (response.code() == 200) {
-            activity.progressDialog4.dismiss();
+            activity.loadingDialog.dismiss();
             FollowersAndFollowingsListResponse body = response.body();
             // followingsList becomes the same list the adapter shows. Removals made through it, as
             // in UnfollowCallback, therefore change the adapter's data.
@@ -43,7 +43,7 @@ public class FollowersListCallback implements Callback<FollowersAndFollowingsLis
             activity.adapter = new FollowersAdapter(activity, followers, activity, activity.listType);
             activity.recyclerView.setAdapter(activity.adapter);
         } else {
-            activity.progressDialog4.dismiss();
+            activity.loadingDialog.dismiss();
             // The error dialog's button only closes it. The list is not requested again.
             DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -58,7 +58,7 @@ public class FollowersListCallback implements Callback<FollowersAndFollowingsLis
     public void onFailure(Call<FollowersAndFollowingsListResponse> call, Throwable throwable) {
         // A failure is handled like a non-200 reply: the dialog is dismissed and the same error is
         // shown.
-        activity.progressDialog4.dismiss();
+        activity.loadingDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

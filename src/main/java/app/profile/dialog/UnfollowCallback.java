@@ -26,7 +26,7 @@ public class UnfollowCallback implements Callback<FollowUserResponse> {
     public void onResponse(Call<FollowUserResponse> call, Response<FollowUserResponse> response) {
         FollowUserResponse body = response.body();
         // The dialog is dismissed before the status check, so it closes on every reply.
-        activity.progressDialog4.dismiss();
+        activity.loadingDialog.dismiss();
         if (response.code() == 200) {
             // The index is dropped from followingsList and every row is bound again, so the rows
             // after it get their new positions (their click listeners keep the bound one).
@@ -41,7 +41,7 @@ public class UnfollowCallback implements Callback<FollowUserResponse> {
 
     @Override
     public void onFailure(Call<FollowUserResponse> call, Throwable throwable) {
-        activity.progressDialog4.dismiss();
+        activity.loadingDialog.dismiss();
 
     }
 }

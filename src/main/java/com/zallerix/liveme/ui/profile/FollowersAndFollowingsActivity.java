@@ -43,7 +43,7 @@ public class FollowersAndFollowingsActivity extends BaseActivity2 implements Fol
     public View toolbarView;
     public TextView titleText;
     public Intent intent;
-    public LoadingDialog progressDialog4;
+    public LoadingDialog loadingDialog;
     public List<FollowersAndFollowings> followingsList;
     public RecyclerView recyclerView;
     public FollowersAdapter adapter;
@@ -56,7 +56,7 @@ public class FollowersAndFollowingsActivity extends BaseActivity2 implements Fol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_followers_and_followings);
-        progressDialog4 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         intent = getIntent();
 
@@ -116,7 +116,7 @@ public class FollowersAndFollowingsActivity extends BaseActivity2 implements Fol
 
 
     private void loadFollowFollowersList(String type, int usersId) {
-        progressDialog4.show();
+        loadingDialog.show();
         ApiService apiService = ApiClient.getClient(this).create(ApiService.class);
         Call<FollowersAndFollowingsListResponse> call = null;
 
@@ -134,7 +134,7 @@ public class FollowersAndFollowingsActivity extends BaseActivity2 implements Fol
 
     private void unfollow(final int position, int unFollowerID) {
         try {
-            progressDialog4.show();
+            loadingDialog.show();
             JSONObject object = new JSONObject();
             // users_id comes from getCallClientHelper here, while loading uses SessionPrefs.
             object.put("users_id", getCallClientHelper().getUserId());

@@ -80,7 +80,7 @@ public class FollowersAndFollowingsActivity extends BaseActivity2 implements Fol
 
     @Override
     public void onFollowClick(int position, FollowersAndFollowings item) {
-        ((DialogHelper) null).showQuestion(FollowersAndFollowingsActivity.this, getString(R.string.unfollow), new DialogInterface.OnClickListener() {
+        DialogHelper.showQuestion(FollowersAndFollowingsActivity.this, getString(R.string.unfollow), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Uses the row's favourite user id and passes the row position on to the callback.

@@ -1,6 +1,8 @@
 package app.profile.dialog;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ public class AccountVerifyDialogFragment extends androidx.fragment.app.DialogFra
         super.onStart();
         // Skipped while getDialog() is null; a(Bundle) and the view method below have no such check.
         if (getDialog() != null) {
-            ViewUtils.setDialogLayout(getDialog(), -1, -2, 80);
+            ViewUtils.setDialogLayout(getDialog(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         }
     }
 
@@ -63,7 +65,7 @@ public class AccountVerifyDialogFragment extends androidx.fragment.app.DialogFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Window features can only be requested before the window's content is set.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.fragment_account_verify_dialog, container, false);

@@ -63,7 +63,7 @@ public class AgencyUsersCallback implements Callback<AgencyUsersDetailsResponse>
                 dataToSet = activity.agencyUsers;
             }
 
-            activity.usersRecycler.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            activity.usersRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             activity.usersAdapter = new AgencyUsersAdapter(activity, dataToSet, activity, "");
             activity.usersRecycler.setAdapter(activity.usersAdapter);
             // The count comes from the whole list, not dataToSet; an empty list gives "(0)" and no

@@ -37,7 +37,7 @@ public class FollowersListCallback implements Callback<FollowersAndFollowingsLis
             // in UnfollowCallback, therefore change the adapter's data.
             activity.followingsList = body.getData();
             List<FollowersAndFollowings> followers = activity.followingsList;
-            activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             // The activity serves as both click listener and context. listType decides whether
             // follow buttons are shown.
             activity.adapter = new FollowersAdapter(activity, followers, activity, activity.listType);

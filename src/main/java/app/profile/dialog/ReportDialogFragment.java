@@ -1,8 +1,10 @@
 package app.profile.dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +49,7 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment i
         super.onStart();
         // Skipped while getDialog() is null; a(Bundle) below has no such check.
         if (getDialog() != null) {
-            ViewUtils.setDialogLayout(getDialog(), -1, -2, 80);
+            ViewUtils.setDialogLayout(getDialog(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         }
     }
 
@@ -111,7 +113,7 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment i
         // Window features can only be requested before the window's content is set.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         getDialog().setCanceledOnTouchOutside(true);
 
         View view = inflater.inflate(R.layout.fragment_report, container, false);

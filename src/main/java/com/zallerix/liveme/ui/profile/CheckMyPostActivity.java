@@ -262,9 +262,9 @@ public class CheckMyPostActivity extends BaseActivity2 implements View.OnClickLi
                         }
                         if (offset == 0) {
                             Log.e("DATA_SIZE", "DATA_SIZE :" + feedList.size());
-                            // Orientation 1 is vertical. The adapter is created only for the first
+                            // The adapter is created only for the first
                             // page.
-                            recyclerView.setLayoutManager(new LinearLayoutManager(CheckMyPostActivity.this, 1, false));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(CheckMyPostActivity.this, LinearLayoutManager.VERTICAL, false));
                             adapter = new FeedAdapter(CheckMyPostActivity.this, CheckMyPostActivity.this, feedList, true);
                             recyclerView.setAdapter(adapter);
                         } else

@@ -15,7 +15,7 @@ import com.meetbay.livevideo.videochat.livebroadcast.R;
 import app.ui.common.ViewUtils;
 
 /**
- * Dialog offering Verify and Live actions; each calls the static listener, then a(false, false).
+ * Dialog offering Verify and Live actions; each calls the static listener, then dismiss().
  */
 public class AccountVerifyDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
@@ -31,7 +31,7 @@ public class AccountVerifyDialogFragment extends androidx.fragment.app.DialogFra
     @Override
     public void onStart() {
         super.onStart();
-        // Skipped while getDialog() is null; a(Bundle) and the view method below have no such check.
+        // Skipped while getDialog() is null; onActivityCreated and onCreateView have no such check.
         if (getDialog() != null) {
             ViewUtils.setDialogLayout(getDialog(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         }
@@ -51,7 +51,7 @@ public class AccountVerifyDialogFragment extends androidx.fragment.app.DialogFra
             dismiss();
         }
         if (v == verifyButton) {
-            // The listener is called before a(false, false).
+            // The listener is called before dismiss().
             listener.onVerifyClicked();
             dismiss();
         }

@@ -30,7 +30,7 @@ public class AgencyUsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public LayoutInflater inflater;
     public AgencyUserSelectionListener listener;
     /**
-     * users is kept by reference and must be non-null, since a() reads its size.
+     * users is kept by reference and must be non-null, since getItemCount() reads its size.
      */
     public AgencyUsersAdapter(AgencyUserSelectionListener listener, List<AgencyUsers> users, Context context, String followingStatus) {
         this.listener = listener;

@@ -47,7 +47,7 @@ public class ReportCallback implements Callback<ResponseBody> {
             return;
         }
         int status = response.code();
-        // Only 200 shows the reported toast and calls a(false, false); otherwise that call is
+        // Only 200 shows the reported toast and calls dismiss(); otherwise that call is
         // skipped and the typed reason is kept.
         if (status == 200) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.reported), Toast.LENGTH_LONG).show();

@@ -47,7 +47,7 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment i
     @Override
     public void onStart() {
         super.onStart();
-        // Skipped while getDialog() is null; a(Bundle) below has no such check.
+        // Skipped while getDialog() is null; onActivityCreated and onCreateView have no such check.
         if (getDialog() != null) {
             ViewUtils.setDialogLayout(getDialog(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         }

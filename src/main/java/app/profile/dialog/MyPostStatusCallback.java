@@ -20,7 +20,6 @@ public class MyPostStatusCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        int code = response.code();
     }
 
     @Override

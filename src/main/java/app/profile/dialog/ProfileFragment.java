@@ -700,8 +700,6 @@ public class ProfileFragment extends ProfileTab implements View.OnClickListener,
         try {
             if (imageFile.exists()) {
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-                String cacheDir = this.hostActivity.getCacheDir().getPath() + File.separator + "images";
-               compressFormat = Bitmap.CompressFormat.JPEG;
                 String compressedDir = new File(this.hostActivity.getExternalCacheDir(), "compressed").getAbsolutePath();
                 String filePath = compressedDir + File.separator + imageFile.getName();
                 File compressedImage  = new File(filePath);

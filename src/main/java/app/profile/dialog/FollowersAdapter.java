@@ -87,9 +87,9 @@ public class FollowersAdapter extends RecyclerView.Adapter {
     }
 
     public interface FollowActionListener {
-        void onFollowClick(int pos, FollowersAndFollowings followeringsAndFollowings);
+        void onFollowClick(int pos, FollowersAndFollowings item);
 
-        void onItemClick(int pos, FollowersAndFollowings followeringsAndFollowings);
+        void onItemClick(int pos, FollowersAndFollowings item);
     }
 
     /**

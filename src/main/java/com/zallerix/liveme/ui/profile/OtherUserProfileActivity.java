@@ -292,23 +292,23 @@ public class OtherUserProfileActivity extends BaseActivity2 implements View.OnCl
      * Static and takes the activity explicitly. The loading dialog is shown before the request,
      * and any exception while building it dismisses the dialog and shows a toast instead.
      */
-    public static void shareProfile(OtherUserProfileActivity mOtherUserProfileActivity) {
+    public static void shareProfile(OtherUserProfileActivity activity) {
 
         try {
-            mOtherUserProfileActivity.loadingDialog.show();
+            activity.loadingDialog.show();
             JSONObject json = new JSONObject();
-            json.put("id", mOtherUserProfileActivity.hostUserId);
+            json.put("id", activity.hostUserId);
             json.put("type", "profile");
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
-            ApiClient.getClient(mOtherUserProfileActivity).create(ApiService.class).
+            ApiClient.getClient(activity).create(ApiService.class).
                     createLiveShareLink(body).
-                    enqueue(new ProfileShareCallback(mOtherUserProfileActivity));
+                    enqueue(new ProfileShareCallback(activity));
 
         } catch (Exception e) {
             e.printStackTrace();
-            mOtherUserProfileActivity.loadingDialog.dismiss();
-            Toast.makeText(mOtherUserProfileActivity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
+            activity.loadingDialog.dismiss();
+            Toast.makeText(activity, "Sorry, share link is not available", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -31,19 +31,19 @@ public class FollowersListCallback implements Callback<FollowersAndFollowingsLis
     public void onResponse(Call<FollowersAndFollowingsListResponse> call, Response<FollowersAndFollowingsListResponse> response) {
 
         if (response.code() == 200) {
-            activity.progressDialog4.dismiss();
+            activity.loadingDialog.dismiss();
             FollowersAndFollowingsListResponse body = response.body();
             // followingsList becomes the same list the adapter shows. Removals made through it, as
             // in UnfollowCallback, therefore change the adapter's data.
             activity.followingsList = body.getData();
             List<FollowersAndFollowings> followers = activity.followingsList;
-            activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+            activity.recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             // The activity serves as both click listener and context. listType decides whether
             // follow buttons are shown.
             activity.adapter = new FollowersAdapter(activity, followers, activity, activity.listType);
             activity.recyclerView.setAdapter(activity.adapter);
         } else {
-            activity.progressDialog4.dismiss();
+            activity.loadingDialog.dismiss();
             // The error dialog's button only closes it. The list is not requested again.
             DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
@@ -58,7 +58,7 @@ public class FollowersListCallback implements Callback<FollowersAndFollowingsLis
     public void onFailure(Call<FollowersAndFollowingsListResponse> call, Throwable throwable) {
         // A failure is handled like a non-200 reply: the dialog is dismissed and the same error is
         // shown.
-        activity.progressDialog4.dismiss();
+        activity.loadingDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

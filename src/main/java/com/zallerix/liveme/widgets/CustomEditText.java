@@ -17,8 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import app.res.attrs.Styleable;
-
 public class CustomEditText extends AppCompatEditText {
     public TextView errorView;
     public boolean hasError = false;
@@ -38,7 +36,7 @@ public class CustomEditText extends AppCompatEditText {
      */
     public final void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.EditText);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EditText);
             errorBackground = typedArray.getResourceId(0, R.drawable.edittext_bg_error);
             typedArray.recycle();
         }

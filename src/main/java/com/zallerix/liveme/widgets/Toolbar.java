@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
 
-import app.res.attrs.Styleable;
-
 public class Toolbar extends RelativeLayout implements View.OnClickListener {
     public RelativeLayout searchLayout, shareLayout, notificationLayout, mainNameLayout;
     public TextView titleView;
@@ -33,8 +31,8 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
         titleView = (TextView) view.findViewById(R.id.tvTitle);
         mainNameLayout = (RelativeLayout) view.findViewById(R.id.rlMainName);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.ToolBar);
-            // Attribute indices follow Styleable.ToolBar: 0 main name, 1 back, 2 notification, 3
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ToolBar);
+            // Attribute indices follow R.styleable.ToolBar: 0 main name, 1 back, 2 notification, 3
             // search, 4 share, 5 title.
             titleText = typedArray.getString(5);
             titleView.setText(titleText);

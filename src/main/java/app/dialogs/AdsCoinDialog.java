@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,7 @@ public class AdsCoinDialog extends androidx.fragment.app.DialogFragment implemen
         Dialog dialog = getDialog();
         // Layout is only applied when the dialog exists.
         if (dialog != null) {
-            // 80 = Gravity.BOTTOM
-            ViewUtils.setDialogLayout(dialog, -1, -2, 80);
+            ViewUtils.setDialogLayout(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         }
     }
 

@@ -203,7 +203,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         sliderView.setSliderAdapter(sliderAdapter);
         sliderView.setIndicatorAnimation(IndicatorAnimationType.THIN_WORM); //set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderView.setAutoCycleDirection(2);
+        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         sliderView.setScrollTimeInSec(3); //set scroll delay in seconds
         sliderView.setAutoCycle(true);
         // start auto cycling

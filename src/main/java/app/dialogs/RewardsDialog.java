@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +43,7 @@ public class RewardsDialog extends androidx.fragment.app.DialogFragment implemen
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // 17 = Gravity.CENTER
-            ViewUtils.setDialogLayout(dialog, -1, -2, 17);
+            ViewUtils.setDialogLayout(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         }
     }
 

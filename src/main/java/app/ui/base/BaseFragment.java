@@ -67,13 +67,13 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The toolbar wiring below is skipped unless L is set.
+        // The toolbar wiring below is skipped unless the fragment is visible to the user.
         if(!getUserVisibleHint()) {
             return;
         }
 
         try {
-            // The toolbar is looked up in I, so only this fragment's own views are searched, not
+            // The toolbar is looked up in getView(), so only this fragment's own views are searched, not
             // the host's.
             View view = getView().findViewById(R.id.toolBar);
             if (view != null && (view instanceof Toolbar)) {

@@ -16,7 +16,7 @@ public class HomeTab extends BaseFragment {
         // Highlight this tab's icon in the main screen's bar
         try {
             // A null or non-MainActivity activity makes this throw; the empty catch then skips the
-            // highlighting, and super.I() still runs.
+            // highlighting, and super.onResume() still runs.
             MainActivity mainActivity = (MainActivity) activity;
             mainActivity.selectedTabId = R.id.ivHome;
             mainActivity.ivHome.setSelected(true);

@@ -25,7 +25,7 @@ public class ProfileTab extends BaseFragment {
         // Highlight this tab's icon in the main screen's bar
         try {
             // A null or non-MainActivity activity makes this throw; the empty catch then skips the
-            // highlighting, and super.I() still runs.
+            // highlighting.
             MainActivity mainActivity = (MainActivity) activity;
             mainActivity.selectedTabId = R.id.ivProfile;
             mainActivity.ivHome.setSelected(false);

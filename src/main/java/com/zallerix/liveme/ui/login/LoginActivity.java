@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity2
 			JSONObject params = new JSONObject();
 
 			params.put("token", token);
-			// getReferredUser() must not return null. An empty referral is put as null, and
+			// getShareUserIdToAddCoin() must not return null. An empty referral is put as null, and
 			// org.json then leaves the key out of the body.
 			if (sessionManager.getShareUserIdToAddCoin().length() > 0) {
 				params.put("referred_user", sessionManager.getShareUserIdToAddCoin());

@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
     @Override
     public void onVerifyClicked() {
         Intent intent = new Intent(this, AccountVerifyActivity.class);
-        // getVerifyStatus() must hold an integer string here, because Integer.parseInt throws on
+        // getVerified() must hold an integer string here, because Integer.parseInt throws on
         // anything else.
         intent.putExtra("status",Integer.parseInt(getCallClientHelper().getVerified()));
         startActivity(intent);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
 
     @Override
     public void onClick(View v) {
-        // Taps on the view whose id equals disabledViewId are ignored. With the default of 0, this
+        // Taps on the view whose id equals selectedTabId are ignored. With the default of 0, this
         // applies only to a view whose id is 0.
         if (v.getId() == selectedTabId) return;
         if (v == ivHome) {

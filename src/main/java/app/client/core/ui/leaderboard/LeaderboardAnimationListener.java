@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
 
 /**
- * When the animation this is attached to ends, roundBgText starts fadeInAnimation, so that field
+ * When the animation this is attached to ends, roundBgText starts rotateAnimation, so that field
  * must be loaded beforehand.
  */
 public class LeaderboardAnimationListener implements Animation.AnimationListener {
@@ -18,7 +18,7 @@ public class LeaderboardAnimationListener implements Animation.AnimationListener
 
     public void onAnimationEnd(Animation animation) {
 
-        activity.roundBgText.startAnimation(activity.fadeInAnimation);
+        activity.roundBgText.startAnimation(activity.rotateAnimation);
     }
 
     public void onAnimationRepeat(Animation animation) {

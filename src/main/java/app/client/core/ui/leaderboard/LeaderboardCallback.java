@@ -57,23 +57,23 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
                 activity.adapter = adapter;
                 activity.leaderboardList.setAdapter(adapter);
 
-                // Both animations are loaded before any start, so fadeInAnimation is already set
+                // Both animations are loaded before any start, so rotateAnimation is already set
                 // when LeaderboardAnimationListener starts it on roundBgText.
-                activity.fadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate);
-                activity.fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
+                activity.rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate);
+                activity.slideUpAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
 
-                // A single Animation instance, fadeOutAnimation, is started on five views.
-                activity.contentBgText.startAnimation(activity.fadeOutAnimation);
+                // A single Animation instance, slideUpAnimation, is started on five views.
+                activity.contentBgText.startAnimation(activity.slideUpAnimation);
 
-                activity.textLayout.startAnimation(activity.fadeOutAnimation);
-                activity.imagesLayout.startAnimation(activity.fadeOutAnimation);
-                activity.listLayout.startAnimation(activity.fadeOutAnimation);
+                activity.textLayout.startAnimation(activity.slideUpAnimation);
+                activity.imagesLayout.startAnimation(activity.slideUpAnimation);
+                activity.listLayout.startAnimation(activity.slideUpAnimation);
 
-                activity.roundBgText.startAnimation(activity.fadeOutAnimation);
+                activity.roundBgText.startAnimation(activity.slideUpAnimation);
 
                 // The listener is attached after the starts. The end event arrives on a later
                 // frame, so the listener still receives it.
-                activity.fadeOutAnimation.setAnimationListener(
+                activity.slideUpAnimation.setAnimationListener(
                         new LeaderboardAnimationListener(activity));
 
 

@@ -51,8 +51,8 @@ public class LeaderboardActivity extends BaseActivity2 implements LeaderboardAda
     public CircleImageView photo2Image;
     public CircleImageView photo3Image;
 
-    public Animation fadeInAnimation;
-    public Animation fadeOutAnimation;
+    public Animation rotateAnimation;
+    public Animation slideUpAnimation;
 
     public LinearLayout textLayout;
     public LinearLayout imagesLayout;

@@ -9,15 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
-import com.zallerix.liveme.model.Leaderboard;
 import com.zallerix.liveme.model.LeaderboardResponse;
 import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
 
 import app.dialogs.LeaderboardAdapter;
 import app.ui.common.DialogHelper;
 import app.ui.common.ImageOptions;
-
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,10 +47,8 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
                 activity.contentLayout.setVisibility(View.VISIBLE);
                 activity.leaderboards = response.getData();
 
-                // galleries and activity.leaderboards are the same list reference.
-                final List<Leaderboard> galleries = activity.leaderboards;
                 activity.leaderboardList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                LeaderboardAdapter adapter = new LeaderboardAdapter(activity, galleries, activity);
+                LeaderboardAdapter adapter = new LeaderboardAdapter(activity, activity.leaderboards, activity);
                 activity.adapter = adapter;
                 activity.leaderboardList.setAdapter(adapter);
 

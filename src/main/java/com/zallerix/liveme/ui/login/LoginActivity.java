@@ -313,7 +313,6 @@ public class LoginActivity extends BaseActivity2
 		// continues.
 		if (sessionPrefs.getPrefs().getString("DeviceId", "").length() == 0) {
 			sessionPrefs.getPrefs().edit().putString("DeviceId", UUID.randomUUID().toString()).commit();
-			String deviceTokenID = sessionPrefs.getPrefs().getString("DeviceId", "");
 		}
 		progressDialog3 = new LoadingDialog(this);
 

@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         // The 12 is scaled by screen density. For example, density 2.0 gives a margin of 24 px on
         // every side.
         float scale = getResources().getDisplayMetrics().density;
-        int margin = ((Float) (12 * scale)).intValue();
+        int margin = (int) (12 * scale);
         buttonLayoutParams.setMargins(margin, margin, margin, margin);
 
         // Pending data is cleared to an empty string on every onCreate.
@@ -269,7 +269,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         if(showcaseStep ==1){
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.live_show));
             stepShowcase.setContentText(getString(R.string.watch_your_favourite_live_shows));
             stepShowcase.setTarget(new ViewTarget(R.id.ivSearch, this));
@@ -289,7 +288,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
 
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.go_live));
             stepShowcase.setContentText(getString(R.string.start_live_now));
             stepShowcase.setTarget(new ViewTarget(R.id.ivLive, this));
@@ -308,7 +306,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
             
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.chat));
             stepShowcase.setContentText(getString(R.string.start_private_chat));
             stepShowcase.setTarget(new ViewTarget(R.id.ivChat, this));
@@ -330,7 +327,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
             
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.profile));
             stepShowcase.setContentText(getString(R.string.see_your_profile));
             stepShowcase.setTarget(new ViewTarget(R.id.ivProfile, this));
@@ -388,7 +384,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         if (rewardType.equalsIgnoreCase("login-reward") && !getCallClientHelper().getPrefs().getBoolean("CouchMark",false)) {
             ShowcaseView.Builder tutorialShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             tutorialShowcase.setContentTitle(getString(R.string.home));
             tutorialShowcase.setContentText(getString(R.string.infor_coin_leaderboard_bundles));
             tutorialShowcase.setTarget(new ViewTarget(R.id.ivHome, this));

@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * Handles the login reply: status 200 with body status 1, or status 201, stores the token, user id
- * and uid, then fetches the profile.
+ * and uid, then fetches the reward.
  */
 public class LoginResponseCallback implements Callback<LoginResponse> {
 
@@ -40,7 +40,7 @@ public class LoginResponseCallback implements Callback<LoginResponse> {
                 sessionManager.saveUserId(result.getUser_id());
                 sessionManager.saveUid(result.getUid());
                 Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
-                LoginActivity.fetchUserProfile(activity);
+                LoginActivity.fetchReward(activity);
             } else {
                 DialogHelper.showMessage(activity, activity.getString(R.string.account_suspended));
             }
@@ -52,7 +52,7 @@ public class LoginResponseCallback implements Callback<LoginResponse> {
             sessionManager.saveUserId(result.getUser_id());
             sessionManager.saveUid(result.getUid());
             Toast.makeText(activity, result.getMessage(), Toast.LENGTH_SHORT).show();
-            LoginActivity.fetchUserProfile(activity);
+            LoginActivity.fetchReward(activity);
         } else {
             // Any other status shows the network-aware error with an OK button that does nothing.
             DialogHelper.showNetworkAwareError(activity,

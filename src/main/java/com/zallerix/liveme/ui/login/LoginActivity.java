@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity2
 	/**
 	 * Reads the user id from SessionPrefs, so the login handlers save it before calling this.
 	 */
-	public static void fetchUserProfile(final LoginActivity activity) {
+	public static void fetchReward(final LoginActivity activity) {
 		ApiClient.getClient(activity).create(ApiService.class)
 				.getRewards(new SessionPrefs(activity).getUserId())
 				.enqueue(new RewardCallback(activity));
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity2
 	}
 
 	/**
-	 * Statuses 200 and 201 both store token, user id and uid and then fetch the profile. Any other
+	 * Statuses 200 and 201 both store token, user id and uid and then fetch the reward. Any other
 	 * status shows an error dialog.
 	 */
 	public void loginWithToken(String token) {
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity2
 
 									Toast.makeText(LoginActivity.this, responseData.getMessage(), Toast.LENGTH_SHORT).show();
 
-									fetchUserProfile(LoginActivity.this);
+									fetchReward(LoginActivity.this);
 
 								} else {
 									DialogHelper.showMessage(LoginActivity.this, getString(R.string.account_suspended));
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity2
 
 
 								Toast.makeText(LoginActivity.this, responseData.getMessage(), Toast.LENGTH_SHORT).show();
-								fetchUserProfile(LoginActivity.this);
+								fetchReward(LoginActivity.this);
 							} else {
 								// The listener is empty, so the user stays on this screen to try
 								// again.

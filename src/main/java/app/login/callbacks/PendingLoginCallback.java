@@ -12,11 +12,11 @@ import org.json.JSONObject;
 public class PendingLoginCallback implements com.facebook.GraphRequest.GraphJSONObjectCallback {
 
     public final LoginCallback loginHandler;
-    public final LoginResult dataSource;
+    public final LoginResult loginResult;
 
-    public PendingLoginCallback(LoginCallback loginHandler, LoginResult dataSource) {
+    public PendingLoginCallback(LoginCallback loginHandler, LoginResult loginResult) {
         this.loginHandler = loginHandler;
-        this.dataSource = dataSource;
+        this.loginResult = loginResult;
     }
 
     /**
@@ -24,6 +24,6 @@ public class PendingLoginCallback implements com.facebook.GraphRequest.GraphJSON
      */
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
-        loginHandler.loginActivity.loginWithToken(dataSource.getAccessToken().getToken());
+        loginHandler.loginActivity.loginWithToken(loginResult.getAccessToken().getToken());
     }
 }

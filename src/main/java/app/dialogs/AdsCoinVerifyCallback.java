@@ -32,7 +32,7 @@ public class AdsCoinVerifyCallback implements Callback<JsonObject> {
             if (success) {
                 // HomeFragment is passed as the listener, so its onConfirm runs when this dialog
                 // closes.
-                new AdsCoinDialog(dialog.activity, dialog).show(dialog.dialogFragment, "AdsCoinCompleteDialogFragment");
+                new AdsCoinDialog(dialog.activity, dialog).show(dialog.fragmentManager, "AdsCoinCompleteDialogFragment");
                 dialog.adsAnimation.setVisibility(View.VISIBLE);
                 dialog.adsAnimation.setAnimation("verfication_done.json");
                 dialog.adsAnimation.playAnimation();

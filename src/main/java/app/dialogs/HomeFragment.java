@@ -101,7 +101,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     public RelativeLayout inviteLinkContainer, rewardAdContainer;
     public LottieAnimationView adsAnimation;
 
-    public androidx.fragment.app.FragmentManager dialogFragment= null;
+    public androidx.fragment.app.FragmentManager fragmentManager= null;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -143,7 +143,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         tvSeeAllCoinBundle.setOnClickListener(this);
         tvName.setOnClickListener(this);
         rlcoinCount.setOnClickListener(this);
-        dialogFragment = getParentFragmentManager();
+        fragmentManager = getParentFragmentManager();
 
 
         try {

@@ -101,8 +101,8 @@ public class LevelAdapter extends RecyclerView.Adapter {
             levelNumber = (TextView) view.findViewById(R.id.tvLevel);
             levelName = (TextView) view.findViewById(R.id.tvLevelText);
             itemBackground = (RelativeLayout) view.findViewById(R.id.relItemBackground);
-            line1 = (View) view.findViewById(R.id.viewLine1);
-            line2 = (View) view.findViewById(R.id.viewLine2);
+            line1 = view.findViewById(R.id.viewLine1);
+            line2 = view.findViewById(R.id.viewLine2);
             lockIcon = (TextView) view.findViewById(R.id.tvLockUnlockIcon);
             descriptionView = (TextView) view.findViewById(R.id.tvLevelDescriptionText);
 

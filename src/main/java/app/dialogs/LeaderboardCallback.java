@@ -15,20 +15,20 @@ import retrofit2.Response;
 
 public class LeaderboardCallback implements Callback<LeaderboardResponse> {
 
-    public final HomeFragment dialog;
+    public final HomeFragment homeFragment;
 
-    public LeaderboardCallback(HomeFragment dialog) {
-        this.dialog = dialog;
+    public LeaderboardCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override
     public void onResponse(Call<LeaderboardResponse> call, Response<LeaderboardResponse> response) {
         // The loader is swapped for the content on success and failure alike.
-        dialog.progressBar.setVisibility(View.GONE);
-        dialog.layoutContent.setVisibility(View.VISIBLE);
+        homeFragment.progressBar.setVisibility(View.GONE);
+        homeFragment.layoutContent.setVisibility(View.VISIBLE);
         if (response.code() == 200) {
             LeaderboardResponse model = response.body();
-            dialog.leaderboardList = new ArrayList<>();
+            homeFragment.leaderboardList = new ArrayList<>();
             // Only the first three entries are shown.
             List data = model.getData();
             ArrayList topEntries = new ArrayList<>();
@@ -42,21 +42,21 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
                 for (int i = 0; i < data.size(); i++) {
                     topEntries.add(i, data.get(i));
                 }
-                dialog.tvSeeAllLeaderBoard.setVisibility(View.GONE);
+                homeFragment.tvSeeAllLeaderBoard.setVisibility(View.GONE);
             }
-            dialog.recyclerViewLeaderboard.setLayoutManager(new LinearLayoutManager(dialog.activity));
-            dialog.leaderboardAdapter = new LeaderboardAdapter(dialog, topEntries, dialog.activity);
-            dialog.recyclerViewLeaderboard.setAdapter(dialog.leaderboardAdapter);
+            homeFragment.recyclerViewLeaderboard.setLayoutManager(new LinearLayoutManager(homeFragment.activity));
+            homeFragment.leaderboardAdapter = new LeaderboardAdapter(homeFragment, topEntries, homeFragment.activity);
+            homeFragment.recyclerViewLeaderboard.setAdapter(homeFragment.leaderboardAdapter);
         } else {
             // Any non-200 status hides the whole leaderboard section, as a failed call does.
-            dialog.leaderboardContainer.setVisibility(View.GONE);
+            homeFragment.leaderboardContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onFailure(Call<LeaderboardResponse> call, Throwable t) {
-        dialog.progressBar.setVisibility(View.GONE);
-        dialog.layoutContent.setVisibility(View.VISIBLE);
-        dialog.leaderboardContainer.setVisibility(View.GONE);
+        homeFragment.progressBar.setVisibility(View.GONE);
+        homeFragment.layoutContent.setVisibility(View.VISIBLE);
+        homeFragment.leaderboardContainer.setVisibility(View.GONE);
     }
 }

@@ -101,7 +101,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
     public RelativeLayout inviteLinkContainer, rewardAdContainer;
     public LottieAnimationView adsAnimation;
 
-    public androidx.fragment.app.FragmentManager dialogFragment= null;
+    public androidx.fragment.app.FragmentManager fragmentManager= null;
 
     public HomeFragment() {
         // Required empty public constructor
@@ -143,7 +143,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         tvSeeAllCoinBundle.setOnClickListener(this);
         tvName.setOnClickListener(this);
         rlcoinCount.setOnClickListener(this);
-        dialogFragment = getParentFragmentManager();
+        fragmentManager = getParentFragmentManager();
 
 
         try {
@@ -203,7 +203,7 @@ public class HomeFragment extends HomeTab implements LeaderboardAdapter.OnUserCl
         sliderView.setSliderAdapter(sliderAdapter);
         sliderView.setIndicatorAnimation(IndicatorAnimationType.THIN_WORM); //set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderView.setAutoCycleDirection(2);
+        sliderView.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
         sliderView.setScrollTimeInSec(3); //set scroll delay in seconds
         sliderView.setAutoCycle(true);
         // start auto cycling

@@ -9,15 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.meetbay.livevideo.videochat.livebroadcast.R;
-import com.zallerix.liveme.model.Leaderboard;
 import com.zallerix.liveme.model.LeaderboardResponse;
 import com.zallerix.liveme.ui.leaderboard.LeaderboardActivity;
 
 import app.dialogs.LeaderboardAdapter;
 import app.ui.common.DialogHelper;
 import app.ui.common.ImageOptions;
-
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,30 +47,28 @@ public class LeaderboardCallback implements Callback<LeaderboardResponse> {
                 activity.contentLayout.setVisibility(View.VISIBLE);
                 activity.leaderboards = response.getData();
 
-                // galleries and activity.leaderboards are the same list reference.
-                final List<Leaderboard> galleries = activity.leaderboards;
                 activity.leaderboardList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                LeaderboardAdapter adapter = new LeaderboardAdapter(activity, galleries, activity);
+                LeaderboardAdapter adapter = new LeaderboardAdapter(activity, activity.leaderboards, activity);
                 activity.adapter = adapter;
                 activity.leaderboardList.setAdapter(adapter);
 
-                // Both animations are loaded before any start, so fadeInAnimation is already set
+                // Both animations are loaded before any start, so rotateAnimation is already set
                 // when LeaderboardAnimationListener starts it on roundBgText.
-                activity.fadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate);
-                activity.fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
+                activity.rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate);
+                activity.slideUpAnimation = AnimationUtils.loadAnimation(activity, R.anim.slide_up);
 
-                // A single Animation instance, fadeOutAnimation, is started on five views.
-                activity.contentBgText.startAnimation(activity.fadeOutAnimation);
+                // A single Animation instance, slideUpAnimation, is started on five views.
+                activity.contentBgText.startAnimation(activity.slideUpAnimation);
 
-                activity.textLayout.startAnimation(activity.fadeOutAnimation);
-                activity.imagesLayout.startAnimation(activity.fadeOutAnimation);
-                activity.listLayout.startAnimation(activity.fadeOutAnimation);
+                activity.textLayout.startAnimation(activity.slideUpAnimation);
+                activity.imagesLayout.startAnimation(activity.slideUpAnimation);
+                activity.listLayout.startAnimation(activity.slideUpAnimation);
 
-                activity.roundBgText.startAnimation(activity.fadeOutAnimation);
+                activity.roundBgText.startAnimation(activity.slideUpAnimation);
 
                 // The listener is attached after the starts. The end event arrives on a later
                 // frame, so the listener still receives it.
-                activity.fadeOutAnimation.setAnimationListener(
+                activity.slideUpAnimation.setAnimationListener(
                         new LeaderboardAnimationListener(activity));
 
 

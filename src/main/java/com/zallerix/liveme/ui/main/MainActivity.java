@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -89,10 +90,10 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         Window window = getWindow();
 
         // clear FLAG_TRANSLUCENT_STATUS flag:
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
         window.setStatusBarColor(Color.TRANSPARENT);
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         // The 12 is scaled by screen density. For example, density 2.0 gives a margin of 24 px on
         // every side.
         float scale = getResources().getDisplayMetrics().density;
-        int margin = ((Float) (12 * scale)).intValue();
+        int margin = (int) (12 * scale);
         buttonLayoutParams.setMargins(margin, margin, margin, margin);
 
         // Pending data is cleared to an empty string on every onCreate.
@@ -268,7 +269,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         if(showcaseStep ==1){
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.live_show));
             stepShowcase.setContentText(getString(R.string.watch_your_favourite_live_shows));
             stepShowcase.setTarget(new ViewTarget(R.id.ivSearch, this));
@@ -288,7 +288,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
 
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.go_live));
             stepShowcase.setContentText(getString(R.string.start_live_now));
             stepShowcase.setTarget(new ViewTarget(R.id.ivLive, this));
@@ -307,7 +306,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
             
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.chat));
             stepShowcase.setContentText(getString(R.string.start_private_chat));
             stepShowcase.setTarget(new ViewTarget(R.id.ivChat, this));
@@ -329,7 +327,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
             
             ShowcaseView.Builder stepShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             stepShowcase.setContentTitle(getString(R.string.profile));
             stepShowcase.setContentText(getString(R.string.see_your_profile));
             stepShowcase.setTarget(new ViewTarget(R.id.ivProfile, this));
@@ -387,7 +384,6 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
         if (rewardType.equalsIgnoreCase("login-reward") && !getCallClientHelper().getPrefs().getBoolean("CouchMark",false)) {
             ShowcaseView.Builder tutorialShowcase = new ShowcaseView.Builder(this);
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
-            int childCount = contentView.getChildCount();
             tutorialShowcase.setContentTitle(getString(R.string.home));
             tutorialShowcase.setContentText(getString(R.string.infor_coin_leaderboard_bundles));
             tutorialShowcase.setTarget(new ViewTarget(R.id.ivHome, this));
@@ -408,7 +404,7 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
     @Override
     public void onVerifyClicked() {
         Intent intent = new Intent(this, AccountVerifyActivity.class);
-        // getVerifyStatus() must hold an integer string here, because Integer.parseInt throws on
+        // getVerified() must hold an integer string here, because Integer.parseInt throws on
         // anything else.
         intent.putExtra("status",Integer.parseInt(getCallClientHelper().getVerified()));
         startActivity(intent);
@@ -597,7 +593,7 @@ public class MainActivity extends BaseActivity2 implements OnShowcaseEventListen
 
     @Override
     public void onClick(View v) {
-        // Taps on the view whose id equals disabledViewId are ignored. With the default of 0, this
+        // Taps on the view whose id equals selectedTabId are ignored. With the default of 0, this
         // applies only to a view whose id is 0.
         if (v.getId() == selectedTabId) return;
         if (v == ivHome) {

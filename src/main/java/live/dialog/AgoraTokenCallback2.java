@@ -27,8 +27,8 @@ public class AgoraTokenCallback2 implements Callback<AgoraTokenResponse> {
 
         if (response.code() == 200) {
             AgoraTokenResponse body = response.body();
-            // The token is kept in pendingText as well as being passed to joinChannel.
-            activity.extraText = body.getAgoraToken();
+            // The token is kept in rtcToken as well as being passed to joinChannel.
+            activity.rtcToken = body.getAgoraToken();
             // Uid 0 asks the Agora engine to assign the uid itself. The call passes the token, the
             // channel from liveData and a fixed info string.
             activity.rtcEngine.joinChannel(

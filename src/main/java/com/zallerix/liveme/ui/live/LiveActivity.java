@@ -128,7 +128,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
     public CountDownTimer countDownTimer;
     public TextView tvTimeOut;
     public int timeLimitMillis = (1000 * 60) * 1;
-    public int currentUserId = 0;
+    public int localUid = 0;
     public String selectedGiftId = "0";
     public boolean chatVisible = true, joinedChannel = false, socketConnected = false;
     public UnityAdsCallback adsCallback;
@@ -404,7 +404,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         try {
             progressDialog.show();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("uid", currentUserId);
+            jsonObject.put("uid", localUid);
             jsonObject.put("channel", liveParseData.getChannel());
             jsonObject.put("role", liveParseData.getRole());
             ApiClient.getClient(this).create(ApiService.class).getAgoraToken(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new AgoraTokenCallback(this));//onResponse

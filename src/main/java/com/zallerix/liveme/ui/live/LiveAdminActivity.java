@@ -85,7 +85,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     public ImageView closeButton, followButton, videoMuteButton, audioMuteButton, cameraSwitchButton, giftButton,
     privateButton, sendButton, shareButton, toggleChatButton;
     public ImageView giftImage;
-    public String extraText;
+    public String rtcToken;
     public int localUid = 0;
     public LottieAnimationView giftAnimation;
     public MediaPlayer giftPlayer;

@@ -311,7 +311,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             messageList = findViewById(R.id.messageListView);
             // Vertical list, not reversed; new lines are appended at the end and the list scrolls
             // to them.
-            messageList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             ArrayList<LiveChat> emptyList = new ArrayList<>();
             chatAdapter = new ChatAdapter(this, emptyList);

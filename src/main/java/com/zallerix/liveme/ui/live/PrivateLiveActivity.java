@@ -193,12 +193,12 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         } catch (Exception e) {
             e.printStackTrace();
         }
-        rtcEngine.setChannelProfile(0x1);
+        rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         rtcEngine.setClientRole(liveData.getRole());
         rtcEngine.enableVideo();
         // 640x360 at 24 fps, locked to portrait so rotating the device does not change the
         // outgoing orientation.
-        rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24, 0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
+        rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24, VideoEncoderConfiguration.STANDARD_BITRATE, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
 
         // Created for both roles; for the audience it sits in a hidden container.
         SurfaceView local = RtcEngine.CreateRendererView(getBaseContext());

@@ -1036,27 +1036,27 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
      * Shows the first three entries in list order; entries past the third are not shown. With 0
      * entries the whole gifters row is hidden, with 1 or 2 the unused avatars are hidden.
      */
-    public static void showTopGifters(LiveAdminActivity activity, ArrayList gifters){
+    public static void showTopGifters(LiveAdminActivity activity, ArrayList<LiveGifter> gifters){
         if(gifters.size() > 0) {
             if (gifters.size() >= 3) {
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(2)).getProfile_image(), activity.gifterThreeImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(1).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(2).getProfile_image(), activity.gifterThreeImage, ImageOptions.profileImageOptions);
 
                 activity.gifterOneImage.setVisibility(View.VISIBLE);
                 activity.gifterTwoImage.setVisibility(View.VISIBLE);
                 activity.gifterThreeImage.setVisibility(View.VISIBLE);
 
             } else if (gifters.size() == 2) {
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(1).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
 
                 activity.gifterThreeImage.setVisibility(View.GONE);
                 activity.gifterOneImage.setVisibility(View.VISIBLE);
                 activity.gifterTwoImage.setVisibility(View.VISIBLE);
 
             } else if (gifters.size() == 1) {
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
 
                 activity.gifterThreeImage.setVisibility(View.GONE);
                 activity.gifterTwoImage.setVisibility(View.GONE);

@@ -65,7 +65,6 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import java.io.Serializable;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -400,11 +399,9 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             LiveGifter gifterModel = new LiveGifter();
             gifterModel.setLiveGifters(gifters);
             Bundle b = new Bundle();
-            // The cast requires LiveGifter to implement Serializable, or it throws
-            // ClassCastException.
-            b.putSerializable("LiveGifters", (Serializable) gifterModel);
+            b.putSerializable("LiveGifters", gifterModel);
             f.setArguments(b);
-            ((GiftersDialog) f).show(getSupportFragmentManager(), "GiftersListDialogFragment");
+            f.show(getSupportFragmentManager(), "GiftersListDialogFragment");
         }
     }
 

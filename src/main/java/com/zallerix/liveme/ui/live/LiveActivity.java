@@ -417,15 +417,13 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         try {
             //Init. ads callback listener
             adsCallback = new UnityAdsCallback();
-            IUnityAdsListener listener = adsCallback;
             //register listener
-            UnityAds.addListener(listener);
+            UnityAds.addListener(adsCallback);
             //Initiating Ads
             UnityAds.initialize(LiveActivity.this, unityGameId, false);
             //Fetch Ads
-            String placementId = adPlacementId;
             if (UnityAds.isInitialized()) {
-                UnityAds.load(placementId);
+                UnityAds.load(adPlacementId);
             }
 
         } catch (Exception e) {
@@ -831,7 +829,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                                 coinText.setText(String.valueOf(data.getUserEmeralds()));
                                 viewersText.setText(String.valueOf(data.getChannelUsers()));
                                 nameText.setText(data.getName());
-                                idText.setText(new StringBuilder().append("MBLIVE_10").append(data.getId()).toString());
+                                idText.setText("MBLIVE_10" + data.getId());
                                 String profile_image = data.getProfileImage();
                                 if (profile_image.length() > 0) {
                                     ImageLoader.getInstance().displayImage(profile_image, profileImage, ImageOptions.profileImageOptions);
@@ -1567,9 +1565,8 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
                 sendAdRewardCount(AdsCount);
                 //Load again
-                String placement = adPlacementId;
                 if (UnityAds.isInitialized()) {
-                    UnityAds.load(placement);
+                    UnityAds.load(adPlacementId);
                 }
 
             } else if (result == UnityAds.FinishState.SKIPPED) {

@@ -287,14 +287,14 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         this.socket.on("liveData", liveDataListener);
         this.socket.on("closeLiveData", closeLiveListener);
 
-        JSONObject context = new JSONObject();
+        JSONObject jsonData = new JSONObject();
         try {
-            context.put("username", PrivateLiveActivity.currentUserName);
-            context.put("room", PrivateLiveActivity.roomId);
+            jsonData.put("username", PrivateLiveActivity.currentUserName);
+            jsonData.put("room", PrivateLiveActivity.roomId);
 
             Toast.makeText(this, "room :" + PrivateLiveActivity.roomId, Toast.LENGTH_SHORT).show();
 
-            this.socket.emit("joinRoom", context);
+            this.socket.emit("joinRoom", jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -483,12 +483,12 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         // name is kept.
         if (isFinishing()) {
             Log.i("PrivateLiveActivity", "onDestroy: ");
-            JSONObject context = new JSONObject();
+            JSONObject jsonData = new JSONObject();
 
             try {
-                context.put("username", PrivateLiveActivity.currentUserName);
+                jsonData.put("username", PrivateLiveActivity.currentUserName);
                 // "disconnect" with the user name is sent before the socket calls below.
-                this.socket.emit("disconnect", context);
+                this.socket.emit("disconnect", jsonData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -550,20 +550,20 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         }
 
         @Override
-        public void onNetworkTypeChanged(int rxQuality) {
+        public void onNetworkTypeChanged(int type) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (rxQuality == 0)
+                    if (type == 0)
                         DialogHelper.showMessageWithOkListener(PrivateLiveActivity.this, "Disconcted", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
-                    else if (rxQuality == 3)
+                    else if (type == 3)
                         progressDialog.show();
-                    else if (rxQuality == 4)
+                    else if (type == 4)
                         progressDialog.dismiss();
                 }
             });
@@ -801,7 +801,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
     };
 
     @Override
-    public void onGiftPicked(int gitfId, Gift gift) {
+    public void onGiftPicked(int selectedPosition, Gift gift) {
         try {
             // The same progress dialog used on entry.
             progressDialog.show();

@@ -622,11 +622,11 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
      */
     public Emitter.Listener messageListener = new Emitter.Listener() {
         @Override
-        public void call(final Object... targets) {
+        public void call(final Object... args) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject chat = (JSONObject) targets[0];
+                    JSONObject chat = (JSONObject) args[0];
                     try {
                         String userName = chat.getString("username");
                         String message = chat.getString("text");
@@ -650,11 +650,11 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
      */
     public Emitter.Listener liveDataListener = new Emitter.Listener() {
         @Override
-        public void call(final Object... targets) {
+        public void call(final Object... args) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject result = (JSONObject) targets[0];
+                    JSONObject result = (JSONObject) args[0];
                     try {
                         int coin = result.getInt("user_emeralds");
                         coinText.setText(String.valueOf(coin));
@@ -781,11 +781,11 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
 
     public Emitter.Listener closeLiveListener = new Emitter.Listener() {
         @Override
-        public void call(final Object... targets) {
+        public void call(final Object... args) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject result = (JSONObject) targets[0];
+                    JSONObject result = (JSONObject) args[0];
                     try {
                         // Remote video is cleared for both roles; only the audience gets the ended
                         // dialog.

@@ -222,7 +222,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             // Shown until the first remote frame is decoded (addRemoteVideo) or this block throws.
             progressDialog.show();
             JSONObject parameters = new JSONObject();
-            // uid, channel and role go to joinChannel; the response is handled by
+            // uid, channel and role go to the token request; the response is handled by
             // AgoraTokenCallback2.
             parameters.put("uid", localUid);
             parameters.put("channel", liveData.getChannel());

@@ -616,7 +616,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
     }
 
     /**
-     * Expects a JSONObject with "username", "text" and "id"; a missing key or any other exception
+     * Expects a JSONObject with "username", "text" and "uid"; a missing key or any other exception
      * drops the message silently. Here 1 marks a text entry, as 2 marks a gift entry in
      * liveDataListener.
      */

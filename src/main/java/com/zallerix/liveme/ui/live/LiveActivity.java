@@ -128,7 +128,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
     public CountDownTimer countDownTimer;
     public TextView tvTimeOut;
     public int timeLimitMillis = (1000 * 60) * 1;
-    public int currentUserId = 0;
+    public int localUid = 0;
     public String selectedGiftId = "0";
     public boolean chatVisible = true, joinedChannel = false, socketConnected = false;
     public UnityAdsCallback adsCallback;
@@ -394,7 +394,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         rtcEngine.setChannelProfile(io.agora.rtc.Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         rtcEngine.setClientRole(liveParseData.getRole());
         rtcEngine.enableVideo();
-        rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24, 0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
+        rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24, VideoEncoderConfiguration.STANDARD_BITRATE, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
         SurfaceView surfaceView = RtcEngine.CreateRendererView(getBaseContext());
         surfaceView.setZOrderMediaOverlay(true);
         localVideoContainer.addView(surfaceView);
@@ -404,7 +404,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         try {
             progressDialog.show();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("uid", currentUserId);
+            jsonObject.put("uid", localUid);
             jsonObject.put("channel", liveParseData.getChannel());
             jsonObject.put("role", liveParseData.getRole());
             ApiClient.getClient(this).create(ApiService.class).getAgoraToken(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new AgoraTokenCallback(this));//onResponse
@@ -417,15 +417,13 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
         try {
             //Init. ads callback listener
             adsCallback = new UnityAdsCallback();
-            IUnityAdsListener listener = adsCallback;
             //register listener
-            UnityAds.addListener(listener);
+            UnityAds.addListener(adsCallback);
             //Initiating Ads
             UnityAds.initialize(LiveActivity.this, unityGameId, false);
             //Fetch Ads
-            String placementId = adPlacementId;
             if (UnityAds.isInitialized()) {
-                UnityAds.load(placementId);
+                UnityAds.load(adPlacementId);
             }
 
         } catch (Exception e) {
@@ -831,7 +829,7 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
                                 coinText.setText(String.valueOf(data.getUserEmeralds()));
                                 viewersText.setText(String.valueOf(data.getChannelUsers()));
                                 nameText.setText(data.getName());
-                                idText.setText(new StringBuilder().append("MBLIVE_10").append(data.getId()).toString());
+                                idText.setText("MBLIVE_10" + data.getId());
                                 String profile_image = data.getProfileImage();
                                 if (profile_image.length() > 0) {
                                     ImageLoader.getInstance().displayImage(profile_image, profileImage, ImageOptions.profileImageOptions);
@@ -1567,9 +1565,8 @@ public class LiveActivity extends BaseActivity2 implements GiftDialogFragment.On
 
                 sendAdRewardCount(AdsCount);
                 //Load again
-                String placement = adPlacementId;
                 if (UnityAds.isInitialized()) {
-                    UnityAds.load(placement);
+                    UnityAds.load(adPlacementId);
                 }
 
             } else if (result == UnityAds.FinishState.SKIPPED) {

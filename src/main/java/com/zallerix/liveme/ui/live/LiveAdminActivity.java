@@ -85,7 +85,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
     public ImageView closeButton, followButton, videoMuteButton, audioMuteButton, cameraSwitchButton, giftButton,
     privateButton, sendButton, shareButton, toggleChatButton;
     public ImageView giftImage;
-    public String extraText;
+    public String rtcToken;
     public int localUid = 0;
     public LottieAnimationView giftAnimation;
     public MediaPlayer giftPlayer;
@@ -222,7 +222,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             // Shown until the first remote frame is decoded (addRemoteVideo) or this block throws.
             progressDialog.show();
             JSONObject parameters = new JSONObject();
-            // uid, channel and role go to joinChannel; the response is handled by
+            // uid, channel and role go to the token request; the response is handled by
             // AdminAgoraTokenCallback.
             parameters.put("uid", localUid);
             parameters.put("channel", liveData.getChannel());
@@ -311,7 +311,7 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             messageList = findViewById(R.id.messageListView);
             // Vertical list, not reversed; new lines are appended at the end and the list scrolls
             // to them.
-            messageList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             ArrayList<LiveChat> emptyList = new ArrayList<>();
             chatAdapter = new ChatAdapter(this, emptyList);
@@ -1036,27 +1036,27 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
      * Shows the first three entries in list order; entries past the third are not shown. With 0
      * entries the whole gifters row is hidden, with 1 or 2 the unused avatars are hidden.
      */
-    public static void showTopGifters(LiveAdminActivity activity, ArrayList gifters){
+    public static void showTopGifters(LiveAdminActivity activity, ArrayList<LiveGifter> gifters){
         if(gifters.size() > 0) {
             if (gifters.size() >= 3) {
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(2)).getProfile_image(), activity.gifterThreeImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(1).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(2).getProfile_image(), activity.gifterThreeImage, ImageOptions.profileImageOptions);
 
                 activity.gifterOneImage.setVisibility(View.VISIBLE);
                 activity.gifterTwoImage.setVisibility(View.VISIBLE);
                 activity.gifterThreeImage.setVisibility(View.VISIBLE);
 
             } else if (gifters.size() == 2) {
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(1)).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(1).getProfile_image(), activity.gifterTwoImage, ImageOptions.profileImageOptions);
 
                 activity.gifterThreeImage.setVisibility(View.GONE);
                 activity.gifterOneImage.setVisibility(View.VISIBLE);
                 activity.gifterTwoImage.setVisibility(View.VISIBLE);
 
             } else if (gifters.size() == 1) {
-                ImageLoader.getInstance().displayImage(((LiveGifter) gifters.get(0)).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
+                ImageLoader.getInstance().displayImage(gifters.get(0).getProfile_image(), activity.gifterOneImage, ImageOptions.profileImageOptions);
 
                 activity.gifterThreeImage.setVisibility(View.GONE);
                 activity.gifterTwoImage.setVisibility(View.GONE);

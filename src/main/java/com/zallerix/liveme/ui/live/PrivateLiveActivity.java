@@ -65,7 +65,6 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import java.io.Serializable;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
@@ -193,12 +192,12 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         } catch (Exception e) {
             e.printStackTrace();
         }
-        rtcEngine.setChannelProfile(0x1);
+        rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
         rtcEngine.setClientRole(liveData.getRole());
         rtcEngine.enableVideo();
         // 640x360 at 24 fps, locked to portrait so rotating the device does not change the
         // outgoing orientation.
-        rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24, 0, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
+        rtcEngine.setVideoEncoderConfiguration(new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360, VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24, VideoEncoderConfiguration.STANDARD_BITRATE, VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT));
 
         // Created for both roles; for the audience it sits in a hidden container.
         SurfaceView local = RtcEngine.CreateRendererView(getBaseContext());
@@ -288,14 +287,14 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         this.socket.on("liveData", liveDataListener);
         this.socket.on("closeLiveData", closeLiveListener);
 
-        JSONObject context = new JSONObject();
+        JSONObject jsonData = new JSONObject();
         try {
-            context.put("username", PrivateLiveActivity.currentUserName);
-            context.put("room", PrivateLiveActivity.roomId);
+            jsonData.put("username", PrivateLiveActivity.currentUserName);
+            jsonData.put("room", PrivateLiveActivity.roomId);
 
             Toast.makeText(this, "room :" + PrivateLiveActivity.roomId, Toast.LENGTH_SHORT).show();
 
-            this.socket.emit("joinRoom", context);
+            this.socket.emit("joinRoom", jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -400,11 +399,9 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
             LiveGifter gifterModel = new LiveGifter();
             gifterModel.setLiveGifters(gifters);
             Bundle b = new Bundle();
-            // The cast requires LiveGifter to implement Serializable, or it throws
-            // ClassCastException.
-            b.putSerializable("LiveGifters", (Serializable) gifterModel);
+            b.putSerializable("LiveGifters", gifterModel);
             f.setArguments(b);
-            ((GiftersDialog) f).show(getSupportFragmentManager(), "GiftersListDialogFragment");
+            f.show(getSupportFragmentManager(), "GiftersListDialogFragment");
         }
     }
 
@@ -486,12 +483,12 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         // name is kept.
         if (isFinishing()) {
             Log.i("PrivateLiveActivity", "onDestroy: ");
-            JSONObject context = new JSONObject();
+            JSONObject jsonData = new JSONObject();
 
             try {
-                context.put("username", PrivateLiveActivity.currentUserName);
+                jsonData.put("username", PrivateLiveActivity.currentUserName);
                 // "disconnect" with the user name is sent before the socket calls below.
-                this.socket.emit("disconnect", context);
+                this.socket.emit("disconnect", jsonData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -553,20 +550,20 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
         }
 
         @Override
-        public void onNetworkTypeChanged(int rxQuality) {
+        public void onNetworkTypeChanged(int type) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (rxQuality == 0)
+                    if (type == 0)
                         DialogHelper.showMessageWithOkListener(PrivateLiveActivity.this, "Disconcted", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
-                    else if (rxQuality == 3)
+                    else if (type == 3)
                         progressDialog.show();
-                    else if (rxQuality == 4)
+                    else if (type == 4)
                         progressDialog.dismiss();
                 }
             });
@@ -619,17 +616,17 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
     }
 
     /**
-     * Expects a JSONObject with "username", "text" and "id"; a missing key or any other exception
+     * Expects a JSONObject with "username", "text" and "uid"; a missing key or any other exception
      * drops the message silently. Here 1 marks a text entry, as 2 marks a gift entry in
      * liveDataListener.
      */
     public Emitter.Listener messageListener = new Emitter.Listener() {
         @Override
-        public void call(final Object... targets) {
+        public void call(final Object... args) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject chat = (JSONObject) targets[0];
+                    JSONObject chat = (JSONObject) args[0];
                     try {
                         String userName = chat.getString("username");
                         String message = chat.getString("text");
@@ -653,11 +650,11 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
      */
     public Emitter.Listener liveDataListener = new Emitter.Listener() {
         @Override
-        public void call(final Object... targets) {
+        public void call(final Object... args) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject result = (JSONObject) targets[0];
+                    JSONObject result = (JSONObject) args[0];
                     try {
                         int coin = result.getInt("user_emeralds");
                         coinText.setText(String.valueOf(coin));
@@ -784,11 +781,11 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
 
     public Emitter.Listener closeLiveListener = new Emitter.Listener() {
         @Override
-        public void call(final Object... targets) {
+        public void call(final Object... args) {
             PrivateLiveActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject result = (JSONObject) targets[0];
+                    JSONObject result = (JSONObject) args[0];
                     try {
                         // Remote video is cleared for both roles; only the audience gets the ended
                         // dialog.
@@ -804,7 +801,7 @@ public class PrivateLiveActivity extends BaseActivity2 implements GiftDialogFrag
     };
 
     @Override
-    public void onGiftPicked(int gitfId, Gift gift) {
+    public void onGiftPicked(int selectedPosition, Gift gift) {
         try {
             // The same progress dialog used on entry.
             progressDialog.show();

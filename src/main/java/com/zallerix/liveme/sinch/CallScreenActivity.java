@@ -240,7 +240,7 @@ public class CallScreenActivity extends BaseSinchActivity implements View.OnClic
     @Override
     public void onSinchServiceReady() {
         // The call is looked up by id once the service is bound. An unknown id closes the screen.
-        call = sinchBinder.getCall2(callId);
+        call = sinchBinder.getCall(callId);
         if (call != null) {
             if (!listenerAdded) {
                 call.addCallListener(new CallStateListener());

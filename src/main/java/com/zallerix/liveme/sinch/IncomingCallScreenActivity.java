@@ -64,7 +64,7 @@ public class IncomingCallScreenActivity extends BaseSinchActivity {
     public void onSinchServiceReady() {
 
         // An unknown call id closes the screen.
-        Call call = sinchBinder.getCall2(callId);
+        Call call = sinchBinder.getCall(callId);
         if (call != null) {
             call.addCallListener(new IncomingCallListener());
             // The remote user id is read as "<numeric id>_<name>". The part before the first
@@ -90,7 +90,7 @@ public class IncomingCallScreenActivity extends BaseSinchActivity {
                     audioPlayer.stopMediaPlayer();
                     // The call is fetched again because it may have ended since the service became
                     // ready.
-                    Call call = sinchBinder.getCall2(callId);
+                    Call call = sinchBinder.getCall(callId);
                     if (call != null) {
                         call.answer();
                         Intent intent = new Intent(IncomingCallScreenActivity.this, CallScreenActivity.class);
@@ -112,7 +112,7 @@ public class IncomingCallScreenActivity extends BaseSinchActivity {
 
                 case R.id.declineButton:
                     audioPlayer.stopMediaPlayer();
-                    call = sinchBinder.getCall2(callId);
+                    call = sinchBinder.getCall(callId);
                     if (call != null) {
                         call.hangup();
                     }

@@ -95,13 +95,13 @@ public class SinchService extends Service {
         }
 
 
-        public Call getCall2(String callId) {
+        public Call getCall(String callId) {
             // Assumes a client exists. With sinchClient null this throws NullPointerException.
             return sinchClient.getCallClient().getCall(callId);
         }
 
         /**
-         * Audio routing of the client's calls. Assumes a client exists, as getCall2 does.
+         * Audio routing of the client's calls. Assumes a client exists, as getCall does.
          */
         public AudioController getAudioController() {
             return sinchClient.getAudioController();

@@ -82,11 +82,11 @@ public class CallTest {
         assertTrue(TestBackend.waitFor(() -> ChatTest.coins(1) == coins - 210, 10_000));
         assertEquals(1200 + 210, emeralds(2));
         assertTrue(TestBackend.waitFor(() -> screen.callDurationView.getVisibility() == View.VISIBLE, 5_000));
-        assertEquals(screen.call, screen.sinchBinder.getCall2(screen.callId));
+        assertEquals(screen.call, screen.sinchBinder.getCall(screen.callId));
         // Five minutes of the call have gone by.
         screen.callStartTime -= 5 * 60_000L;
         Dialog ended = ChatTest.dialogSaying(screen.getString(R.string.calling_time_over));
-        assertNull(screen.sinchBinder.getCall2(screen.callId));
+        assertNull(screen.sinchBinder.getCall(screen.callId));
         ended.findViewById(R.id.tvOK).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -132,7 +132,7 @@ public class CallTest {
 
         ChatTest.dialogSaying(screen.getString(R.string.call_payment_error)).findViewById(R.id.tvOK).performClick();
         assertTrue(screen.isFinishing());
-        assertNull(screen.sinchBinder.getCall2(screen.callId));
+        assertNull(screen.sinchBinder.getCall(screen.callId));
         assertEquals(1200, emeralds(2));
     }
 

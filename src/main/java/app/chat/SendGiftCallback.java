@@ -30,7 +30,7 @@ public class SendGiftCallback implements Callback<SendGiftResponse> {
 
     @Override
     public void onResponse(Call<SendGiftResponse> call, Response<SendGiftResponse> data) {
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         SendGiftResponse sgd = data.body();
         if (data.code() == 200) {
             // A 200 reply can still refuse the gift. When getEligible() is false, the user is told
@@ -60,6 +60,6 @@ public class SendGiftCallback implements Callback<SendGiftResponse> {
     @Override
     public void onFailure(Call<SendGiftResponse> call, Throwable t) {
 
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ import app.ui.common.DialogHelper;
 
 /**
  * Handles the reply to a notify message. Every outcome first dismisses the activity's
- * progressDialog2.
+ * loadingDialog.
  */
 public class SendMessageNotifyCallback implements Callback<MessageResponse> {
     public final ChatActivity activity;
@@ -24,7 +24,7 @@ public class SendMessageNotifyCallback implements Callback<MessageResponse> {
 
     @Override
     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> data) {
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
 
         MessageResponse smd = data.body();
         // Only HTTP 200 reloads the conversation. Any other code shows the body's message in a
@@ -48,7 +48,7 @@ public class SendMessageNotifyCallback implements Callback<MessageResponse> {
     @Override
     public void onFailure(Call<MessageResponse> call, Throwable t) {
 
-        activity.progressDialog2.dismiss();
+        activity.loadingDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity, "ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

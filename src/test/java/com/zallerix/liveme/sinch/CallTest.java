@@ -104,8 +104,8 @@ public class CallTest {
 
         chat.callButton.performClick();
 
-        assertTrue(chat.progressDialog2.isShowing());
-        assertTrue(TestBackend.waitFor(() -> chat.sinchBinder.isClientStarted() && !chat.progressDialog2.isShowing(), 5_000));
+        assertTrue(chat.loadingDialog.isShowing());
+        assertTrue(TestBackend.waitFor(() -> chat.sinchBinder.isClientStarted() && !chat.loadingDialog.isShowing(), 5_000));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
     public ImageView callButton;
     public RelativeLayout toolBar;
 
-    public LoadingDialog progressDialog2;
+    public LoadingDialog loadingDialog;
     public Timer refreshTimer;
     /**
      * Zero means no non-empty load has happened yet. It decides whether the adapter and the poll
@@ -111,13 +111,13 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
     @Override
     public void onFailed(SinchError error) {
         Toast.makeText(this, error.toString(), Toast.LENGTH_LONG).show();
-        progressDialog2.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override
     public void onStarted() {
         // Closes the dialog requestPermissionsAndCall shows while the client starts.
-        progressDialog2.dismiss();
+        loadingDialog.dismiss();
 
     }
 
@@ -134,7 +134,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             if (message.length() > 0) {
                 try {
 
-                    progressDialog2.show();
+                    loadingDialog.show();
                     JSONObject object = new JSONObject();
                     object.put("type", "message");
                     object.put("users_id", getCallClientHelper().getUserId());
@@ -201,7 +201,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
         if (intent != null) {
             peerData = (ChatParseData) intent.getSerializableExtra("data");
         }
-        progressDialog2 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         imageButton = findViewById(R.id.ivImage);
         giftButton = findViewById(R.id.ivGift);
         backButton = findViewById(R.id.ivBack);
@@ -260,14 +260,14 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
     public void onPause() {
         // Closes any progress dialog still showing from a pending request when the screen leaves
         // the foreground.
-        progressDialog2.dismiss();
+        loadingDialog.dismiss();
         super.onPause();
     }
 
     public void loadMessages(boolean showProgress) {
         try {
             if (showProgress)
-                progressDialog2.show();
+                loadingDialog.show();
             ApiClient.getClient(this)
                     .create(ApiService.class)
                     .getChatMessages(getCallClientHelper().getUserId(), peerData.getUsersId(), page)
@@ -275,7 +275,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
                 @Override
                 public void onResponse(retrofit2.Call<ChatMessageResponse> call, Response<ChatMessageResponse> response) {
                     if (showProgress)
-                        progressDialog2.dismiss();
+                        loadingDialog.dismiss();
 
                     ChatMessageResponse body = response.body();
                     if (response.code() == 200) {
@@ -328,7 +328,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
                 @Override
                 public void onFailure(retrofit2.Call<ChatMessageResponse> call, Throwable throwable) {
                     if (showProgress) {
-                        progressDialog2.dismiss();
+                        loadingDialog.dismiss();
                         DialogHelper.showNetworkAwareError(ChatActivity.this, "ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -344,14 +344,14 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             // Covers a failure while building the request, before any callback could dismiss the
             // dialog.
             if (showProgress)
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
         }
     }
 
     @Override
     public void onGiftPicked(int pos, Gift gift) {
         try {
-            progressDialog2.show();
+            loadingDialog.show();
             JSONObject object = new JSONObject();
             object.put("users_id", getCallClientHelper().getUserId());
             object.put("gifts_id", gift.getGiftsId());
@@ -375,7 +375,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
      */
     public void sendGift(String giftImageUrl) {
         try {
-            progressDialog2.show();
+            loadingDialog.show();
             JSONObject object = new JSONObject();
             object.put("type", "gift");
             object.put("users_id", getCallClientHelper().getUserId());
@@ -427,7 +427,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
                 // "image".
                 String imageUrl = intent.getStringExtra("uploadedUrl");
                 try {
-                    progressDialog2.show();
+                    loadingDialog.show();
                     JSONObject object = new JSONObject();
                     object.put("type", "image");
                     object.put("users_id", getCallClientHelper().getUserId());
@@ -520,7 +520,7 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
             sinchBinder.getService().listener = this;
             String userName = getCallClientHelper().getUserId() + "_" + getCallClientHelper().getName().replace(" ", "_");
             sinchBinder.startClient(userName);
-            progressDialog2.show();
+            loadingDialog.show();
         } else {
             Intent intent = new Intent(this, PlaceCallActivity.class);
             intent.putExtra("data", peerData);

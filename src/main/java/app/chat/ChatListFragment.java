@@ -54,7 +54,7 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
     public ProgressBar paginationLoader;
     public ScrollView contentScroll;
     public int offset = 0;
-    public Activity activity3;
+    public Activity hostActivity;
     public ShimmerFrameLayout shimmerContainer;
     public TextView emptyText;
 
@@ -64,7 +64,7 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
         // Kept for dialogs and for the adapter built in callbacks. It stays null if the fragment
         // is attached to a non-Activity context.
         if (context instanceof Activity) {
-            this.activity3 = (Activity) context;
+            this.hostActivity = (Activity) context;
         }
     }
 
@@ -151,7 +151,7 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
                             // The first page builds a fresh adapter, sets its listener and
                             // attaches it. Later pages append to the current adapter.
                             if (offset == 0) {
-                                adapter = new ChatAdapter(activity3, chats);
+                                adapter = new ChatAdapter(hostActivity, chats);
                                 adapter.setListener(ChatListFragment.this);
                                 recyclerView.setAdapter(adapter);
                             } else {
@@ -188,7 +188,7 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
                         swipeRefresh.setRefreshing(false);
 
                         // An error reply has no body to read a message from.
-                        DialogHelper.showMessageWithOkListener(activity3, chatListResponse != null ? chatListResponse.getMessage() : getString(R.string.something_went_wrong), new DialogInterface.OnClickListener() {
+                        DialogHelper.showMessageWithOkListener(hostActivity, chatListResponse != null ? chatListResponse.getMessage() : getString(R.string.something_went_wrong), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -211,7 +211,7 @@ public class ChatListFragment extends ChatTab implements ChatAdapter.ChatListene
                         loadingMore = false;
                     }
                     swipeRefresh.setRefreshing(false);
-                    DialogHelper.showNetworkAwareError(activity3, getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    DialogHelper.showNetworkAwareError(hostActivity, getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 

@@ -196,7 +196,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             ChatListener listener = adapter.listener;
             // The listener must be a ChatListFragment before a row can be clicked. The cast fails
-            // for any other ChatListener, and a null listener fails at fragment.f0.
+            // for any other ChatListener, and a null listener fails at fragment.getActivity().
             ChatListFragment fragment = (ChatListFragment) listener;
 
             Intent intent = new Intent(fragment.getActivity(), ChatActivity.class);

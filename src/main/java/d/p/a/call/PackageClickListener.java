@@ -20,7 +20,7 @@ public class PackageClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The old selection is read before it is overwritten, so adapter.d runs for both the
+        // The old selection is read before it is overwritten, so notifyItemChanged runs for both the
         // previous and the new row. Clicking the selected row passes the same position twice.
         int selected = adapter.selectedPosition;
         adapter.selectedPosition = position;

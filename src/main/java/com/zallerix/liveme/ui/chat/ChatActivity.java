@@ -538,9 +538,6 @@ public class ChatActivity extends BaseSinchActivity implements View.OnClickListe
         try {
             // A missing source file is ignored without any message.
             if (!file.exists()) return;
-            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            String path2 = App.context.getCacheDir()
-                    .getPath() + File.separator + "images";
             Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
 

@@ -25,13 +25,13 @@ public class SendMessageAckCallback implements Callback<MessageResponse> {
     @Override
     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> data) {
         activity.loadingDialog.dismiss();
-        MessageResponse smd = data.body();
+        MessageResponse body = data.body();
         // Only HTTP 200 counts as success and reloads the messages. Other codes show the body's
         // message in a dialog with a no-op button.
         if (data.code() == 200) {
             activity.loadMessages(true);
         } else {
-            DialogHelper.showNetworkAwareError(activity, smd.getMessage(), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(activity, body.getMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 

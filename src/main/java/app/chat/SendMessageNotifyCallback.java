@@ -26,13 +26,13 @@ public class SendMessageNotifyCallback implements Callback<MessageResponse> {
     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> data) {
         activity.loadingDialog.dismiss();
 
-        MessageResponse smd = data.body();
+        MessageResponse body = data.body();
         // Only HTTP 200 reloads the conversation. Any other code shows the body's message in a
         // dialog whose button does nothing.
         if (data.code() == 200) {
             activity.loadMessages(true);
         } else {
-            DialogHelper.showNetworkAwareError(activity, smd.getMessage(), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(activity, body.getMessage(), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 

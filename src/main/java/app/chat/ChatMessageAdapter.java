@@ -77,11 +77,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View viewReceiverImage = LayoutInflater.from(context).inflate(R.layout.listitem_receiver_image, parent, false);
             return new ReceiverImageViewHolder(viewReceiverImage, this);
         } else if (viewType == CALL_RECEIVER) {
-            View viewReceiverImage = LayoutInflater.from(context).inflate(R.layout.listitem_receiver_call, parent, false);
-            return new CallViewHolder(viewReceiverImage, this);
+            View viewCall = LayoutInflater.from(context).inflate(R.layout.listitem_receiver_call, parent, false);
+            return new CallViewHolder(viewCall, this);
         } else if (viewType == CALL_SENDER) {
-            View viewReceiverImage = LayoutInflater.from(context).inflate(R.layout.listitem_receiver_call, parent, false);
-            return new CallViewHolder(viewReceiverImage, this);
+            View viewCall = LayoutInflater.from(context).inflate(R.layout.listitem_receiver_call, parent, false);
+            return new CallViewHolder(viewCall, this);
         } else {
             View viewReceiver = LayoutInflater.from(context).inflate(R.layout.listitem_receiver, parent, false);
             return new ReceiverTextViewHolder(viewReceiver, this);

@@ -43,14 +43,14 @@ public class IncomingCallScreenActivity extends BaseSinchActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incoming_call_screen);
 
-        answerButton = (ImageView) findViewById(R.id.answerButton);
+        answerButton = findViewById(R.id.answerButton);
         answerButton.setOnClickListener(clickListener);
 
-        declineButton = (ImageView) findViewById(R.id.declineButton);
+        declineButton = findViewById(R.id.declineButton);
         declineButton.setOnClickListener(clickListener);
 
-        remoteUserView = (TextView) findViewById(R.id.remoteUser);
-        profilePicView = (ImageView) findViewById(R.id.ivProfilePic);
+        remoteUserView = findViewById(R.id.remoteUser);
+        profilePicView = findViewById(R.id.ivProfilePic);
 
         audioPlayer = new SoundPlayer(this);
 

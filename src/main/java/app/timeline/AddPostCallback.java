@@ -59,8 +59,6 @@ public class AddPostCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        // This path dismisses the dialog from getProgressDialog, while the response path uses
-        // getLoadingDialog. Keep both in mind when changing which dialog is shown.
         activity.progressDialog.dismiss();
         Activity context = activity ;
 

@@ -45,8 +45,6 @@ public class ImageUploadCallback implements Callback<ImageUploadResponse> {
 
     @Override
     public void onFailure(Call<ImageUploadResponse> call, Throwable t) {
-        // This path dismisses the dialog from getBusyDialog, while the response path uses
-        // getWaitDialog.
         activity.progressDialog.dismiss();
 
         Activity context = activity ;

@@ -16,7 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Both overloads of a handle the outcome of a profile request. A result other than 200, or a
+ * onResponse and onFailure handle the outcome of a profile request. A result other than 200, or a
  * Throwable, shows the same error dialog.
  */
 public class UserProfileCallback implements Callback<UserProfileResponse> {

@@ -108,7 +108,7 @@ public class AddPostActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     /**
-     * Builds the JSON body and sends the post. The caller must already have shown loadingDialog,
+     * Builds the JSON body and sends the post. The caller must already have shown progressDialog,
      * because the error path here only dismisses it.
      */
     public static void submitPost(AddPostActivity addPostActivity, String image) {

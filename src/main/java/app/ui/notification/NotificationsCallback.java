@@ -58,8 +58,8 @@ public class NotificationsCallback implements Callback<NotificationPersonalizedR
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             notificationList.setLayoutManager(linearLayoutManager);
 
-            activity.presenter = new NotificationsAdapter(activity, notifications, activity);
-            notificationList.setAdapter(activity.presenter);
+            activity.adapter = new NotificationsAdapter(activity, notifications, activity);
+            notificationList.setAdapter(activity.adapter);
 
 
         } else {

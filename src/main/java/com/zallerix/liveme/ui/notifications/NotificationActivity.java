@@ -23,7 +23,7 @@ import java.util.List;
  * NotificationsCallback handles the reply.
  */
 public class NotificationActivity extends BaseActivity2 implements View.OnClickListener, NotificationsAdapter.NotificationsListener {
-    public NotificationsAdapter presenter;
+    public NotificationsAdapter adapter;
     public List<NotificationPersonalized> notifications;
     public RecyclerView notificationList;
     public LoadingDialog loadingDialog;

@@ -42,7 +42,7 @@ public class NotificationTest {
 
         TestBackend.saveSession("seed-token-4");
         NotificationActivity screen = TestBackend.buildActivity(NotificationActivity.class).setup().get();
-        assertTrue(TestBackend.waitFor(() -> screen.presenter != null, 10_000));
+        assertTrue(TestBackend.waitFor(() -> screen.adapter != null, 10_000));
         View row = TestBackend.row(screen.notificationList, 0);
         assertEquals(1, screen.notifications.size());
         assertEquals("Ben Carter started following you", ((TextView) row.findViewById(R.id.tvMessage)).getText().toString());
@@ -66,12 +66,12 @@ public class NotificationTest {
         }
         TestBackend.saveSession("seed-token-4");
         NotificationActivity screen = TestBackend.buildActivity(NotificationActivity.class).setup().get();
-        assertTrue(TestBackend.waitFor(() -> screen.presenter != null, 10_000));
+        assertTrue(TestBackend.waitFor(() -> screen.adapter != null, 10_000));
         assertEquals("", ((TextView) TestBackend.row(screen.notificationList, 0).findViewById(R.id.tvName)).getText().toString());
 
         // The list reuses the row without data for the notice with a name.
         RecyclerView.ViewHolder row = screen.notificationList.getChildViewHolder(TestBackend.row(screen.notificationList, 1));
-        screen.presenter.onBindViewHolder(row, 2);
+        screen.adapter.onBindViewHolder(row, 2);
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.relImageContainer).getVisibility());
         assertEquals("Ben Carter", ((TextView) row.itemView.findViewById(R.id.tvName)).getText().toString());
     }

@@ -79,8 +79,8 @@ public class NotificationBuilder implements NotificationHub.Listener {
             // FLAG_UPDATE_CURRENT would rewrite the usersId of earlier LIVE notifications, since
             // extras do not make intents distinct.
             Random random = new Random();
-            int uniqueUserId = random.nextInt();
-            final PendingIntent pendingIntentChat = PendingIntent.getActivity(context, uniqueUserId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            int requestCode = random.nextInt();
+            final PendingIntent pendingIntentChat = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "live_notifications");

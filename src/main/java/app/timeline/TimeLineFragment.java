@@ -249,8 +249,6 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
         topUsersAdapter.clearUsers();
         feeds = new ArrayList<>();
         topUsers = new ArrayList<>();
-        SessionPrefs sessionPrefs = new SessionPrefs(hostActivity);
-        int userId = sessionPrefs.getUserId();
         loadTopUsers();
         loadFeeds(new SessionPrefs(hostActivity).getUserId());
     }
@@ -270,8 +268,6 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
             if (topUsersAdapter != null) topUsersAdapter.clearUsers();
             feeds = new ArrayList<>();
             topUsers = new ArrayList<>();
-            SessionPrefs sessionPrefs = new SessionPrefs(hostActivity);
-            int userId = sessionPrefs.getUserId();
             loadTopUsers();
             loadFeeds(new SessionPrefs(hostActivity).getUserId());
     }
@@ -286,8 +282,6 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
         topUsersAdapter.clearUsers();
         feeds = new ArrayList<>();
         topUsers = new ArrayList<>();
-        SessionPrefs sessionPrefs = new SessionPrefs(hostActivity);
-        int userId = sessionPrefs.getUserId();
         loadTopUsers();
         loadFeeds(new SessionPrefs(hostActivity).getUserId());
     }
@@ -332,8 +326,6 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swiperefresh);
         refreshLayout.setOnRefreshListener(this);
 
-        final SessionPrefs sessionPrefs = new SessionPrefs(hostActivity);
-        final int userId = sessionPrefs.getUserId();
 
         // MAKING API REQUESTS
         loadTopUsers();

@@ -24,11 +24,8 @@ import com.zallerix.liveme.ui.splash.SplashActivity;
 import app.core.NotificationHub;
 import app.ui.common.SessionPrefs;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -63,9 +60,6 @@ public class NotificationBuilder implements NotificationHub.Listener {
      */
     @Override
     public final void onMessage(String message, String title, Bitmap bitmapImage, String priority, String triggerType, int id, int chatUserId) {
-
-        Date now = new Date();
-        int notificationId = Integer.parseInt(new SimpleDateFormat("ddhhmmss", Locale.US).format(now));
 
         if (triggerType.equals("LIVE")) {
             Intent intent = new Intent(context, SplashActivity.class);

@@ -28,7 +28,6 @@ public class NotificationReplyCallback implements Callback<MessageResponse> {
 
     @Override
     public void onResponse(Call<MessageResponse> call, Response<MessageResponse> response) {
-        MessageResponse resource = response.body();
 
         // Both branches cancel the same notification, so any response clears it.
         if (response.code() == 200) {

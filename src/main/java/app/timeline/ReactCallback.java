@@ -15,7 +15,6 @@ public class ReactCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        int code = response.code();
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.zallerix.liveme.model.NotificationPersonalized;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import app.ui.common.ImageOptions;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -43,8 +42,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.listitem_notification, parent, false);
-        NotificationViewHolder holder = new NotificationViewHolder(view);
-        return holder;
+        return new NotificationViewHolder(view);
     }
 
     @Override
@@ -54,12 +52,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
 
         notificationViewHolder.messageText.setText(notification.getMessage());
 
-        SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa");
         // The time is shown in its raw string form. Prefixing "" turns a null time into the text
         // "null".
         String dateTime = "";
         dateTime = dateTime + notification.getTime();
-        notificationViewHolder.timeText.setText(dateTime.toString());
+        notificationViewHolder.timeText.setText(dateTime);
 
         // Additional data is "imageUrl,name"
         String additionalData = notification.getAditionalData();

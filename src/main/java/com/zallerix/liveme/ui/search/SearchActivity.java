@@ -31,7 +31,6 @@ import app.search.SearchUserAdapter;
 import app.search.TopUsersCallback;
 import app.timeline.TopUsersAdapter;
 import app.ui.common.LoadingDialog;
-import app.ui.common.SessionPrefs;
 import app.ui.common.DialogHelper;
 import app.network.ApiService;
 
@@ -131,14 +130,12 @@ public class SearchActivity extends BaseActivity2 implements SearchUserAdapter.S
 
             @Override
             public void afterTextChanged(Editable s) {
-                s.length();
+                // No-op
             }
         });
 
         // Show shimmer effect while loading top users
         shimmerView.startShimmer();
-
-        new SessionPrefs(this).getUserId();
 
         // Fetch top active users
         ApiClient.getClient(this).create(ApiService.class).getTopUsers().enqueue(new TopUsersCallback(this));

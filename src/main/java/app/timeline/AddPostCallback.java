@@ -31,11 +31,9 @@ public class AddPostCallback implements Callback<ResponseBody> {
         if (r.code() == 200) {
 
 
-            androidx.appcompat.app.AppCompatActivity context = activity ;
-
             // The activity finishes with RESULT_OK only after the user taps the button, not when
             // the response arrives.
-            DialogHelper.showMessageWithButtonAction(context, activity.getResources().getString(R.string.feed_approve), activity.getString(R.string.ok),
+            DialogHelper.showMessageWithButtonAction(activity, activity.getResources().getString(R.string.feed_approve), activity.getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -44,10 +42,9 @@ public class AddPostCallback implements Callback<ResponseBody> {
                         }
                     });
         } else {
-            Activity context = activity ;
 
             // The activity stays open on error, so the post can be submitted again.
-            DialogHelper.showNetworkAwareError(context, context.getString(R.string.ok),
+            DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -60,9 +57,8 @@ public class AddPostCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         activity.progressDialog.dismiss();
-        Activity context = activity ;
 
-        DialogHelper.showNetworkAwareError(context, context.getString(R.string.ok),
+        DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

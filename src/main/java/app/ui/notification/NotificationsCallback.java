@@ -1,6 +1,5 @@
 package app.ui.notification;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,8 +31,7 @@ public class NotificationsCallback implements Callback<NotificationPersonalizedR
     @Override
     public void onFailure(Call<NotificationPersonalizedResponse> call, Throwable throwable) {
         activity.loadingDialog.dismiss();
-        Activity dialogActivity = activity;
-        DialogHelper.showNetworkAwareError(dialogActivity, dialogActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -64,8 +62,7 @@ public class NotificationsCallback implements Callback<NotificationPersonalizedR
 
         } else {
             activity.loadingDialog.dismiss();
-            Activity dialogActivity = activity;
-            DialogHelper.showNetworkAwareError(dialogActivity, dialogActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }

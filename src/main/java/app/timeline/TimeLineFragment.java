@@ -323,7 +323,7 @@ public class TimeLineFragment extends ProfileTab implements FeedAdapter.FeedActi
         contentContainer.setVisibility(View.GONE);
 
         // Refreshing layout with swipe refresh
-        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swiperefresh);
+        refreshLayout = view.findViewById(R.id.swiperefresh);
         refreshLayout.setOnRefreshListener(this);
 
 

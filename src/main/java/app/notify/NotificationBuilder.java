@@ -24,11 +24,8 @@ import com.zallerix.liveme.ui.splash.SplashActivity;
 import app.core.NotificationHub;
 import app.ui.common.SessionPrefs;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -64,9 +61,6 @@ public class NotificationBuilder implements NotificationHub.Listener {
     @Override
     public final void onMessage(String message, String title, Bitmap bitmapImage, String priority, String triggerType, int id, int chatUserId) {
 
-        Date now = new Date();
-        int notificationId = Integer.parseInt(new SimpleDateFormat("ddhhmmss", Locale.US).format(now));
-
         if (triggerType.equals("LIVE")) {
             Intent intent = new Intent(context, SplashActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -79,8 +73,8 @@ public class NotificationBuilder implements NotificationHub.Listener {
             // FLAG_UPDATE_CURRENT would rewrite the usersId of earlier LIVE notifications, since
             // extras do not make intents distinct.
             Random random = new Random();
-            int uniqueUserId = random.nextInt();
-            final PendingIntent pendingIntentChat = PendingIntent.getActivity(context, uniqueUserId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            int requestCode = random.nextInt();
+            final PendingIntent pendingIntentChat = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "live_notifications");

@@ -1,6 +1,5 @@
 package app.ui.notification;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,8 +31,7 @@ public class NotificationsCallback implements Callback<NotificationPersonalizedR
     @Override
     public void onFailure(Call<NotificationPersonalizedResponse> call, Throwable throwable) {
         activity.loadingDialog.dismiss();
-        Activity dialogActivity = activity;
-        DialogHelper.showNetworkAwareError(dialogActivity, dialogActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -58,14 +56,13 @@ public class NotificationsCallback implements Callback<NotificationPersonalizedR
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             notificationList.setLayoutManager(linearLayoutManager);
 
-            activity.presenter = new NotificationsAdapter(activity, notifications, activity);
-            notificationList.setAdapter(activity.presenter);
+            activity.adapter = new NotificationsAdapter(activity, notifications, activity);
+            notificationList.setAdapter(activity.adapter);
 
 
         } else {
             activity.loadingDialog.dismiss();
-            Activity dialogActivity = activity;
-            DialogHelper.showNetworkAwareError(dialogActivity, dialogActivity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+            DialogHelper.showNetworkAwareError(activity, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }

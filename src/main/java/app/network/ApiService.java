@@ -74,7 +74,7 @@ public interface ApiService {
     Call<LoginResponse> guestLogin();
 
     /**
-     * The edit, report and block calls return f0 rather than a model class from
+     * The edit, report and block calls return ResponseBody rather than a model class from
      * com.zallerix.liveme.model.
      */
     @POST("/api/v1/edit-profile")
@@ -289,7 +289,7 @@ public interface ApiService {
     Call<RewardResponse> getRewards(@Path("userid") int userId);
 
     /**
-     * The only method typed as a raw Gson JsonObject instead of a model class or f0.
+     * The only method typed as a raw Gson JsonObject instead of a model class or ResponseBody.
      */
     @POST("/api/v1/add-rewards")
     Call<JsonObject> addRewards(@Body RequestBody params);

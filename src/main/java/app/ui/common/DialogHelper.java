@@ -98,7 +98,6 @@ public class DialogHelper {
         if (context == null) {
             return;
         }
-        String defaultButtonLabel = context.getString(R.string.error);
         showMessageWithButtonAction(context, msg, context.getString(R.string.ok), null);
 
     }
@@ -129,7 +128,6 @@ public class DialogHelper {
             return;
         }
 
-        String defaultButtonLabel = context.getString(R.string.error);
         showMessageWithButtonAction(context, msg, context.getString(R.string.ok), listener);
 
     }
@@ -149,20 +147,17 @@ public class DialogHelper {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
                 String msg = context.getString(R.string.msg_toast_generic_exception);
-                String defaultButtonLabel = context.getString(R.string.error);
                 showMessageWithButtonAction(context, msg, title, listener);
 
             } else {
 
                 String msg = context.getString(R.string.msg_toast_no_internet);
-                String defaultButtonLabel = context.getString(R.string.error);
                 showMessageWithButtonAction(context, msg, title, listener);
 
             }
         } catch (Exception e) {
 
             String msg = context.getString(R.string.msg_toast_generic_exception);
-            String defaultButtonLabel = context.getString(R.string.error);
             showMessageWithButtonAction(context, msg, context.getString(R.string.ok), null);
         }
 
@@ -176,7 +171,6 @@ public class DialogHelper {
             return;
         }
 
-        String defaultButtonLabel = context.getString(R.string.error);
         showMessageWithButtonAction(context, msg, title, listener);
 
     }

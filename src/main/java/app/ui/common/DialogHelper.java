@@ -57,9 +57,9 @@ public class DialogHelper {
             // Window features must be requested before the dialog installs its content, which
             // happens at show().
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // Colour 0 is fully transparent, so only the inflated layout's own background is
+            // The window background is transparent, so only the inflated layout's own background is
             // visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             // Dims the screen behind the dialog to half darkness.
             wlmp.dimAmount = 0.5f;
@@ -197,7 +197,7 @@ public class DialogHelper {
             dismissDialog();
             dialog = dialogBuilder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             wlmp.dimAmount = 0.5f;
             dialog.getWindow().setAttributes(wlmp);
@@ -257,7 +257,7 @@ public class DialogHelper {
             dismissDialog();
             dialog = dialogBuilder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             wlmp.dimAmount = 0.5f;
             dialog.getWindow().setAttributes(wlmp);
@@ -321,7 +321,7 @@ public class DialogHelper {
             dismissDialog();
             dialog = dialogBuilder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             wlmp.dimAmount = 0.5f;
             dialog.getWindow().setAttributes(wlmp);

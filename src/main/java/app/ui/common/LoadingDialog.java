@@ -2,6 +2,7 @@ package app.ui.common;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -21,7 +22,7 @@ public class LoadingDialog extends ProgressDialog {
 
         Window window = this.getWindow();
 
-        ViewUtils.setWindowBackground(0, window);
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, window);
 	}
 
 

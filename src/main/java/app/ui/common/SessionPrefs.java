@@ -17,9 +17,9 @@ public class SessionPrefs {
     }
 
     public final SharedPreferences getPrefs() {
-        // All session values live in one private file (mode 0). Renaming the file or any key loses
+        // All session values live in one private file. Renaming the file or any key loses
         // the values already stored.
-        return context.getSharedPreferences("com.zallerix.orderdetails.utils", 0);
+        return context.getSharedPreferences("com.zallerix.orderdetails.utils", Context.MODE_PRIVATE);
     }
 
     public void saveLoginType(String loginType) {

@@ -19,7 +19,7 @@ public class ViewUtils {
     }
 
     /**
-     * Paints the window background in one colour; the dialogs pass 0 (transparent).
+     * Paints the window background in one colour; the dialogs make it transparent.
      */
     public static void setWindowBackground(int color, Window window) {
         window.setBackgroundDrawable(new ColorDrawable(color));

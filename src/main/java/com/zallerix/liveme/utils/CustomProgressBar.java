@@ -16,7 +16,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class CustomProgressBar extends RelativeLayout {
     public final void initView() {
         View view = inflate(getContext(), R.layout.layout_custom_progress_view, this);
-        GifImageView gifImageView = (GifImageView) view.findViewById(R.id.gifImageView);
+        GifImageView gifImageView = view.findViewById(R.id.gifImageView);
         // Shown explicitly, whatever visibility the layout declares.
         gifImageView.setVisibility(View.VISIBLE);
     }

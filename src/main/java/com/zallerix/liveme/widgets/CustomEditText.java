@@ -39,7 +39,7 @@ public class CustomEditText extends AppCompatEditText {
     public final void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.EditText);
-            errorBackground = typedArray.getResourceId(0, R.drawable.edittext_bg_error);
+            errorBackground = typedArray.getResourceId(R.styleable.EditText_errorBackground, R.drawable.edittext_bg_error);
             typedArray.recycle();
         }
         if (attrs != null) {

@@ -25,26 +25,26 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
      */
     public final void initViews(AttributeSet attrs) {
         View view = inflate(getContext(), R.layout.layout_tool_bar, this);
-        backButton = (ImageView) view.findViewById(R.id.ivBack);
-        notificationIcon = (ImageView) view.findViewById(R.id.ivNotification);
-        notificationLayout = (RelativeLayout) view.findViewById(R.id.rlNotification);
-        searchLayout = (RelativeLayout) view.findViewById(R.id.rlSearch);
-        shareLayout = (RelativeLayout) view.findViewById(R.id.rlShare);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
-        mainNameLayout = (RelativeLayout) view.findViewById(R.id.rlMainName);
+        backButton = view.findViewById(R.id.ivBack);
+        notificationIcon = view.findViewById(R.id.ivNotification);
+        notificationLayout = view.findViewById(R.id.rlNotification);
+        searchLayout = view.findViewById(R.id.rlSearch);
+        shareLayout = view.findViewById(R.id.rlShare);
+        titleView = view.findViewById(R.id.tvTitle);
+        mainNameLayout = view.findViewById(R.id.rlMainName);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.ToolBar);
             // Attribute indices follow Styleable.ToolBar: 0 main name, 1 back, 2 notification, 3
             // search, 4 share, 5 title.
-            titleText = typedArray.getString(5);
+            titleText = typedArray.getString(R.styleable.ToolBar_titleText);
             titleView.setText(titleText);
             // Back and notification default to shown; main name, search and share default to
             // hidden.
-            boolean bShowBack = typedArray.getBoolean(1, true);
-            boolean bShowMainName = typedArray.getBoolean(0,false);
-            boolean bShowNotification = typedArray.getBoolean(2, true);
-            boolean bShowSearch = typedArray.getBoolean(3, false);
-            boolean bShowShare = typedArray.getBoolean(4, false);
+            boolean bShowBack = typedArray.getBoolean(R.styleable.ToolBar_showBack, true);
+            boolean bShowMainName = typedArray.getBoolean(R.styleable.ToolBar_mainName,false);
+            boolean bShowNotification = typedArray.getBoolean(R.styleable.ToolBar_showNotification, true);
+            boolean bShowSearch = typedArray.getBoolean(R.styleable.ToolBar_showSearch, false);
+            boolean bShowShare = typedArray.getBoolean(R.styleable.ToolBar_showShare, false);
             // Back visibility set here is always overridden by the bShowBack check below, so this
             // flag effectively toggles only the main name and title.
             if (bShowMainName){

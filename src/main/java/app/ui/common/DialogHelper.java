@@ -57,9 +57,9 @@ public class DialogHelper {
             // Window features must be requested before the dialog installs its content, which
             // happens at show().
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // Colour 0 is fully transparent, so only the inflated layout's own background is
+            // The window background is transparent, so only the inflated layout's own background is
             // visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             // Dims the screen behind the dialog to half darkness.
             wlmp.dimAmount = 0.5f;
@@ -98,7 +98,6 @@ public class DialogHelper {
         if (context == null) {
             return;
         }
-        String defaultButtonLabel = context.getString(R.string.error);
         showMessageWithButtonAction(context, msg, context.getString(R.string.ok), null);
 
     }
@@ -129,7 +128,6 @@ public class DialogHelper {
             return;
         }
 
-        String defaultButtonLabel = context.getString(R.string.error);
         showMessageWithButtonAction(context, msg, context.getString(R.string.ok), listener);
 
     }
@@ -149,20 +147,17 @@ public class DialogHelper {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
                 String msg = context.getString(R.string.msg_toast_generic_exception);
-                String defaultButtonLabel = context.getString(R.string.error);
                 showMessageWithButtonAction(context, msg, title, listener);
 
             } else {
 
                 String msg = context.getString(R.string.msg_toast_no_internet);
-                String defaultButtonLabel = context.getString(R.string.error);
                 showMessageWithButtonAction(context, msg, title, listener);
 
             }
         } catch (Exception e) {
 
             String msg = context.getString(R.string.msg_toast_generic_exception);
-            String defaultButtonLabel = context.getString(R.string.error);
             showMessageWithButtonAction(context, msg, context.getString(R.string.ok), null);
         }
 
@@ -176,7 +171,6 @@ public class DialogHelper {
             return;
         }
 
-        String defaultButtonLabel = context.getString(R.string.error);
         showMessageWithButtonAction(context, msg, title, listener);
 
     }
@@ -203,7 +197,7 @@ public class DialogHelper {
             dismissDialog();
             dialog = dialogBuilder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             wlmp.dimAmount = 0.5f;
             dialog.getWindow().setAttributes(wlmp);
@@ -263,7 +257,7 @@ public class DialogHelper {
             dismissDialog();
             dialog = dialogBuilder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             wlmp.dimAmount = 0.5f;
             dialog.getWindow().setAttributes(wlmp);
@@ -327,7 +321,7 @@ public class DialogHelper {
             dismissDialog();
             dialog = dialogBuilder.create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams wlmp = dialog.getWindow().getAttributes();
             wlmp.dimAmount = 0.5f;
             dialog.getWindow().setAttributes(wlmp);

@@ -34,14 +34,14 @@ public class GuestLoginCallback implements Callback<LoginResponse> {
         } else {
             // Any other status shows the message from the reply body; an error status has no
             // parsed body, so the generic error is shown instead.
-            activity.progressDialog3.dismiss();
+            activity.loadingDialog.dismiss();
             DialogHelper.showMessage(activity, loginResponse != null ? loginResponse.getMessage() : activity.getString(R.string.msg_toast_generic_exception));
         }
     }
 
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable t) {
-        activity.progressDialog3.dismiss();
+        activity.loadingDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity,
                 activity.getString(R.string.ok),
                 (dialog, which) -> {});

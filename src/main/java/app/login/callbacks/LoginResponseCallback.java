@@ -27,11 +27,11 @@ public class LoginResponseCallback implements Callback<LoginResponse> {
     @Override
     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         // Dismissed first so every branch, including errors, hides the progress dialog.
-        activity.progressDialog3.dismiss();
+        activity.loadingDialog.dismiss();
         int status = response.code();
         if (status == 200) {
             LoginResponse result = response.body();
-            activity.progressDialog3.dismiss();
+            activity.loadingDialog.dismiss();
             // With status 200 the body must also report status 1; otherwise nothing is saved and
             // the account-suspended message is shown.
             if (result.getStatus() == 1) {
@@ -46,7 +46,7 @@ public class LoginResponseCallback implements Callback<LoginResponse> {
             }
         } else if (status == 201) {
             LoginResponse result = response.body();
-            activity.progressDialog3.dismiss();
+            activity.loadingDialog.dismiss();
             SessionPrefs sessionManager = new SessionPrefs(activity.getApplicationContext());
             sessionManager.saveAccessToken(result.getToken());
             sessionManager.saveUserId(result.getUser_id());
@@ -63,7 +63,7 @@ public class LoginResponseCallback implements Callback<LoginResponse> {
 
     @Override
     public void onFailure(Call<LoginResponse> call, Throwable t) {
-        activity.progressDialog3.dismiss();
+        activity.loadingDialog.dismiss();
         DialogHelper.showNetworkAwareError(activity,
                 activity.getString(R.string.ok),
                 (dialog, which) -> {});

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity2
 		implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
 
-	public LoadingDialog progressDialog3;
+	public LoadingDialog loadingDialog;
 	public GoogleApiClient googleApiClient;
 	public ImageView ivLogo;
 	public TextView privacyTocView;
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity2
 	 */
 	public void loginWithToken(String token) {
 		try {
-			progressDialog3.show();
+			loadingDialog.show();
 			JSONObject params = new JSONObject();
 
 			params.put("token", token);
@@ -134,13 +134,13 @@ public class LoginActivity extends BaseActivity2
 						@Override
 						public void onResponse(Call<LoginResponse> call,
 									   Response<LoginResponse> response) {
-							progressDialog3.dismiss();
+							loadingDialog.dismiss();
 
 							int statusCode = response.code();
 							if (statusCode == 200) {
 								LoginResponse responseData = response.body();
 
-								progressDialog3.dismiss();
+								loadingDialog.dismiss();
 								// A 200 whose body status is not 1 is shown as a suspended
 								// account, and nothing is saved.
 								if (responseData.getStatus() == 1) {
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity2
 								// Unlike 200, a 201 is accepted without checking the body status.
 								LoginResponse responseData = response.body();
 
-								progressDialog3.dismiss();
+								loadingDialog.dismiss();
 
 
 								SessionPrefs sessionPrefs = new SessionPrefs(LoginActivity.this.getApplicationContext());
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity2
 									   Throwable t) {
 							// On network failure the loading dialog is closed before the error is
 							// shown.
-							progressDialog3.dismiss();
+							loadingDialog.dismiss();
 							DialogHelper.showNetworkAwareError(LoginActivity.this,
 									getString(R.string.ok),
 									new DialogInterface.OnClickListener() {
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity2
 					lname = acct.getDisplayName().split(" ")[1];
 				}
 				try {
-					progressDialog3.show();
+					loadingDialog.show();
 
 					JSONObject params = new JSONObject();
 					// Same referral rule as loginWithToken: an empty referral leaves the key out.
@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity2
 	public void onClick(View v) {
 		if (v == guestSignInView) {
 			// Guest login skips the network check that the other two buttons make.
-			progressDialog3.show();
+			loadingDialog.show();
 			ApiClient.getClient(this).create(ApiService.class)
 					.guestLogin()
 					.enqueue(new GuestLoginCallback(LoginActivity.this));
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity2
 		if (sessionPrefs.getPrefs().getString("DeviceId", "").length() == 0) {
 			sessionPrefs.getPrefs().edit().putString("DeviceId", UUID.randomUUID().toString()).commit();
 		}
-		progressDialog3 = new LoadingDialog(this);
+		loadingDialog = new LoadingDialog(this);
 
 		callbackManager = CallbackManager.Factory.create();
 

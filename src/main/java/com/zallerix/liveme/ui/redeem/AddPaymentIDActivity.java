@@ -56,11 +56,11 @@ public class AddPaymentIDActivity extends BaseActivity2 implements View.OnClickL
     public String paymentType = "";
     public LinearLayout sendBtnContainer;
     public Button sendButton;
-    public LoadingDialog progressDialog5;
+    public LoadingDialog loadingDialog;
 
     /*Api call to submit the payment details*/
     public final void submitPaymentDetails(String paymentEmail, String firstName, String lastName, String type) {
-        progressDialog5.show();
+        loadingDialog.show();
 
         try {
             JSONObject jsonMain = new JSONObject();
@@ -90,7 +90,7 @@ public class AddPaymentIDActivity extends BaseActivity2 implements View.OnClickL
 
                         // The loading dialog is dismissed before the result dialog so the two are
                         // not shown together.
-                        progressDialog5.dismiss();
+                        loadingDialog.dismiss();
                         DialogHelper.showMessageWithButtonAction(AddPaymentIDActivity.this, getString(R.string.payment_details_added_sucessfull), getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -106,14 +106,14 @@ public class AddPaymentIDActivity extends BaseActivity2 implements View.OnClickL
                             }
                         });
                     } else {
-                        progressDialog5.dismiss();
+                        loadingDialog.dismiss();
                         Toast.makeText(AddPaymentIDActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    progressDialog5.dismiss();
+                    loadingDialog.dismiss();
                     Toast.makeText(AddPaymentIDActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -121,7 +121,7 @@ public class AddPaymentIDActivity extends BaseActivity2 implements View.OnClickL
         } catch (JSONException e) {
             // No request was sent, so no callback will dismiss the dialog; it has to be dismissed
             // here.
-            progressDialog5.dismiss();
+            loadingDialog.dismiss();
             Toast.makeText(AddPaymentIDActivity.this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class AddPaymentIDActivity extends BaseActivity2 implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_payment_i_d);
 
-        progressDialog5 = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         signUpPayoneer = (TextView) findViewById(R.id.signUpPayoneer);
         sendBtnContainer = (LinearLayout) findViewById(R.id.sendBtnContainer);
         sendButton = (Button) findViewById(R.id.btnSend);

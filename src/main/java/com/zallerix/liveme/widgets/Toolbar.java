@@ -32,8 +32,6 @@ public class Toolbar extends RelativeLayout implements View.OnClickListener {
         mainNameLayout = view.findViewById(R.id.rlMainName);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ToolBar);
-            // Attribute indices follow R.styleable.ToolBar: 0 main name, 1 back, 2 notification, 3
-            // search, 4 share, 5 title.
             titleText = typedArray.getString(R.styleable.ToolBar_titleText);
             titleView.setText(titleText);
             // Back and notification default to shown; main name, search and share default to

@@ -3,6 +3,7 @@ package app.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -75,12 +76,12 @@ public class AdsCoinDialog extends androidx.fragment.app.DialogFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater , ViewGroup container,Bundle savedInstanceState){
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         // Back presses and outside taps are ignored, so onConfirm is reached only through the
         // buttons.
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         // Zero dim leaves the screen behind fully visible.
         getDialog().getWindow().setDimAmount(0.00f);
         View root = inflater.inflate(R.layout.dialog_fragment_ads_coin, container,false);

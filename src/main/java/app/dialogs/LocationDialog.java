@@ -3,6 +3,7 @@ package app.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ public class LocationDialog extends androidx.fragment.app.DialogFragment impleme
     @Override
     public android.view.View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         // Back presses and outside touches are ignored, so only OK and closeContainer close the
         // dialog.
         getDialog().setCancelable(false);

@@ -3,6 +3,7 @@ package app.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class OfferDialog extends androidx.fragment.app.DialogFragment implements
     @Override
     public android.view.View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         // Back presses and outside touches do not close the dialog.
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package app.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class RewardsDialog extends androidx.fragment.app.DialogFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater , ViewGroup container,Bundle savedInstanceState){
-        ViewUtils.setWindowBackground(0, getDialog().getWindow());
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, getDialog().getWindow());
         // Back presses and outside taps are ignored.
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -98,7 +99,7 @@ public class CoinBundleDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
-        ViewUtils.setWindowBackground(0, window);
+        ViewUtils.setWindowBackground(Color.TRANSPARENT, window);
         // Back press and touching outside also close the dialog, without calling listener.onClose.
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);

@@ -21,9 +21,7 @@ public class AdminAgoraTokenCallback implements Callback<AgoraTokenResponse> {
 
     @Override
     public void onResponse(Call<AgoraTokenResponse> call, Response<AgoraTokenResponse> response) {
-        // On a response the network dialog is dismissed, but onFailure dismisses the progress
-        // dialog instead.
-        LiveAdminActivity.getNetworkDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
 
         if (response.code() == 200) {
             AgoraTokenResponse body = response.body();
@@ -55,7 +53,7 @@ public class AdminAgoraTokenCallback implements Callback<AgoraTokenResponse> {
 
     @Override
     public void onFailure(Call<AgoraTokenResponse> call, Throwable t) {
-        LiveAdminActivity.getProgressDialog(activity).dismiss();
+        activity.progressDialog.dismiss();
 
         DialogHelper.showNetworkAwareError(
                 activity,

@@ -459,12 +459,12 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                         infoText.setVisibility(View.VISIBLE);
                         infoText.setText(getString(R.string.broadcaster_paused_live));
                     } else if (reason == 2) {
-                        getRemoteHiddenDialog(LiveAdminActivity.this).dismiss();
+                        progressDialog.dismiss();
                     } else if (reason == 3) {
-                        getRemoteBufferingDialog(LiveAdminActivity.this).show();
+                        progressDialog.show();
                     } else if (reason == 4) {
 
-                        getRemoteRecoveringDialog(LiveAdminActivity.this).show();
+                        progressDialog.show();
                     }
                 }
             });
@@ -482,9 +482,9 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
                             }
                         });
                     } else if (type == 3) {
-                        getNetworkBadDialog(LiveAdminActivity.this).show();
+                        progressDialog.show();
                     } else if (type == 4) {
-                        getNetworkRecoveredDialog(LiveAdminActivity.this).dismiss();
+                        progressDialog.dismiss();
                     }
                 }
             });
@@ -869,39 +869,6 @@ public class LiveAdminActivity extends BaseActivity2 implements View.OnClickList
             });
         }
     };
-
-    /**
-     * Every dialog getter below returns the same progressDialog, so a dismiss from one path
-     * (remote video state 2, network type 4, first remote frame) also hides a dialog shown by any
-     * other path, including the join request.
-     */
-    public static LoadingDialog getNetworkDialog(LiveAdminActivity liveAdminActivity) {
-        return liveAdminActivity.progressDialog;
-    }
-
-    public static LoadingDialog getRemoteBufferingDialog(LiveAdminActivity liveAdminActivity) {
-        return liveAdminActivity.progressDialog;
-    }
-
-    public static LoadingDialog getRemoteRecoveringDialog(LiveAdminActivity liveAdminActivity) {
-        return liveAdminActivity.progressDialog;
-    }
-
-    public static LoadingDialog getRemoteHiddenDialog(LiveAdminActivity liveAdminActivity) {
-        return liveAdminActivity.progressDialog;
-    }
-
-    public static LoadingDialog getNetworkBadDialog(LiveAdminActivity liveAdminActivity) {
-        return liveAdminActivity.progressDialog;
-    }
-
-    public static LoadingDialog getNetworkRecoveredDialog(LiveAdminActivity liveAdminActivity) {
-        return liveAdminActivity.progressDialog;
-    }
-
-    public static LoadingDialog getProgressDialog(LiveAdminActivity liveAdminActivity) {
-        return liveAdminActivity.progressDialog;
-    }
 
     @Override
     public void onClick(View view) {

@@ -141,7 +141,7 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
 
                         // Dismissed before parsing, so the dialog closes even when the list turns
                         // out empty.
-                        getLoadingDialog(LiveSummeryActivity.this).dismiss();
+                        progressDialog.dismiss();
 
                         LiveStreamingsDataResponse result = response.body();
                         streamings = result.getLiveData().getLiveStreamingsData();
@@ -435,9 +435,7 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
                         }
 
                     } else {
-                        // Non-200 path. The dialog returned here is the same progressDialog shown
-                        // at the start of the load.
-                        getErrorLoadingDialog(LiveSummeryActivity.this).dismiss();
+                        progressDialog.dismiss();
                         DialogHelper.showNetworkAwareError(LiveSummeryActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -451,7 +449,7 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
                 public void onFailure(Call<LiveStreamingsDataResponse> call, Throwable t) {
                     // Called when no response arrives at all. It dismisses the same dialog and
                     // shows the same error as a non-200 reply.
-                    getFailureLoadingDialog(LiveSummeryActivity.this).dismiss();
+                    progressDialog.dismiss();
                     DialogHelper.showNetworkAwareError(LiveSummeryActivity.this, getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -462,21 +460,5 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * All three accessors return the same progressDialog. The separate names only mark which
-     * outcome is dismissing it.
-     */
-    public static LoadingDialog getLoadingDialog(LiveSummeryActivity activity) {
-        return activity.progressDialog;
-    }
-
-    public static LoadingDialog getErrorLoadingDialog(LiveSummeryActivity activity) {
-        return activity.progressDialog;
-    }
-
-    public static LoadingDialog getFailureLoadingDialog(LiveSummeryActivity activity) {
-        return activity.progressDialog;
     }
 }

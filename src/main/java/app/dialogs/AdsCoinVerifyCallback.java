@@ -17,10 +17,10 @@ import retrofit2.Response;
  */
 public class AdsCoinVerifyCallback implements Callback<JsonObject> {
 
-    public final HomeFragment dialog;
+    public final HomeFragment homeFragment;
 
-    public AdsCoinVerifyCallback(HomeFragment dialog) {
-        this.dialog = dialog;
+    public AdsCoinVerifyCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override
@@ -32,12 +32,12 @@ public class AdsCoinVerifyCallback implements Callback<JsonObject> {
             if (success) {
                 // HomeFragment is passed as the listener, so its onConfirm runs when this dialog
                 // closes.
-                new AdsCoinDialog(dialog.activity, dialog).show(dialog.fragmentManager, "AdsCoinCompleteDialogFragment");
-                dialog.adsAnimation.setVisibility(View.VISIBLE);
-                dialog.adsAnimation.setAnimation("verfication_done.json");
-                dialog.adsAnimation.playAnimation();
+                new AdsCoinDialog(homeFragment.activity, homeFragment).show(homeFragment.fragmentManager, "AdsCoinCompleteDialogFragment");
+                homeFragment.adsAnimation.setVisibility(View.VISIBLE);
+                homeFragment.adsAnimation.setAnimation("verfication_done.json");
+                homeFragment.adsAnimation.playAnimation();
                 // Listener goes straight into the animation view's animator listener set.
-                dialog.adsAnimation.addAnimatorListener(new Animator.AnimatorListener() {
+                homeFragment.adsAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {}
 
@@ -45,7 +45,7 @@ public class AdsCoinVerifyCallback implements Callback<JsonObject> {
                     public void onAnimationEnd(Animator animation) {
                         // Hides the verification animation once it ends.
                         animation.cancel();
-                        dialog.adsAnimation.setVisibility(View.GONE);
+                        homeFragment.adsAnimation.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -55,22 +55,22 @@ public class AdsCoinVerifyCallback implements Callback<JsonObject> {
                     public void onAnimationRepeat(Animator animation) {}
                 });
             } else {
-                DialogHelper.showOkMessage(dialog.activity, dialog.getString(R.string.tv_daily_limit));
+                DialogHelper.showOkMessage(homeFragment.activity, homeFragment.getString(R.string.tv_daily_limit));
             }
         } else {
-            DialogHelper.showNetworkAwareError(dialog.activity,
-                    dialog.getString(R.string.ok),
-                    (dialog1, which) -> {});
+            DialogHelper.showNetworkAwareError(homeFragment.activity,
+                    homeFragment.getString(R.string.ok),
+                    (dialog, which) -> {});
         }
         // Runs after either branch, so the progress dialog closes whatever the status.
-        dialog.getProgressDialog().dismiss();
+        homeFragment.getProgressDialog().dismiss();
     }
 
     @Override
     public void onFailure(Call<JsonObject> call, Throwable t) {
-        DialogHelper.showNetworkAwareError(dialog.activity,
-                dialog.getString(R.string.ok),
-                (dialog1, which) -> {});
-        dialog.getProgressDialog().dismiss();
+        DialogHelper.showNetworkAwareError(homeFragment.activity,
+                homeFragment.getString(R.string.ok),
+                (dialog, which) -> {});
+        homeFragment.getProgressDialog().dismiss();
     }
 }

@@ -18,7 +18,6 @@ import com.zallerix.liveme.model.LiveStreamingsData;
 import com.zallerix.liveme.model.LiveStreamingsDataResponse;
 
 import app.ui.common.DialogHelper;
-import app.ui.common.LoadingDialog;
 import app.network.ApiService;
 import app.ui.base.BaseActivity2;
 import app.live.summary.SummaryRowClickListener;
@@ -108,8 +107,7 @@ public class LiveSummeryActivity extends BaseActivity2 implements View.OnClickLi
      * "weekly" or "all".
      */
     public final void loadLiveStreamings(String type, int usersId){
-        // progressDialog comes from the base class. All three get*LoadingDialog helpers return
-        // this same dialog, so every outcome dismisses the one shown here.
+        // progressDialog comes from the base class; every outcome below dismisses it.
         progressDialog.show();
         streamings = new ArrayList<>();
 

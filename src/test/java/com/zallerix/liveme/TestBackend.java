@@ -204,7 +204,15 @@ public final class TestBackend {
     public static MainActivity openHome(String token) {
         saveSession(token);
         launch();
-        MainActivity main = (MainActivity) open(waitForNextActivity(10_000));
+        return withProfile((MainActivity) open(waitForNextActivity(10_000)));
+    }
+
+    /**
+     * The main screen, once its home tab shows the profile. A test ends no earlier: an answer that
+     * came after the screen was closed would show the verification dialog on a home tab that no
+     * longer has a fragment manager.
+     */
+    public static MainActivity withProfile(MainActivity main) {
         // The layout's coin count reads "0" before the answer; the welcome title is replaced by it.
         String title = main.getString(R.string.welcome_title);
         if (!waitFor(() -> !title.equals(main.homeFragment.tvName.getText().toString()), 10_000)) {

@@ -71,6 +71,11 @@ public class HomeTest {
         return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** Starts the main screen again, as the next start of the app does. */
+    private static MainActivity reopen() {
+        return TestBackend.withProfile(TestBackend.buildActivity(MainActivity.class).setup().get());
+    }
+
     private static int coins(int user) {
         synchronized (TestBackend.server.state) {
             return TestBackend.server.state.users.get(user).coins;
@@ -97,8 +102,7 @@ public class HomeTest {
         ((VerificationCompleteDialog) dialog(main, "VerficationCompleteDialogFragment")).okButton.performClick();
 
         // The next start of the main screen shows neither again.
-        MainActivity again = TestBackend.buildActivity(MainActivity.class).setup().get();
-        TestBackend.waitFor(() -> "Welcome, Asha".equals(again.homeFragment.tvName.getText().toString()), 10_000);
+        MainActivity again = reopen();
         assertNull(dialog(again, "DailyRewardDialogFragment"));
         assertNull(dialog(again, "VerficationCompleteDialogFragment"));
     }
@@ -120,7 +124,7 @@ public class HomeTest {
         Intent buy = shadowOf(main).getNextStartedActivity();
         assertEquals(CoinBundleActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("coins_100", buy.getStringExtra("productId"));
-        assertNull(dialog(TestBackend.buildActivity(MainActivity.class).setup().get(), "OfferDialogFragment"));
+        assertNull(dialog(reopen(), "OfferDialogFragment"));
     }
 
     @Test
@@ -165,7 +169,7 @@ public class HomeTest {
         assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
 
         // The next start asks again; this time the permission is given.
-        MainActivity again = TestBackend.buildActivity(MainActivity.class).setup().get();
+        MainActivity again = reopen();
         shadowOf(again.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ((LocationDialog) dialog(again, "LocationDialogFragment")).okButton.performClick();
         Location fix = new Location("fused");
@@ -178,7 +182,7 @@ public class HomeTest {
             assertEquals(12.97, TestBackend.server.state.users.get(2).lat, 1e-9);
             assertEquals(77.59, TestBackend.server.state.users.get(2).lon, 1e-9);
         }
-        assertNull(dialog(TestBackend.buildActivity(MainActivity.class).setup().get(), "LocationDialogFragment"));
+        assertNull(dialog(reopen(), "LocationDialogFragment"));
     }
 
     @Test
